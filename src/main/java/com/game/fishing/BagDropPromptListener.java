@@ -1,0 +1,24 @@
+package com.game.fishing;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+class BagDropPromptListener implements DialogInterface.OnClickListener {
+
+    final Bagpocket_1.ItemClickHandler item;
+
+    BagDropPromptListener(Bagpocket_1.ItemClickHandler item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // A second confirmation; only its yes button sends the drop, through
+        // BagDropConfirmListener.
+        AlertDialog.Builder builder = new AlertDialog.Builder(item.outer.context);
+        builder.a(item.outer.getString(R.string.bag_yes), new BagDropConfirmListener(this));
+        AlertDialog alert = builder.b();
+        alert.setTitle(item.outer.getString(R.string.bag_are_you_sore));
+        alert.show();
+    }
+}

@@ -1,0 +1,26 @@
+package com.game.fishing;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+class BagUseWarningListener implements DialogInterface.OnClickListener {
+
+    final Bagpocket_4.UseItemListener item;
+
+    BagUseWarningListener(Bagpocket_4.UseItemListener item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Opens another dialog whose positive button goes to RemoveItemListener and whose negative
+        // button goes to DismissItemListener.
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(item.outer.context);
+        builder.a("\u0412\u044b \u0443\u0432\u0435\u0440\u0435\u043d\u044b?");
+        builder.a("\u0414\u0430", new RemoveItemListener(this));
+        builder.b("\u041d\u0435\u0442", new DismissItemListener(this));
+        AlertDialog alert = builder.b();
+        alert.show();
+    }
+}

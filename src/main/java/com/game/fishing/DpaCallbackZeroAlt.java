@@ -1,0 +1,20 @@
+package com.game.fishing;
+
+import com.game.mrr.callbacks.ObjectConsumer;
+import com.game.mrr.util.BroadcastSender;
+
+class DpaCallbackZeroAlt implements ObjectConsumer {
+	final Location location;
+
+	DpaCallbackZeroAlt(Location location) {
+		this.location = location;
+	}
+
+	@Override
+	public void accept(Object t) {
+		// Sends "dpa/<value>/0"; for example, 7 becomes "dpa/7/0".
+		BroadcastSender.broadcastPublic(location.context, "dpa/"
+				.concat(t.toString()).concat("/0"));
+	}
+
+}

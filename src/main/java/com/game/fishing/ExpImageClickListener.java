@@ -1,0 +1,21 @@
+package com.game.fishing;
+
+import android.view.View;
+
+/**
+ * Anchors the shared tooltip to the tapped image with a fixed label; ExpTextClickListener sets the
+ * same label.
+ */
+class ExpImageClickListener implements View.OnClickListener {
+
+    final UserPageMainFragment fragment;
+
+    ExpImageClickListener(UserPageMainFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(View v) {
+        fragment.clickHandler.setText2("\u0440\u0430\u0437\u0440\u044f\u0434");
+        fragment.clickHandler.showOnViewDelayed(v);
+    }
+}

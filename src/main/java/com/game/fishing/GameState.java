@@ -1,0 +1,317 @@
+package com.game.fishing;
+
+import com.game.mrr.effects.ShotKind;
+import com.game.mrr.items.Consumable;
+import com.game.mrr.items.Fish;
+import com.game.mrr.items.Inventory;
+import com.game.mrr.items.Supplies;
+import com.game.mrr.items.Tool;
+import com.game.mrr.items.Weapon;
+
+/**
+ * Player state shared across the process as static fields. The getters return the live arrays, not
+ * copies, so writing into a returned array changes this state directly.
+ */
+public class GameState {
+
+	private static String playerName = "", pinCode = "", location = "0.База";
+	private static int money = 0;
+	private static int experience = 0;
+	private static boolean echoLotEnabled = false, statusEnabled = false;
+
+	private static Tool[] rods = new Tool[10];
+	private static Weapon[] reels = new Weapon[10];
+	private static Fish[] fishingLines = new Fish[10];
+	private static Supplies[] hooks = new Supplies[10];
+	private static Consumable[] baits = new Consumable[10];
+	private static Inventory collectSpin = new Inventory();
+	private static String[] keepnet = new String[50];
+	private static String[] putItems = new String[10];
+	private static String[] bag = new String[10];
+
+	/**
+	 * Restores the defaults and allocates fresh arrays. Any array reference taken from a getter
+	 * before this call keeps pointing at the old array.
+	 */
+	public static void reset() {
+		playerName = "";
+		money = 0;
+		location = "0.База";
+		echoLotEnabled = false;
+		experience = 0;
+		statusEnabled = false;
+		rods = new Tool[10];
+		reels = new Weapon[10];
+		fishingLines = new Fish[10];
+		hooks = new Supplies[10];
+		baits = new Consumable[10];
+		collectSpin = new Inventory();
+		keepnet = new String[50];
+		putItems = new String[10];
+		bag = new String[10];
+	}
+
+	public synchronized static String[] getBag() {
+		return bag;
+	}
+
+	public synchronized static boolean isEchoLotEnabled() {
+		return echoLotEnabled;
+	}
+
+	public synchronized static String getPlayerName() {
+		return playerName;
+	}
+
+	public synchronized static int getMoney() {
+		return money;
+	}
+
+	public synchronized static void setMoney(int _money) {
+		money = _money;
+	}
+
+	public synchronized static int getExperience() {
+		return experience;
+	}
+
+	public synchronized static Tool[] getRods() {
+		return rods;
+	}
+
+	public synchronized static Weapon[] getReels() {
+		return reels;
+	}
+
+	public synchronized static Fish[] getFishingLines() {
+		return fishingLines;
+	}
+
+	public synchronized static Supplies[] getHooks() {
+		return hooks;
+	}
+
+	public synchronized static Consumable[] getBaits() {
+		return baits;
+	}
+
+	public synchronized static Inventory getCollectSpin() {
+		return collectSpin;
+	}
+
+	public synchronized static String[] getKeepnet() {
+		return keepnet;
+	}
+
+	// get items count in array
+	public synchronized static int countNonNull(String[] data) {
+		int i = 0;
+		for (int j = 0; j < data.length; j++) {
+			if (data[j] != null)
+				i += 1;
+		}
+		return i;
+	};
+
+	/**
+	 * True only when all five equipped slots and their names are set. getShopKind checks this
+	 * before it reads supplies.name.
+	 */
+	public synchronized static boolean isDataLoaded() {
+		return (collectSpin.tool != null && collectSpin.weapon != null
+				&& collectSpin.fish != null && collectSpin.supplies != null
+				&& collectSpin.consumable != null
+				&& collectSpin.tool.name != null
+				&& collectSpin.weapon.name != null
+				&& collectSpin.fish.name != null
+				&& collectSpin.supplies.name != null && collectSpin.consumable.name != null);
+	}
+
+	// get active bottom type according to terminal equipped
+	public synchronized static ShotKind getShopKind() {
+		// NOTHING unless the equipment is complete. After that, only the three exact,
+		// case-sensitive names give DONKA, and any other name gives POPL.
+		ShotKind actualkind = ShotKind.NOTHING;
+		if (isDataLoaded()) {
+			actualkind = (getCollectSpin().supplies.name.equals("Fider")
+					| getCollectSpin().supplies.name.equals("Fider 2") | getCollectSpin().supplies.name
+					.equals("Fider 3")) ? ShotKind.DONKA : ShotKind.POPL;
+		}
+		return actualkind;
+	}
+
+	// load game state object
+	public synchronized static void parseSaveData(String _data) {
+		// PARSE GAME DATA
+		String[] tr = _data.split("\\/");
+		for (int i = 0; i < tr.length; i++) {
+			String[] th = tr[i].split("\\|");
+			if (th.length > 1) {
+				if (th[0].equals("plname")) {
+					playerName = th[1];
+				}
+				if (th[0].equals("pin")) {
+					pinCode = th[1];
+				}
+				if (th[0].equals("money")) {
+					money = Integer.parseInt(th[1]);
+				}
+				if (th[0].equals("location")) {
+					location = th[1];
+				}
+				if (th[0].equals("echolot")) {
+					echoLotEnabled = th[1].equals("true");
+				}
+				if (th[0].equals("experiance")) {
+					experience = Integer.parseInt(th[1]);
+				}
+				if (th[0].equals("pStatus")) {
+					statusEnabled = th[1].equals("true");
+				}
+				// ======================= ITEMS =========================
+				if (th[0].equals("pUdocki")) {
+					for (int y = 0; y < 10; y++) {
+						if (!th[y + 1].equals("null")) {
+							// Field order is name, then field 1 to the fourth argument, fields 2
+							// and 3 to the second and third, and field 4 last. For example,
+							// "X#5#7#9#y" gives Tool("X", 7, 9, 5, "y").
+							String[] tTemp = th[y + 1].split("\\#");
+							rods[y] = new Tool(tTemp[0], Integer
+									.parseInt(tTemp[2]), Integer
+									.parseInt(tTemp[3]), Integer
+									.parseInt(tTemp[1]), tTemp[4]);
+						} else
+							rods[y] = null;
+					}
+				}
+				if (th[0].equals("pKatushki")) {
+					for (int y = 0; y < 10; y++) {
+						if (!th[y + 1].equals("null")) {
+							String[] tTemp = th[y + 1].split("\\#");
+							reels[y] = new Weapon(tTemp[0], Integer
+									.parseInt(tTemp[2]), Integer
+									.parseInt(tTemp[3]), Integer
+									.parseInt(tTemp[1]), tTemp[4]);
+						} else
+							reels[y] = null;
+					}
+				}
+				if (th[0].equals("pLeski")) {
+					for (int y = 0; y < 10; y++) {
+						if (!th[y + 1].equals("null")) {
+							String[] tTemp = th[y + 1].split("\\#");
+							fishingLines[y] = new Fish(tTemp[0], Integer
+									.parseInt(tTemp[2]), Integer
+									.parseInt(tTemp[3]), Integer
+									.parseInt(tTemp[1]), tTemp[4]);
+						} else
+							fishingLines[y] = null;
+					}
+				}
+				if (th[0].equals("pKruchki")) {
+					for (int y = 0; y < 10; y++) {
+						if (!th[y + 1].equals("null")) {
+							String[] tTemp = th[y + 1].split("\\#");
+							hooks[y] = new Supplies(tTemp[0], Integer
+									.parseInt(tTemp[2]), Integer
+									.parseInt(tTemp[3]), Integer
+									.parseInt(tTemp[1]), tTemp[4]);
+						} else
+							hooks[y] = null;
+					}
+				}
+				if (th[0].equals("pNagivki")) {
+					for (int y = 0; y < 10; y++) {
+						if (!th[y + 1].equals("null")) {
+							String[] tTemp = th[y + 1].split("\\#");
+							// Four fields only. For example, "X#5#7#y" gives Consumable("X", 7, 5,
+							// "y").
+							baits[y] = new Consumable(tTemp[0], Integer
+									.parseInt(tTemp[2]), Integer
+									.parseInt(tTemp[1]), tTemp[3]);
+						} else
+							baits[y] = null;
+					}
+				}
+				// Fields 1 to 5 are tool, weapon, fish, supplies and consumable, in that order. A
+				// "null" in any of them makes isDataLoaded false.
+				if (th[0].equals("CollectSpin")) {
+					if (!th[1].equals("null")) {
+						String[] tTemp = th[1].split("\\#");
+						collectSpin.tool = new Tool(tTemp[0], Integer
+								.parseInt(tTemp[2]), Integer
+								.parseInt(tTemp[3]), Integer
+								.parseInt(tTemp[1]), tTemp[4]);
+					} else
+						collectSpin.tool = null;
+
+					if (!th[2].equals("null")) {
+						String[] tTemp = th[2].split("\\#");
+						collectSpin.weapon = new Weapon(tTemp[0], Integer
+								.parseInt(tTemp[2]), Integer
+								.parseInt(tTemp[3]), Integer
+								.parseInt(tTemp[1]), tTemp[4]);
+					} else
+						collectSpin.weapon = null;
+
+					if (!th[3].equals("null")) {
+						String[] tTemp = th[3].split("\\#");
+						collectSpin.fish = new Fish(tTemp[0], Integer
+								.parseInt(tTemp[2]), Integer
+								.parseInt(tTemp[3]), Integer
+								.parseInt(tTemp[1]), tTemp[4]);
+					} else
+						collectSpin.fish = null;
+
+					if (!th[4].equals("null")) {
+						String[] tTemp = th[4].split("\\#");
+						collectSpin.supplies = new Supplies(tTemp[0], Integer
+								.parseInt(tTemp[2]), Integer
+								.parseInt(tTemp[3]), Integer
+								.parseInt(tTemp[1]), tTemp[4]);
+					} else
+						collectSpin.supplies = null;
+
+					if (!th[5].equals("null")) {
+						String[] tTemp = th[5].split("\\#");
+						collectSpin.consumable = new Consumable(tTemp[0],
+								Integer.parseInt(tTemp[2]), Integer
+										.parseInt(tTemp[1]), tTemp[3]);
+					} else
+						collectSpin.consumable = null;
+
+				}
+				// Fifty slots, kept as raw strings.
+				if (th[0].equals("pSadok")) {
+					for (int y = 0; y < 50; y++) {
+						if (!th[y + 1].equals("null")) {
+							keepnet[y] = th[y + 1];
+						} else
+							keepnet[y] = null;
+					}
+				}
+				if (th[0].equals("Put")) {
+					for (int y = 0; y < 10; y++) {
+						// Here a short record does not abort the parse. Slots past its end are
+						// skipped and keep their earlier values.
+						try {
+							if (!th[y + 1].equals("null")) {
+								putItems[y] = th[y + 1];
+							} else
+								putItems[y] = null;
+						} catch (Exception e) {
+						}
+					}
+				}
+				if (th[0].equals("pSumka")) {
+					for (int y = 0; y < 10; y++) {
+						if (!th[y + 1].equals("null"))
+							bag[y] = th[y + 1];
+						else
+							bag[y] = null;
+					}
+				}
+			}
+		}
+	}
+}

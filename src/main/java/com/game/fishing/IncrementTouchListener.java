@@ -1,0 +1,53 @@
+package com.game.fishing;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Keeps incrementing the value while the view is held down.
+ */
+class IncrementTouchListener implements View.OnTouchListener {
+
+    final Location location;
+    final TextView view;
+
+    IncrementTouchListener(Location location, TextView view) {
+        this.location = location;
+        this.view = view;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent motionEvent) {
+        // Press starts a repeat: the first update comes after 500 ms, then one every 80 ms until
+        // ACTION_UP. Any running timer is cancelled first so only one repeats.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            if (GameSettings.effectsEnabled)
+                location.gameSession.soundManager.playSound(GameSettings.selectedIndex);
+            try {
+                // timer2 is null before the first press; that exception is swallowed.
+                location.timer2.cancel();
+            } catch (Exception e) {
+            }
+            // A daemon timer does not keep the process alive.
+            location.timer2 = new Timer(true);
+            location.timer2.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    // Runs on the timer thread, so the view change is handed to location.
+                    location.postViewUpdate(view);
+                }
+            }, 500, 80);
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            try {
+                location.timer2.cancel();
+            } catch (Exception e) {
+            }
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.game.fishing;
+
+import android.view.View;
+
+/**
+ * Anchors the shared tooltip to the tapped image with a fixed label; KarmaTextClickListener sets
+ * the same label.
+ */
+class KarmaImageClickListener implements View.OnClickListener {
+
+    final UserPageMainFragment fragment;
+
+    KarmaImageClickListener(UserPageMainFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(View v) {
+        fragment.clickHandler.setText2("\u043a\u0430\u0440\u043c\u0430");
+        fragment.clickHandler.showOnViewDelayed(v);
+    }
+}

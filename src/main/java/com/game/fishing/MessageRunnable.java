@@ -1,0 +1,22 @@
+package com.game.fishing;
+
+class MessageRunnable implements Runnable {
+	final BaseActivity activity;
+	final String message;
+
+	MessageRunnable(BaseActivity activity, String message) {
+		super();
+		this.activity = activity;
+		this.message = message;
+	}
+
+	@Override
+	public void run() {
+		// split drops trailing empty parts: "achPRGS/7/" yields two elements, and an empty message
+		// yields one empty command. Base dispatch runs before the subclass.
+		String[] mes = message.split("\\/");
+
+		activity.dispatchServerMessage(mes[0], mes, message);
+		activity.onServerCommand(mes[0], mes, message);
+	}
+}

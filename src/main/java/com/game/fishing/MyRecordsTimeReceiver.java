@@ -1,0 +1,34 @@
+package com.game.fishing;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.game.mrr.util.GameClock;
+
+/**
+ * Refreshes NewsPaperMyrecords' clock on each broadcast. getDisplay()[0] goes to the day name and
+ * [1] to the time, and either view may be missing.
+ */
+class MyRecordsTimeReceiver extends BroadcastReceiver {
+
+    final NewsPaperMyrecords activity;
+
+    MyRecordsTimeReceiver(NewsPaperMyrecords activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        TextView to = (TextView) activity.findViewById(R.id.Timefield);
+        TextView day = (TextView) activity.findViewById(R.id.dayname);
+        if (to != null) {
+            to.setText(GameClock.getDisplay()[1]);
+        }
+
+        if (day != null) {
+            day.setText(GameClock.getDisplay()[0]);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.game.fishing;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs the wrapped activity's listener when it is set, and does nothing when it is null.
+ */
+class OkClickListener implements DialogInterface.OnClickListener {
+
+    final AlertTitleRunnable activity;
+
+    OkClickListener(AlertTitleRunnable activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        if (activity.activity.listener != null) {
+            activity.activity.listener.run();
+        }
+    }
+}

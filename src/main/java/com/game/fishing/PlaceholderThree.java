@@ -1,0 +1,7 @@
+package com.game.fishing;
+
+/**
+ * An empty class that declares no fields and no methods.
+ */
+class PlaceholderThree {
+}

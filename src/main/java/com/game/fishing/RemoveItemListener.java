@@ -1,0 +1,25 @@
+package com.game.fishing;
+
+import android.content.DialogInterface;
+
+import com.game.mrr.util.BroadcastSender;
+
+class RemoveItemListener implements
+		DialogInterface.OnClickListener {
+	final BagUseWarningListener parent;
+
+	RemoveItemListener(BagUseWarningListener parent) {
+		super();
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+
+		// Sends "removeitem/" plus the item name, e.g. "removeitem/Rod", then shows a wait dialog
+		// that times out after 10 s.
+		BroadcastSender.broadcastPublic(parent.item.outer.context,
+				"removeitem/" + parent.item.values.get("name"));
+		parent.item.outer.showWaitDialog("Ищу урну.");
+	}
+}

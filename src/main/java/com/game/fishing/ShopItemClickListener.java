@@ -1,0 +1,34 @@
+package com.game.fishing;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the seller dialog for the clicked row. The payment mode resets to true for every item,
+ * matching the default branch in SellerModeChangeListener.
+ */
+class ShopItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+	final RealShop shop;
+
+	ShopItemClickListener(RealShop shop) {
+		this.shop = shop;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (GameSettings.effectsEnabled)
+			shop.gameSession.effects.play(GameSettings.selectedIndex);
+
+		// Set before the dialog is built, because the buttons and details are bound for this row.
+		shop.selectedIndex = position;
+		shop.payWithGame = true;
+
+		shop.shopDialog = new Dialog(shop.context, R.style.FullHeightDialog);
+		shop.shopDialog.setContentView(R.layout.realshop_seller);
+		shop.shopDialog.show();
+
+		shop.bindDialogButtons();
+		shop.showItemDetails();
+	}
+}

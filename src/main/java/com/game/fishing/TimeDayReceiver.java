@@ -1,0 +1,35 @@
+package com.game.fishing;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.game.mrr.util.GameClock;
+
+/**
+ * Receives in-game day/time update events and updates the location info panel.
+ */
+class TimeDayReceiver extends BroadcastReceiver {
+
+    final Location location;
+
+    TimeDayReceiver(Location location) {
+        this.location = location;
+    }
+
+    @Override
+    public void onReceive(Context arg0, Intent arg1) {
+        // Either view may be missing from the current layout, so each is null-checked. Index 0 is
+        // the day name and index 1 the time.
+        TextView textView = (TextView) location.findViewById(R.id.Timefield);
+        TextView textView2 = (TextView) location.findViewById(R.id.dayname);
+        if (textView != null)
+            textView.setText(GameClock.getDisplay()[1]);
+        if (textView2 != null)
+            textView2.setText(GameClock.getDisplay()[0]);
+        // tick runs on every event, even when neither view exists.
+        location.tick();
+    }
+
+}

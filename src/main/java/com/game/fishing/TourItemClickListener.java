@@ -1,0 +1,30 @@
+package com.game.fishing;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.game.mrr.util.BroadcastSender;
+
+class TourItemClickListener implements AdapterView.OnItemClickListener {
+
+    final NewsPaperTour tour;
+
+    TourItemClickListener(NewsPaperTour tour) {
+        this.tour = tour;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View itemClicked,
+                            int position, long id) {
+        if (GameSettings.effectsEnabled) {
+        	tour.gameSession.clickSound.play(GameSettings.selectedIndex);
+        }
+        tour.showWaitDialog("Подождите");
+        // Headers split on '#': the first field is tourStatus and the second the name, so "A#B"
+        // gives "A" and "B". A header without '#' throws after the wait dialog is already shown.
+        tour.tourStatus = tour.tourHeaders.get(position).split("\\#")[0];
+        tour.tourName = tour.tourHeaders.get(position).split("\\#")[1];
+        String line = "gettourinfo/" + tour.tourStatus;
+        BroadcastSender.broadcastPublic(tour.context, line);
+    }
+}

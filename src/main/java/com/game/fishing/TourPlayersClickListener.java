@@ -1,0 +1,24 @@
+package com.game.fishing;
+
+import android.view.View;
+
+import com.game.mrr.util.BroadcastSender;
+
+class TourPlayersClickListener implements View.OnClickListener {
+
+    final NewsPaperTour tour;
+
+    TourPlayersClickListener(NewsPaperTour tour) {
+        this.tour = tour;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (GameSettings.effectsEnabled) {
+        	tour.gameSession.clickSound.play(GameSettings.selectedIndex);
+        }
+        tour.showWaitDialog("Ждите");
+        // Sends tourStatus as last set. For example, tourStatus "3" gives "tourplayers/3".
+        BroadcastSender.broadcastPublic(tour.context, "tourplayers" + "/" + tour.tourStatus);
+    }
+}

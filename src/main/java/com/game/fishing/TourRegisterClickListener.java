@@ -1,0 +1,24 @@
+package com.game.fishing;
+
+import android.view.View;
+
+import com.game.mrr.util.BroadcastSender;
+
+class TourRegisterClickListener implements View.OnClickListener {
+
+    final NewsPaperTour tour;
+
+    TourRegisterClickListener(NewsPaperTour tour) {
+        this.tour = tour;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (GameSettings.effectsEnabled) {
+        	tour.gameSession.clickSound.play(GameSettings.selectedIndex);
+        }
+        tour.showWaitDialog("Идет запись");
+        // Registers for the tour in tourStatus as last set. For example, "3" sends "register/3".
+        BroadcastSender.broadcastPublic(tour.context, "register" + "/" + tour.tourStatus);
+    }
+}

@@ -1,0 +1,8 @@
+package com.game.mrr.callbacks;
+
+public interface ItemListener {
+  /**
+   * Receives an IoAction, so whoever runs the updater must handle its IOException.
+   */
+  void accept(IoAction updater);
+}

@@ -1,0 +1,32 @@
+package com.game.mrr.data;
+
+import android.media.SoundPool;
+
+import com.game.mrr.callbacks.IntConsumer;
+import com.game.mrr.util.Logger;
+
+public class SoundEffect implements IntConsumer {
+
+  SoundPool soundPool;
+  /**
+   * Holds the id returned by SoundPool.load, which play needs.
+   */
+  int streamId;
+
+  public SoundEffect(SoundPool soundPool, int streamId) {
+    this.soundPool = soundPool;
+    this.streamId = streamId;
+  }
+
+  @Override
+  public void accept(int delay) {
+    // The argument sets both left and right volume, with priority 0, no loop and rate 1.
+    soundPool.play(streamId, delay, delay, 0, 0, 1f);
+  }
+  
+  @Override
+  protected void finalize() throws Throwable {
+    Logger.info(getClass().getSimpleName(), "FINALIZE");
+    super.finalize();
+  }
+}

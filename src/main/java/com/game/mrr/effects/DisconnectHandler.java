@@ -1,0 +1,20 @@
+package com.game.mrr.effects;
+
+import com.game.mrr.callbacks.Action;
+
+/**
+ * Shows the message through messageHandler2 first, then calls onReset.
+ */
+class DisconnectHandler implements Action {
+	final FishingThread owner;
+
+	DisconnectHandler(FishingThread thread) {
+		owner = thread;
+	}
+
+	@Override
+	public void run() {
+		owner.messageHandler2.showMessage("Эх, сорвалась.", null);
+		owner.onReset();
+	}
+}

@@ -1,0 +1,24 @@
+package com.game.mrr.gui_helpers;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.game.mrr.util.Message2;
+
+class ItemClickListener implements AdapterView.OnItemClickListener {
+    final ChatDialog chatDialog;
+
+    ItemClickListener(ChatDialog chatDialog) {
+        this.chatDialog = chatDialog;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
+        // Rows of this list are Message2 objects. PlayerListListener receives the same object as
+        // the popup tag.
+        Message2 user = (Message2) chatDialog.listView
+                .getItemAtPosition(position);
+        chatDialog.playerList.showWithTag(view, user);
+    }
+}

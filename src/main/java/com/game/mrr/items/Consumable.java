@@ -1,0 +1,32 @@
+package com.game.mrr.items;
+
+public class Consumable implements ShopItem {
+	public String name;
+	public int value;
+	public int count;
+	public String description;
+	
+	public Consumable(String name, int value, int count, String description){
+		this.name = name;
+		this.value = value;
+		this.count = count;
+		this.description = description;
+	}
+	
+	public String getDescription(){
+		return description;
+	}
+	
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public String getInfo() {
+		StringBuilder sb = new StringBuilder();
+		// Shows only the count; the value stays out of the info text.
+		sb.append("количество: ").append(count).append("шт.");
+		return sb.toString();
+	}
+}

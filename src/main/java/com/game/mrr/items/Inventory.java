@@ -1,0 +1,13 @@
+package com.game.mrr.items;
+
+/**
+ * One slot per item kind. A null slot means nothing of that kind is held, so readers must
+ * null-check each field.
+ */
+public class Inventory {
+	public Tool tool = null;
+	public Weapon weapon = null;
+	public Fish fish = null;
+	public Supplies supplies = null;
+	public Consumable consumable = null;
+}

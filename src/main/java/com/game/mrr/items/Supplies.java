@@ -1,0 +1,34 @@
+package com.game.mrr.items;
+
+public class Supplies implements ShopItem {
+	public String name;
+	public int value;
+	public int weight;
+	public int count;
+	public String description;
+	
+	public Supplies(String name, int value, int weight, int count, String description){
+		this.name = name;
+		this.value = value;
+		this.weight = weight;
+		this.count = count;
+		this.description = description;
+	}
+	
+	public String getDescription(){
+		return description;
+	}
+	
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public String getInfo() {
+		StringBuilder sb = new StringBuilder();
+		// Shows only the count. Value and weight are not part of the info text.
+		sb.append("количество: ").append(count).append("шт.");
+		return sb.toString();
+	}
+}

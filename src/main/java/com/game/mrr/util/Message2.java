@@ -1,0 +1,30 @@
+package com.game.mrr.util;
+
+import android.graphics.drawable.Drawable;
+
+public class Message2 {
+    public MessageType type;
+    public String title;
+    public String text;
+    public String date;
+    public String recipient;
+    public Drawable icon;
+
+    /**
+     * Empty strings by default so the adapter can set text without null checks; type defaults to
+     * Public.
+     */
+    public Message2() {
+        this.type = MessageType.Public;
+        this.title = "";
+        this.text = "";
+        this.date = "";
+        this.recipient = "";
+        this.icon = null;
+    }
+
+    public enum MessageType {
+        Private, Public, Notify, RedNotify, PrivateFrom
+
+    }
+}

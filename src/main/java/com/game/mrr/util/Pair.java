@@ -1,0 +1,18 @@
+package com.game.mrr.util;
+
+/**
+ * Mutable pair with public fields. Both are null after the no-arg constructor.
+ */
+public class Pair<T1, T2>  {
+	public T1 first;
+	public T2 second;
+
+	public Pair() {
+
+	}
+
+	public Pair(T1 first2, T2 second2) {
+		first = first2;
+		second = second2;
+	}
+}

@@ -1,0 +1,71 @@
+package com.game.mrr.util.connections;
+
+import com.game.mrr.util.ByteOrderUtil;
+import com.game.mrr.util.Codec;
+import com.game.mrr.util.Logger;
+
+/**
+ * Reads frames of a 4-byte little-endian length followed by a UTF-8 body, until the client is
+ * closed.
+ */
+class ReadLoop implements Runnable {
+
+
+    final SocketClient client;
+    ReadLoop(SocketClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void run() {
+        while (true) {
+            boolean open =  this.client.isOpen();
+            try {
+                if (open) {
+                    byte[] header = new byte[4];
+                    int numberRead = client.inputStream.read(header);
+                    if (numberRead == -1) {
+                        throw new Exception("Закрытие соединения удаленным хостом");
+                    }
+
+                    int count = ByteOrderUtil.bytesToIntLE(header);
+
+                    // 15360 is the maximum accepted message size
+                    if (count < 0 || count > 15360) {
+                        client.disconnect("Неверная длинна сообщения");
+                        return;
+                    } else {
+                        byte[] buf = new byte[count];
+                        // A single read may return fewer bytes than asked, so reading repeats
+                        // until count bytes arrive. A result of -1 means the peer closed.
+                        for (int totalRead = 0; totalRead < count;) {
+
+                            numberRead = client.inputStream.read(buf, totalRead, count - totalRead);
+                            if (numberRead == -1) {
+                                throw new Exception("Закрытие соединения удаленным хостом");
+                            }
+                            totalRead += numberRead;
+                        }
+                        String receivedLine = client.decodeMessage(new String(buf, "UTF-8"));
+                        receivedLine = Codec.transform(receivedLine, client.protocolKey);
+                        client.receiveQueue.add(receivedLine);
+                        Logger.info("ONRECEIVE", receivedLine);
+
+                    }
+                } else
+                    return;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                client.disconnect(ex.getMessage());
+                // disconnect has set closed, so the next pass sees isOpen false and returns.
+                continue;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (Exception ex) {
+
+            }
+
+        }
+    }
+}
