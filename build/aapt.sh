@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Builds R and the resource package for Robolectric with Debian's aapt, and puts the classes of
-# every AAR (target/aar/<artifact>.aar) on the class path: test-only AARs go to test-classes.
+# every AAR (target/aar/<group>.<artifact>.aar) on the class path: test-only AARs go to test-classes.
 set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -14,7 +14,7 @@ for file in "$target"/aar/*.aar; do
   rm -rf "$aar" && mkdir -p "$aar" && unzip -qqo "$file" classes.jar AndroidManifest.xml 'res/*' -d "$aar" 2>/dev/null || true
   if [ -f "$aar/classes.jar" ]; then
     case "$name" in
-      monitor|junit|runner|rules|core) dest=$target/test-classes ;;
+      androidx.test.*) dest=$target/test-classes ;;
       *) dest=$target/classes ;;
     esac
     (cd "$dest" && jar xf "$aar/classes.jar")

@@ -12,6 +12,7 @@ import com.game.mrr.gui_helpers.BaseFragment;
 import com.game.mrr.gui_helpers.ExpandableHeightGridView;
 import com.game.mrr.gui_helpers.ListEntry;
 import com.game.mrr.gui_helpers.ListItem;
+import com.game.mrr.gui_helpers.UserInfo;
 import com.game.mrr.gui_helpers.popup.TooltipPopup;
 import com.game.mrr.util.DateUtil;
 
@@ -21,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Lists the achievements from TimeDayReceiver.achievements, oldest first.
+ * Lists the achievements from the UserInfo handed over as callback, oldest first.
  */
 public class AchievementsFragment extends BaseFragment {
 
@@ -29,11 +30,11 @@ public class AchievementsFragment extends BaseFragment {
 	TooltipPopup adapter;
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// initView and buildAchievementItems read this context.
-		context = b();
+		context = getContext();
 
 		adapter = new TooltipPopup(context);
 
@@ -74,7 +75,7 @@ public class AchievementsFragment extends BaseFragment {
 
 	private List<ListItem> buildAchievementItems() {
 		List<ListItem> all = new ArrayList<ListItem>();
-		for (ListEntry te : TimeDayReceiver.achievements) {
+		for (ListEntry te : ((UserInfo) callback).entries) {
 			ListItem item = new ListItem();
 			// text holds a date in dd.MM.yyyy, which the comparator parses for sorting.
 			item.text = te.value;

@@ -110,7 +110,7 @@ public class Auth extends BaseActivity implements ServiceConnection {
     protected void onServerCommand(String cmd, String [] vars, String body) {
         // Commands that arrive while not resumed are dropped, not replayed. onResume clears busy
         // again.
-        if (!isResumed()){
+        if (!isActivityResumed()){
             busy = true;
             return;
         }
@@ -158,7 +158,6 @@ public class Auth extends BaseActivity implements ServiceConnection {
 		{
             Logger.info("****************EXIT********************", Calendar.getInstance().getTime().toString());
             Logger.flush();
-		    System.runFinalizersOnExit(false);
 		    System.exit(0);
 		}
 		return super.onKeyDown(keyCode, event);
@@ -216,6 +215,16 @@ public class Auth extends BaseActivity implements ServiceConnection {
 
         // busy stays true until a server reply, a timeout or a broadcast clears it.
         new ConnectionCheckTask(this).execute();
+    }
+
+    /**
+     * Ends a failed login attempt like the other failure paths.
+     */
+    void reset() {
+        dismissWaitDialog();
+        busy = false;
+        GameSettings.isPaused = false;
+        GameSettings.isLoaded = false;
     }
 
     private void showAchievementComplete(String[] args) {

@@ -16,8 +16,8 @@ class BagDropPromptListener implements DialogInterface.OnClickListener {
         // A second confirmation; only its yes button sends the drop, through
         // BagDropConfirmListener.
         AlertDialog.Builder builder = new AlertDialog.Builder(item.outer.context);
-        builder.a(item.outer.getString(R.string.bag_yes), new BagDropConfirmListener(this));
-        AlertDialog alert = builder.b();
+        builder.setPositiveButton(item.outer.getString(R.string.bag_yes), new BagDropConfirmListener(this));
+        AlertDialog alert = builder.create();
         alert.setTitle(item.outer.getString(R.string.bag_are_you_sore));
         alert.show();
     }

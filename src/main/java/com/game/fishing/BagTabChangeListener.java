@@ -16,6 +16,6 @@ class BagTabChangeListener implements
 	@Override
 	public void onTabChanged(String tabId) {
 		if (GameSettings.effectsEnabled)
-			this.main.gameData.effects.play(GameSettings.selectedIndex);
+			this.main.gameData.click.accept(GameSettings.selectedIndex);
 	}
 }

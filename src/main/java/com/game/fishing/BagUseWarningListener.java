@@ -17,10 +17,10 @@ class BagUseWarningListener implements DialogInterface.OnClickListener {
         // button goes to DismissItemListener.
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(item.outer.context);
-        builder.a("\u0412\u044b \u0443\u0432\u0435\u0440\u0435\u043d\u044b?");
-        builder.a("\u0414\u0430", new RemoveItemListener(this));
-        builder.b("\u041d\u0435\u0442", new DismissItemListener(this));
-        AlertDialog alert = builder.b();
+        builder.setMessage("\u0412\u044b \u0443\u0432\u0435\u0440\u0435\u043d\u044b?");
+        builder.setPositiveButton("\u0414\u0430", new RemoveItemListener(this));
+        builder.setNegativeButton("\u041d\u0435\u0442", new DismissItemListener(this));
+        AlertDialog alert = builder.create();
         alert.show();
     }
 }

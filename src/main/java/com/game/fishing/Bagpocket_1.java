@@ -335,6 +335,7 @@ public class Bagpocket_1 extends BaseActivity
 	 */
 	class ItemClickHandler implements AdapterView.OnItemClickListener
 	{
+		final Bagpocket_1 outer = Bagpocket_1.this;
 		String action;
 		
 		private ItemClickHandler() {}
@@ -343,7 +344,7 @@ public class Bagpocket_1 extends BaseActivity
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			selectedIndex = position;
-			if(GameSettings.effectsEnabled){gameSession.soundPlayer.play(GameSettings.selectedIndex);}
+			if(GameSettings.effectsEnabled){gameSession.click.accept(GameSettings.selectedIndex);}
 			Inventory collectSpin = GameState.getCollectSpin();
 			// Stays null for a tab outside 1..5, and then no dialog is shown.
 			action = null;
@@ -376,9 +377,9 @@ public class Bagpocket_1 extends BaseActivity
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				
-				builder.a(R.string.bag_selectelement, new BagMountConfirmListener(this));
-				builder.b(R.string.bag_drop, new BagDropPromptListener(this));
-				AlertDialog dialog = builder.b();
+				builder.setPositiveButton(R.string.bag_selectelement, new BagMountConfirmListener(this));
+				builder.setNegativeButton(R.string.bag_drop, new BagDropPromptListener(this));
+				AlertDialog dialog = builder.create();
 				
 				dialog.setTitle(getString(R.string.bag_what_to_do));
 				dialog.show();
@@ -394,6 +395,7 @@ public class Bagpocket_1 extends BaseActivity
 	 */
 	class ItemLongClickHandler implements View.OnLongClickListener
 	{
+		final Bagpocket_1 outer = Bagpocket_1.this;
 		String action;
 		
 		private ItemLongClickHandler() {}
@@ -459,8 +461,8 @@ public class Bagpocket_1 extends BaseActivity
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-				builder.a(R.string.bag_yes, new BagRemoveConfirmListener(this));
-				AlertDialog dialog = builder.b();
+				builder.setPositiveButton(R.string.bag_yes, new BagRemoveConfirmListener(this));
+				AlertDialog dialog = builder.create();
 				
 				dialog.setTitle(getString(R.string.bag_wantremove));
 				dialog.show();
@@ -487,7 +489,7 @@ public class Bagpocket_1 extends BaseActivity
 		
 		@Override
 		public void onClick(View v) {
-			if(GameSettings.effectsEnabled){gameSession.soundPlayer.play(GameSettings.selectedIndex);}
+			if(GameSettings.effectsEnabled){gameSession.click.accept(GameSettings.selectedIndex);}
 			ImageView iv = (ImageView) v;
 			
 			// The old position belonged to the previous tab's list.

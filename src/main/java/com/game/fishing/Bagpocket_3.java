@@ -52,6 +52,7 @@ public class Bagpocket_3 extends BaseActivity
 	}	
 	
 	class ReleaseItemListener implements AdapterView.OnItemClickListener {
+		final Bagpocket_3 outer = Bagpocket_3.this;
 		private ReleaseItemListener() {}
 
 		@Override
@@ -61,9 +62,9 @@ public class Bagpocket_3 extends BaseActivity
 			if (GameState.countNonNull(GameState.getKeepnet()) > 0)
 			{
 				final int pos = position;
-				android.support.v7.a.l.a builder = new android.support.v7.a.l.a(context);
-				builder.a(R.string.bag_releasefish, new BagReleaseConfirmListener(this, pos));
-				android.support.v7.a.l alert = builder.b();
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+				builder.setPositiveButton(R.string.bag_releasefish, new BagReleaseConfirmListener(this, pos));
+				android.support.v7.app.AlertDialog alert = builder.create();
 
 				alert.setTitle(getString(R.string.bag_what_to_do));
 				alert.show();

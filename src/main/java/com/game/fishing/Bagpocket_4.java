@@ -128,6 +128,7 @@ public class Bagpocket_4 extends BaseActivity
 	}
 	
 	class UseItemListener implements AdapterView.OnItemClickListener {
+		final Bagpocket_4 outer = Bagpocket_4.this;
 
 		HashMap<String, String> selectedItem;
 
@@ -138,17 +139,17 @@ public class Bagpocket_4 extends BaseActivity
 		{
 			// The click sound plays before the empty check, so tapping the placeholder row still
 			// makes a sound.
-			if(GameSettings.effectsEnabled) gameSession.clickEffect.play(GameSettings.selectedIndex);
+			if(GameSettings.effectsEnabled) gameSession.click.accept(GameSettings.selectedIndex);
 			if (GameState.countNonNull(GameState.getBag()) > 0)
 			{
 				// SimpleAdapter returns the maps built in loadItemMaps, which are HashMaps, so
 				// this cast holds.
 				selectedItem = (HashMap<String, String>) adapter.getItemAtPosition(position);
 				
-				android.support.v7.a.l.a builder = new android.support.v7.a.l.a(context);
-				builder.a(R.string.bag_use, new BagUseConfirmListener(this));
-				builder.b(getString(R.string.bag_drop), new BagUseWarningListener(this));
-				android.support.v7.a.l alert = builder.b();
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+				builder.setPositiveButton(R.string.bag_use, new BagUseConfirmListener(this));
+				builder.setNegativeButton(getString(R.string.bag_drop), new BagUseWarningListener(this));
+				android.support.v7.app.AlertDialog alert = builder.create();
 				alert.setTitle(selectedItem.get("name"));
 				alert.show();
 			}

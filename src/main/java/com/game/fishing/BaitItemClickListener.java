@@ -17,7 +17,7 @@ class BaitItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 		// A bait cannot be set without a hook. The toast shows, the picker closes and nothing is
 		// sent.
-		if (GameState.getCollectSpin().hook == null) {
+		if (GameState.getCollectSpin().supplies == null) {
 			NotificationQueue.showToast(location.context,
 					"Крючек не установлен.", 1500);
 			try {

@@ -23,14 +23,14 @@ import java.util.Timer;
 /**
  * Base activity
  */
-public abstract class BaseActivity extends android.support.v7.a.m {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 	/** Application game data store */
 	protected SoundManager gameSession;
 	/** Application context */
 	protected Context context;
 	/** Game application */
 	protected GameApplication application;
-	com.google.android.gms.analytics.l t;
+	com.google.android.gms.analytics.Tracker t;
 	private TooltipPopup hintManager;
 	/** Progress dialog to show */
 	private ProgressDialog progressDialog;
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends android.support.v7.a.m {
 		super.onCreate(savedInstanceState);
 		destroyed = false;
 
-		b(1);
+		supportRequestWindowFeature(1);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -119,9 +119,9 @@ public abstract class BaseActivity extends android.support.v7.a.m {
 	protected void onResume() {
 		String name = getClass().getSimpleName();
 
-		t.a("Image~" + name);
+		t.setScreenName("Image~" + name);
 
-		t.a(new com.google.android.gms.analytics.i.d().a());
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		resumed = true;
 		// context is reset here as well as in onCreate.
@@ -300,9 +300,9 @@ public abstract class BaseActivity extends android.support.v7.a.m {
 			// Expects e.g. "achCMPLT/7/Name", where params[1] must parse as an int. Parse errors
 			// are caught and logged. The toast is queued even when not resumed.
 			if (params.length >= 3) {
-				t.a(new com.google.android.gms.analytics.i.a()
-						.a("\u0410chievement").b("Complite")
-						.c(params[2]).a(1L).a());
+				t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+						.setCategory("\u0410chievement").setAction("Complite")
+						.setLabel(params[2]).setValue(1L).build());
 
 				// Show notification window
 				NotificationQueue.enqueueWindow(new AchievementCompleteToast(

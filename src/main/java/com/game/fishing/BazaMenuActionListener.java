@@ -30,14 +30,14 @@ class BazaMenuActionListener implements PopupMenu.OnItemClickListener {
 
             switch (id) {
                 case 200: // map
-                    if (GameSettings.effectsEnabled) activity.gameSession.effects.play(GameSettings.selectedIndex);
+                    if (GameSettings.effectsEnabled) activity.gameSession.click.accept(GameSettings.selectedIndex);
                     Intent map = new Intent(activity.context, Map.class);
                     activity.startActivity(map);
                     break;
                 case 201: // bag
                     // Only the bag case clears active before starting another activity.
                     activity.active = false;
-                    if (GameSettings.effectsEnabled) activity.gameSession.effects.play(GameSettings.selectedIndex);
+                    if (GameSettings.effectsEnabled) activity.gameSession.click.accept(GameSettings.selectedIndex);
                     Intent bag = new Intent(activity.context, BagMain.class);
                     activity.startActivity(bag);
                     break;

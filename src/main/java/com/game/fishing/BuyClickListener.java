@@ -5,7 +5,7 @@ import android.view.View;
 import com.game.mrr.util.BroadcastSender;
 
 /**
- * Sends "buyrealitem/<id>/r" when payWithGame is true and "/g" otherwise. The seller dialog closes
+ * Sends "buyrealitem/<id>/r" when paygame is true and "/g" otherwise. The seller dialog closes
  * right away without waiting for a reply.
  */
 class BuyClickListener implements View.OnClickListener {
@@ -18,11 +18,11 @@ class BuyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		shop.showWaitDialog("Покупка...");
-		if (shop.payWithGame)
-			BroadcastSender.broadcastPublic(shop.context, "buyrealitem/"+shop.shopItems.get(shop.selectedIndex).id+"/r");
+		if (shop.paygame)
+			BroadcastSender.broadcastPublic(shop.context, "buyrealitem/"+shop.items.get(shop.selected2).ownerId+"/r");
 		else
-			BroadcastSender.broadcastPublic(shop.context, "buyrealitem/"+shop.shopItems.get(shop.selectedIndex).id+"/g");
-		shop.shopDialog.cancel();
-		shop.shopDialog.dismiss();
+			BroadcastSender.broadcastPublic(shop.context, "buyrealitem/"+shop.items.get(shop.selected2).ownerId+"/g");
+		shop.aDialog1.cancel();
+		shop.aDialog1.dismiss();
 	}
 }

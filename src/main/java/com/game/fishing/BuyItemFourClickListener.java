@@ -16,9 +16,9 @@ class BuyItemFourClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.animateClick(v);
-        // The money check uses 17 even though this item passes 25 to startPurchase; the gauge must
-        // hold fewer than 10 items.
-        if (GameState.getMoney() < 17)
+        // The money check uses the price passed to startPurchase; the gauge must hold fewer than 10
+        // items.
+        if (GameState.getMoney() < 25)
             NotificationQueue.showToast(activity.context, "\u041d\u0435\u0445\u0432\u0430\u0442\u0430\u0435\u0442 \u0434\u0435\u043d\u0435\u0433!", 1500);
         else if (GaugeBar.getItemCount() >= 10)
             NotificationQueue.showToast(activity.context, "\u0414\u0430 \u043d\u0435\u043a\u0443\u0434\u0430 \u0443\u0436\u0435!", 1500);

@@ -1,6 +1,6 @@
 package com.game.fishing;
 
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -17,9 +17,9 @@ class ClearRecordsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        l.a ad = new l.a(activity.context);
-        ad.a("ДА", new ClearRecordsConfirmListener(this));
-        l alert = ad.b();
+        AlertDialog.Builder ad = new AlertDialog.Builder(activity.context);
+        ad.setPositiveButton("ДА", new ClearRecordsConfirmListener(this));
+        AlertDialog alert = ad.create();
         alert.setTitle("Вы действительно хотите очисть личные рекорды?");
         alert.show();
     }

@@ -19,13 +19,13 @@ class DecrementClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (GameSettings.effectsEnabled)
-            location.gameSession.soundManager.playSound(GameSettings.selectedIndex);
+            location.gameSession.click.accept(GameSettings.selectedIndex);
         // Steps by 1 with a floor of 10: 11 becomes 10, and 10 or less is set to exactly 10.
-        if (location.gameThread.getValue() <= 10)
-            location.gameThread.setValue(10);
+        if (location.gameThread.getBestDepth() <= 10)
+            location.gameThread.setBestDepth(10);
         else
-            location.gameThread.setValue(location.gameThread.getValue() - 1);
-        view.setText(String.valueOf(location.gameThread.getValue()));
+            location.gameThread.setBestDepth(location.gameThread.getBestDepth() - 1);
+        view.setText(String.valueOf(location.gameThread.getBestDepth()));
     }
 
 }

@@ -18,7 +18,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         if (GameSettings.effectsEnabled)
-            location.gameSession.soundManager.playSound(GameSettings.selectedIndex);
+            location.gameSession.click.accept(GameSettings.selectedIndex);
         // The wait dialog is shown before the "return" request is broadcast, so the user sees
         // progress while leaving.
         location.showWaitDialog("Уходим");

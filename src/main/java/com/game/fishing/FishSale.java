@@ -75,7 +75,7 @@ public class FishSale extends BaseActivity
 		dismissWaitDialog();
 		// Any reply other than "not possible" counts as a sale.
 		if(!params[1].equals("not possible")) {
-			if(GameSettings.effectsEnabled) gameSession.saleEffect.play(GameSettings.selectedIndex);
+			if(GameSettings.effectsEnabled) gameSession.kassa.accept(GameSettings.selectedIndex);
 			showAchievementProgress(params);
 			showWaitDialog("Обновление");
 			BroadcastSender.broadcastPublic(context, "jupdate");
@@ -207,7 +207,7 @@ public class FishSale extends BaseActivity
 	}
 	
 	public void onSell(View v) {
-		if(GameSettings.effectsEnabled) gameSession.clickEffect.play(GameSettings.selectedIndex);
+		if(GameSettings.effectsEnabled) gameSession.click.accept(GameSettings.selectedIndex);
 		
 		// Checks locally first, so no sell request is sent for an empty keepnet.
 		if (GameState.countNonNull(GameState.getKeepnet()) <= 0) {

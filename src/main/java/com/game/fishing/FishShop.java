@@ -17,10 +17,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.game.mrr.gui_helpers.ToastHelper;
-import com.game.mrr.util.ImageLoader;
+import com.game.mrr.gui_helpers.NotificationQueue;
+import com.game.mrr.util.AssetUtils;
 import com.game.mrr.util.Logger;
-import com.game.mrr.util.ServerClient;
+import com.game.mrr.util.BroadcastSender;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -45,7 +45,7 @@ public class FishShop extends BaseActivity {
 		setContentView(R.layout.fishshop);
 		categoryIndex = 0;
 		itemIndex = 0;
-		registerReceiver(purchaseReceiver, new IntentFilter(ServerClient.BROADCAST_ACTION));
+		registerReceiver(purchaseReceiver, new IntentFilter(BroadcastSender.ACTION_UPDATE));
 		shopNameView = (TextView) findViewById(R.id.ShInName);
 		par1View = (TextView) findViewById(R.id.ShInPar1);
 		par2View = (TextView) findViewById(R.id.ShInPar2);
@@ -69,7 +69,7 @@ public class FishShop extends BaseActivity {
 		par1View.setText(rowTexts[2]);
 		par2View.setText(rowTexts[3]);
 		par3View.setText(rowTexts[4]);
-		Bitmap itemImage = ImageLoader.loadBitmap(context, rowTexts[1]);
+		Bitmap itemImage = AssetUtils.loadBitmap(context, rowTexts[1]);
 		Drawable drawable = new BitmapDrawable(context.getResources(), itemImage);
 		itemImageView.setImageDrawable(drawable);
 	}
@@ -159,43 +159,43 @@ public class FishShop extends BaseActivity {
 		updateBalanceText();
 		// An empty player name after parsing is treated as a failed update.
 		if (GameState.getPlayerName().length() <= 0)
-			ServerClient.reportError(context, "Ошибка обновления");
+			BroadcastSender.broadcastPrivate(context, "Ошибка обновления");
 		dismissWaitDialog();
 	}
 
 	private void onEchoResult(String data) {
 		dismissWaitDialog();
 		if (data.equals("not possible")) {
-			ToastHelper.show(this, "Покупка невозможна.", 1500);
+			NotificationQueue.showToast(this, "Покупка невозможна.", 1500);
 		} else {
-			ToastHelper.show(this, "Вы приобрели - " + currentItem[0] + "\r\nСпасибо за покупку!", 1500);
+			NotificationQueue.showToast(this, "Вы приобрели - " + currentItem[0] + "\r\nСпасибо за покупку!", 1500);
 			if (GameSettings.effectsEnabled) {
-				Audio.effects.play(GameSettings.selectedIndex);
+				gameSession.kassa.accept(GameSettings.selectedIndex);
 			}
 			showWaitDialog("Обновление");
-			ServerClient.send(context, "jupdate");
+			BroadcastSender.broadcastPublic(context, "jupdate");
 		}
 	}
 
 	private void onBuyResult(String data) {
 		if (data.equals("not possible")) {
-			ToastHelper.show(this, "Рюкзак переполнен.", 1500);
+			NotificationQueue.showToast(this, "Рюкзак переполнен.", 1500);
 			dismissWaitDialog();
 		} else {
 			dismissWaitDialog();
-			ToastHelper.show(this, "Вы приобрели - " + currentItem[0] + "\r\nСпасибо за покупку!", 1500);
+			NotificationQueue.showToast(this, "Вы приобрели - " + currentItem[0] + "\r\nСпасибо за покупку!", 1500);
 			if (GameSettings.effectsEnabled) {
-				Audio.effects.play(GameSettings.selectedIndex);
+				gameSession.kassa.accept(GameSettings.selectedIndex);
 			}
 			showWaitDialog("Обновление");
-			ServerClient.send(context, "jupdate");
+			BroadcastSender.broadcastPublic(context, "jupdate");
 		}
 	}
 
 	public void CategoryChange(View view) {
 		animatePress(view);
 		if (GameSettings.effectsEnabled) {
-			Audio.clicks.play(GameSettings.selectedIndex);
+			gameSession.click.accept(GameSettings.selectedIndex);
 		}
 		TableRow row = (TableRow) view;
 		if (row.getId() == R.id.SpinRow)
@@ -227,20 +227,20 @@ public class FishShop extends BaseActivity {
 
 	public void Buy(View view) {
 		if (GameSettings.effectsEnabled) {
-			Audio.clicks.play(GameSettings.selectedIndex);
+			gameSession.click.accept(GameSettings.selectedIndex);
 		}
 		// The price must parse as an int. If it does not, parseInt throws NumberFormatException.
 		if (GameState.getMoney() < Integer.parseInt(currentItem[2])) {
-			ToastHelper.show(this, "Недостаточно средств", 1500);
+			NotificationQueue.showToast(this, "Недостаточно средств", 1500);
 		} else {
 			// Category 5 is bought with "getecho" and sends no item index. All other categories
 			// send "buyitem/category/item".
 			if (categoryIndex != 5) {
 				showWaitDialog("Покупка...");
-				ServerClient.send(context, "buyitem/" + String.valueOf(categoryIndex) + "/" + String.valueOf(itemIndex));
+				BroadcastSender.broadcastPublic(context, "buyitem/" + String.valueOf(categoryIndex) + "/" + String.valueOf(itemIndex));
 			} else {
 				showWaitDialog("Покупка...");
-				ServerClient.send(context, "getecho");
+				BroadcastSender.broadcastPublic(context, "getecho");
 			}
 		}
 	}
@@ -351,5 +351,5 @@ public class FishShop extends BaseActivity {
 		}
 	}
 
-	BroadcastReceiver purchaseReceiver = new FishShopReceiver(this);
+	BroadcastReceiver purchaseReceiver = new FishShopTimeReceiver(this);
 }

@@ -19,14 +19,14 @@ class IncrementClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         if (GameSettings.effectsEnabled)
-            location.gameSession.soundManager.playSound(GameSettings.selectedIndex);
+            location.gameSession.click.accept(GameSettings.selectedIndex);
         // Steps by 1 with a ceiling of 1000: 999 becomes 1000, and 1000 or more is set to exactly
         // 1000.
-        if (location.gameThread.getValue() >= 1000)
-            location.gameThread.setValue(1000);
+        if (location.gameThread.getBestDepth() >= 1000)
+            location.gameThread.setBestDepth(1000);
         else
-            location.gameThread.setValue(location.gameThread.getValue() + 1);
-        view.setText(String.valueOf(location.gameThread.getValue()));
+            location.gameThread.setBestDepth(location.gameThread.getBestDepth() + 1);
+        view.setText(String.valueOf(location.gameThread.getBestDepth()));
     }
 
 }

@@ -18,12 +18,12 @@ class IncrementRunnable implements Runnable {
     @Override
     public void run() {
         // Adds 5 up to a ceiling of 1000: 990 becomes 995, and 996 becomes 1000.
-        location.gameThread.setValue(
-                (location.gameThread.getValue() + 5 < 1000) ?
-                        location.gameThread.getValue() + 5 : (1000));
+        location.gameThread.setBestDepth(
+                (location.gameThread.getBestDepth() + 5 < 1000) ?
+                        location.gameThread.getBestDepth() + 5 : (1000));
         // The value is already stored, so a failing setText is ignored.
         try {
-            view.setText(String.valueOf(location.gameThread.getValue()));
+            view.setText(String.valueOf(location.gameThread.getBestDepth()));
         } catch (Exception e) {
 
         }

@@ -151,7 +151,7 @@ public class Location extends BaseActivity {
 		itemMenu.addItem(new ActionItem(201, "РЮКЗАК", AssetUtils.getDrawable(context.getResources(),R.drawable.button_tobag)));
 		itemMenu.addItem(new ActionItem(204, "ГЛУБИНА", AssetUtils.getDrawable(context.getResources(),R.drawable.depp_change)));
 		itemMenu.addItem(new ActionItem(202, "МОЙ ПРОФИЛЬ", AssetUtils.getDrawable(context.getResources(),R.drawable.userinfo_big)));
-		itemMenu.setItemClickListener(new MenuActionListener(this));
+		itemMenu.setOnItemClickListener(new MenuActionListener(this));
 		
 		phoneStateMonitor=new CallStateListener(new RefreshCallback(this));
 		
@@ -163,12 +163,12 @@ public class Location extends BaseActivity {
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 	        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 	           
-	            android.support.v7.a.l.a ad=new android.support.v7.a.l.a(context);
-	    		ad.a(R.drawable.logo_48);
-	    		ad.a("ДА",new ExitDialogListener(this));
-	    		ad.b("Нет", new NoOpDialogListener(this));
-	    		ad.a("Вы хотите вернуться на базу?");
-	    		ad.c();
+	            android.support.v7.app.AlertDialog.Builder ad=new android.support.v7.app.AlertDialog.Builder(context);
+	    		ad.setIcon(R.drawable.logo_48);
+	    		ad.setPositiveButton("ДА",new ExitDialogListener(this));
+	    		ad.setNegativeButton("Нет", new NoOpDialogListener(this));
+	    		ad.setMessage("Вы хотите вернуться на базу?");
+	    		ad.show();
 	    
 	           
 	            
@@ -247,6 +247,7 @@ public class Location extends BaseActivity {
 	
 	  class MessageListener implements PairConsumer<String,Action> {
 	        
+		        final Location outer = Location.this;
 		        Action value;
 		        String key;
 	        
@@ -268,6 +269,7 @@ public class Location extends BaseActivity {
 	  
 	  class ResponseListener implements PairConsumer<String,Action> {
 		    
+		        final Location location = Location.this;
 		        Action value;
 		       String key;
 		    
@@ -354,7 +356,7 @@ public class Location extends BaseActivity {
 		
 		// The reply is ignored once the activity is no longer resumed, so a late answer never
 		// opens UserPage over another screen.
-		if (cmd.equals("getuserinfo")) {dismissWaitDialog(); if(parts[1].equals("not possible")) return; if(!isResumed())return; Intent intent = new Intent(this, UserPage.class);  intent.putExtra("userinfo", messagefromclient); startActivity(intent);}
+		if (cmd.equals("getuserinfo")) {dismissWaitDialog(); if(parts[1].equals("not possible")) return; if(!isActivityResumed())return; Intent intent = new Intent(this, UserPage.class);  intent.putExtra("userinfo", messagefromclient); startActivity(intent);}
 		
 		if (cmd.equals("near")) {updateNearList(parts);}
 		
@@ -726,10 +728,10 @@ public class Location extends BaseActivity {
 		 dismissWaitDialog();
 		 // The first 8 characters of the raw message are dropped; a message shorter than that
 		 // throws.
-		 PlayerData.parseSaveData(data.substring(8));
+		 GameState.parseSaveData(data.substring(8));
 		 
 		 // An empty player name after parsing counts as a failed update.
-		 if(PlayerData.getPlayerName().length()<=0)
+		 if(GameState.getPlayerName().length()<=0)
 		 {
 			 BroadcastSender.broadcastPrivate(context,"Ошибка обновления");
 		 }
@@ -767,7 +769,7 @@ public class Location extends BaseActivity {
 	  final void showDeepDialog()
 	  {
 		  // The depth dialog only opens for ShotKind.POPL.
-		  if(PlayerData.getShopKind()!=ShotKind.POPL)
+		  if(GameState.getShopKind()!=ShotKind.POPL)
 			  return;
 		  
 		  Dialog dialog=new Dialog(this, R.style.FullHeightDialog);
@@ -802,14 +804,23 @@ public class Location extends BaseActivity {
 		  dialog.show();
 	  }
 	 
-	  private void postViewUpdate(TextView v)
+	  void postViewUpdate(TextView v)
 	  {
 		  handler2.post(new IncrementRunnable(this, v));
 	  }
 	  
-	  private void postViewReset(TextView v)
+	  void postViewReset(TextView v)
 	  {
 		  handler2.post(new DecrementRunnable(this, v));
+	  }
+	  
+	  /**
+	   * The game thread's closing messages ("Порвалась леска!", "Сломалась удочка!", "Обновление")
+	   * stay up as the wait dialog until the update requested after them arrives.
+	   */
+	  void handleMessage(String text)
+	  {
+		  showWaitDialog(text);
 	  }
 	  
 	  final void showFishBook()
@@ -855,7 +866,7 @@ public class Location extends BaseActivity {
 			    	  else
 			    	  if(event.getEventTime() - event.getDownTime() < GameSettings.delayMs && CornerOverlay.contains((int)event.getX(), (int)event.getY()))
 				       {
-				    if(PlayerData.getBaits().length>0) showQuickBaitMenu();
+				    if(GameState.getBaits().length>0) showQuickBaitMenu();
 				       }
 			    	  else
 			    	   if(event.getEventTime() - event.getDownTime() < GameSettings.delayMs && gameThread.getMenuButton().contains((int)event.getX(), (int)event.getY()))
@@ -873,7 +884,7 @@ public class Location extends BaseActivity {
 			
 			private void showItemMenu()
 			{
-				itemMenu.showOnView(gameThread.getMenuButton().getView());
+				itemMenu.showAtPoint(gameThread.getMenuButton().getPosition());
 			}
 		}
 	  
@@ -915,7 +926,7 @@ public class Location extends BaseActivity {
 	  {
 		 List<Map<String,String>> list=new  ArrayList<Map<String,String>>();
 		 
-		 for(ShopItem item:PlayerData.getBaits())
+		 for(ShopItem item:GameState.getBaits())
 		 {
 			 // Null bait slots are skipped, so the rows can be fewer than getBaits().length.
 			 if(item==null) continue;

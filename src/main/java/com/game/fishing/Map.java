@@ -48,7 +48,7 @@ public class Map extends BaseActivity {
     @Override
     public void onStart() {
         // Runs on every start, not only after onCreate, so the points are read and laid out again
-        // each time the screen starts.
+        // each time the screen starts; showPoints first removes the previous ones.
         super.onStart();
         new LoadMapTask().execute();
     }
@@ -172,6 +172,8 @@ public class Map extends BaseActivity {
 
     private void showPoints(List<String> listpoints) {
         RelativeLayout mapLayout = (RelativeLayout) findViewById(R.id.maprelative);
+        mapLayout.removeAllViews();
+        pointViews.clear();
         ToggleRadioButton v;
         for (int i = 0; i < listpoints.size(); i++) {
             String item = listpoints.get(i);
@@ -262,7 +264,7 @@ public class Map extends BaseActivity {
         public void onClick(View v) {
             ToggleRadioButton btn = (ToggleRadioButton) v;
             if (GameSettings.effectsEnabled) {
-                gameSession.effectPlayer.play(GameSettings.selectedIndex);
+                gameSession.click.accept(GameSettings.selectedIndex);
             }
             v.startAnimation(pointAnimation);
             // A first tap only shows the point's name. A tap on an already checked point moves the

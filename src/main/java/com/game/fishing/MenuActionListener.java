@@ -23,14 +23,14 @@ class MenuActionListener implements PopupMenu.OnItemClickListener {
         switch (itemId) {
             case 201:
                 if (GameSettings.effectsEnabled)
-                    location.gameSession.soundManager.playSound(GameSettings.selectedIndex);
+                    location.gameSession.click.accept(GameSettings.selectedIndex);
                 Intent intent4 = new Intent(location.context, BagMain.class);
                 location.startActivity(intent4);
                 break;
 
             case 202:
                 if (GameSettings.effectsEnabled)
-                    location.gameSession.soundManager.playSound(GameSettings.selectedIndex);
+                    location.gameSession.click.accept(GameSettings.selectedIndex);
                 location.showWaitDialog("Загрузка..");
                 // The wait dialog stays up while the request, which names the current player, goes
                 // out.
@@ -39,13 +39,13 @@ class MenuActionListener implements PopupMenu.OnItemClickListener {
 
             case 203:
                 if (GameSettings.effectsEnabled)
-                    location.gameSession.soundManager.playSound(GameSettings.selectedIndex);
+                    location.gameSession.click.accept(GameSettings.selectedIndex);
                 location.showFishBook();
                 break;
 
             case 204:
                 if (GameSettings.effectsEnabled)
-                    location.gameSession.soundManager.playSound(GameSettings.selectedIndex);
+                    location.gameSession.click.accept(GameSettings.selectedIndex);
                 location.showDeepDialog();
                 break;
         }

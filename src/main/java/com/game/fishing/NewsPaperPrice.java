@@ -45,12 +45,13 @@ public class NewsPaperPrice extends BaseActivity {
         if (cmd.equals("jupdate")) {
             handleUpdate(result);
         }
-        // A reply whose first argument is "not possible" leaves the list empty and the wait dialog
-        // shown.
+        // A reply whose first argument is "not possible" leaves the list empty.
         if (cmd.equals("getprice")) {
             // получаем значения, затем заполняем ListView
-            if (!args[0].equals("not possible"))
+            if (!args[1].equals("not possible"))
                 handlePrices(result);
+            else
+                dismissWaitDialog();
         }
     }
 

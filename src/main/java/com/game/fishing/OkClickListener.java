@@ -3,7 +3,7 @@ package com.game.fishing;
 import android.content.DialogInterface;
 
 /**
- * Runs the wrapped activity's listener when it is set, and does nothing when it is null.
+ * Runs the action handed on with the message when it is set, and does nothing when it is null.
  */
 class OkClickListener implements DialogInterface.OnClickListener {
 
@@ -15,8 +15,8 @@ class OkClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        if (activity.activity.listener != null) {
-            activity.activity.listener.run();
+        if (activity.listener.value != null) {
+            activity.listener.value.run();
         }
     }
 }

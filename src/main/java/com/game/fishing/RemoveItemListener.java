@@ -19,7 +19,7 @@ class RemoveItemListener implements
 		// Sends "removeitem/" plus the item name, e.g. "removeitem/Rod", then shows a wait dialog
 		// that times out after 10 s.
 		BroadcastSender.broadcastPublic(parent.item.outer.context,
-				"removeitem/" + parent.item.values.get("name"));
+				"removeitem/" + parent.item.selectedItem.get("name"));
 		parent.item.outer.showWaitDialog("Ищу урну.");
 	}
 }

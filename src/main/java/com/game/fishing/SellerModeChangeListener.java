@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 /**
- * radioreal sets payWithGame to true, radiogame sets it to false, and an unknown id falls back to
+ * radioreal sets paygame to true, radiogame sets it to false, and an unknown id falls back to
  * true.
  */
 class SellerModeChangeListener implements View.OnClickListener {
@@ -17,30 +17,30 @@ class SellerModeChangeListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (GameSettings.effectsEnabled)
-			shop.gameSession.effects.play(GameSettings.selectedIndex);
+			shop.gameSession.click.accept(GameSettings.selectedIndex);
 		switch (((RadioButton) v).getId()) {
 		case R.id.realshop_seller_radioreal:
-			shop.payWithGame = true;
+			shop.paygame = true;
 			break;
 		case R.id.realshop_seller_radiogame:
-			shop.payWithGame = false;
+			shop.paygame = false;
 			break;
 		default:
-			shop.payWithGame = true;
+			shop.paygame = true;
 		}
 		// Buy is enabled only when the chosen balance covers the price and the price is non-zero.
 		// For example, a balance of 50 and a price of 40 enables it, while a price of 0 never
 		// does.
-		if (shop.payWithGame) {
-			if (shop.realBalance >= shop.shopItems.get(shop.selectedIndex).realPrice && shop.shopItems.get(shop.selectedIndex).realPrice!= 0)
-				shop.shopDialog.findViewById(R.id.realshop_seller_buybutton).setEnabled(true);
+		if (shop.paygame) {
+			if (shop.realmoney >= shop.items.get(shop.selected2).realPrice && shop.items.get(shop.selected2).realPrice!= 0)
+				shop.aDialog1.findViewById(R.id.realshop_seller_buybutton).setEnabled(true);
 			else
-				shop.shopDialog.findViewById(R.id.realshop_seller_buybutton).setEnabled(false);
+				shop.aDialog1.findViewById(R.id.realshop_seller_buybutton).setEnabled(false);
 		} else {
-			if (GameState.getMoney() >= shop.shopItems.get(shop.selectedIndex).gamePrice && shop.shopItems.get(shop.selectedIndex).gamePrice != 0)
-				shop.shopDialog.findViewById(R.id.realshop_seller_buybutton).setEnabled(true);
+			if (GameState.getMoney() >= shop.items.get(shop.selected2).gamePrice && shop.items.get(shop.selected2).gamePrice != 0)
+				shop.aDialog1.findViewById(R.id.realshop_seller_buybutton).setEnabled(true);
 			else
-				shop.shopDialog.findViewById(R.id.realshop_seller_buybutton).setEnabled(false);
+				shop.aDialog1.findViewById(R.id.realshop_seller_buybutton).setEnabled(false);
 		}
 	}
 }

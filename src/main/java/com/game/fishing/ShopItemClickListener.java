@@ -18,15 +18,15 @@ class ShopItemClickListener implements android.widget.AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (GameSettings.effectsEnabled)
-			shop.gameSession.effects.play(GameSettings.selectedIndex);
+			shop.gameSession.click.accept(GameSettings.selectedIndex);
 
 		// Set before the dialog is built, because the buttons and details are bound for this row.
-		shop.selectedIndex = position;
-		shop.payWithGame = true;
+		shop.selected2 = position;
+		shop.paygame = true;
 
-		shop.shopDialog = new Dialog(shop.context, R.style.FullHeightDialog);
-		shop.shopDialog.setContentView(R.layout.realshop_seller);
-		shop.shopDialog.show();
+		shop.aDialog1 = new Dialog(shop.context, R.style.FullHeightDialog);
+		shop.aDialog1.setContentView(R.layout.realshop_seller);
+		shop.aDialog1.show();
 
 		shop.bindDialogButtons();
 		shop.showItemDetails();

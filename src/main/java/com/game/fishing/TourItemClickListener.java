@@ -17,13 +17,13 @@ class TourItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View itemClicked,
                             int position, long id) {
         if (GameSettings.effectsEnabled) {
-        	tour.gameSession.clickSound.play(GameSettings.selectedIndex);
+        	tour.gameSession.click.accept(GameSettings.selectedIndex);
         }
         tour.showWaitDialog("Подождите");
         // Headers split on '#': the first field is tourStatus and the second the name, so "A#B"
         // gives "A" and "B". A header without '#' throws after the wait dialog is already shown.
-        tour.tourStatus = tour.tourHeaders.get(position).split("\\#")[0];
-        tour.tourName = tour.tourHeaders.get(position).split("\\#")[1];
+        tour.tourStatus = tour.tourHeadList.get(position).split("\\#")[0];
+        tour.tourname = tour.tourHeadList.get(position).split("\\#")[1];
         String line = "gettourinfo/" + tour.tourStatus;
         BroadcastSender.broadcastPublic(tour.context, line);
     }

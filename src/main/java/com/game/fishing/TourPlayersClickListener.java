@@ -15,7 +15,7 @@ class TourPlayersClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (GameSettings.effectsEnabled) {
-        	tour.gameSession.clickSound.play(GameSettings.selectedIndex);
+        	tour.gameSession.click.accept(GameSettings.selectedIndex);
         }
         tour.showWaitDialog("Ждите");
         // Sends tourStatus as last set. For example, tourStatus "3" gives "tourplayers/3".

@@ -190,12 +190,12 @@ public class UserPage extends BaseActivity implements
 			if (procName.equals("like")) {
 				if (!parameters[1].equals("not possible")) {
 					this.likesView.setText(parameters[2]);
-					this.showMessage(likesView,
+					this.showHint(likesView,
 							"Вы поставили \"ЗАЧЕТ\". Доступно зачетов:"
 									+ parameters[3]);
 					return;
 				} else
-					this.showMessage(likesView,
+					this.showHint(likesView,
 							"Вы не можете поставить \"ЗАЧЕТ\"");
 			}
 			((BaseFragment) pagerAdapter.getItem(tabLayout
@@ -220,7 +220,7 @@ public class UserPage extends BaseActivity implements
 		BaseFragment fragment = (BaseFragment) pagerAdapter
 				.getItem(tab.getPosition());
 		this.pageHelper.setText2((String) tab.getTag());
-		this.pageHelper.attach(tabLayout);
+		this.pageHelper.showOnViewDelayed(tabLayout);
 		// Only the selected fragment holds the handler; onTabUnselected clears it again.
 		fragment.setHandler(this.handler3);
 		fragment.setupViews();
@@ -241,6 +241,14 @@ public class UserPage extends BaseActivity implements
 
 	@Override
 	public void onTabReselected(TabLayout.Tab tab) {
+	}
+
+	/**
+	 * Rebuilds the page from the same "userinfo" extra.
+	 */
+	void reloadPage() {
+		finish();
+		startActivity(getIntent());
 	}
 
 }

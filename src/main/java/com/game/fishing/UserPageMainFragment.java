@@ -12,14 +12,15 @@ import com.game.mrr.gui_helpers.AchievementListAdapter;
 import com.game.mrr.gui_helpers.BaseFragment;
 import com.game.mrr.gui_helpers.ExpandableHeightGridView;
 import com.game.mrr.gui_helpers.ListItem;
+import com.game.mrr.gui_helpers.UserInfo;
 import com.game.mrr.gui_helpers.popup.TooltipPopup;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows player stats from static TimeDayReceiver fields; each stat's image and text show the same
- * tooltip label.
+ * Shows player stats from the UserInfo handed over as callback; each stat's image and text show
+ * the same tooltip label.
  */
 public class UserPageMainFragment extends BaseFragment {
 
@@ -27,12 +28,12 @@ public class UserPageMainFragment extends BaseFragment {
 
     TooltipPopup clickHandler;
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // buildRankList reads context for resources, so this must run before the rank list is
         // built.
-        context = c();
+        context = getContext();
         // One tooltip is shared by every click listener on this page.
         clickHandler = new TooltipPopup(context);
     }
@@ -64,9 +65,9 @@ public class UserPageMainFragment extends BaseFragment {
 
 
         TextView empty = (TextView) view.findViewById(R.id.empty_text);
-        // Ranks are read when the view is made; later changes to TimeDayReceiver.ranks appear only
+        // Ranks are read when the view is made; later changes to the ranks appear only
         // after the view is rebuilt.
-        AchievementListAdapter adapter = new AchievementListAdapter(b(), buildRankList());
+        AchievementListAdapter adapter = new AchievementListAdapter(getContext(), buildRankList());
         // The empty text is shown when there are no ranks.
         rankList.setEmptyView(empty);
         rankList.setExpanded(true);
@@ -74,16 +75,16 @@ public class UserPageMainFragment extends BaseFragment {
         rankList.setOnItemClickListener(new RankItemClickListener(this, adapter));
 
         // Set data
-        exp.setText(String.valueOf(TimeDayReceiver.exp));
+        exp.setText(String.valueOf(((UserInfo) callback).exp));
         exp.setOnClickListener(new ExpTextClickListener(this));
 
-        karma.setText(String.valueOf(TimeDayReceiver.karma));
+        karma.setText(String.valueOf(((UserInfo) callback).karma));
         karma.setOnClickListener(new KarmaTextClickListener(this));
 
-        wins.setText(String.valueOf(TimeDayReceiver.wins));
+        wins.setText(String.valueOf(((UserInfo) callback).wins));
         wins.setOnClickListener(new WinsTextClickListener(this));
 
-        team.setText(String.valueOf(TimeDayReceiver.team));
+        team.setText(String.valueOf(((UserInfo) callback).team));
         team.setOnClickListener(new TeamTextClickListener(this));
 
         return view;
@@ -104,7 +105,7 @@ public class UserPageMainFragment extends BaseFragment {
         List<ListItem> items = new ArrayList<>();
 
         // One item per rank string, each with the same rank drawable and empty text.
-        for (String item : TimeDayReceiver.ranks) {
+        for (String item : ((UserInfo) callback).tags) {
             ListItem li = new ListItem();
             li.type = ListItem.ItemType.Rang;
             li.title = item;

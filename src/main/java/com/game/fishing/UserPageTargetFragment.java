@@ -24,15 +24,15 @@ public class UserPageTargetFragment extends BaseFragment {
     private boolean loaded = false;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A fresh list and a cleared flag on each creation, so a recreated fragment requests the
         // data again.
         items = new ArrayList<>();
         loaded = false;
         // The adapter wraps this same list, so items added later appear after
         // notifyDataSetChanged.
-        adapter = new AchievementListAdapter(b(), items);
+        adapter = new AchievementListAdapter(getContext(), items);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class UserPageTargetFragment extends BaseFragment {
             // 300: start waiting
             handler.sendEmptyMessage(300);
 
-            BroadcastSender.broadcastPublic(b(), "getachinfo");
+            BroadcastSender.broadcastPublic(getContext(), "getachinfo");
         }
     }
 
@@ -92,7 +92,7 @@ public class UserPageTargetFragment extends BaseFragment {
                 int current = Integer.parseInt(cols[3]);
                 int limit = Integer.parseInt(cols[4]);
 
-                Drawable d = AssetUtils.getDrawableByName(b(), String.format("ach_%s", cols[0]));
+                Drawable d = AssetUtils.getDrawableByName(getContext(), String.format("ach_%s", cols[0]));
                 // An alpha of 150 out of 255 dims the icon.
                 d.setAlpha(150);
                 li.icon = d;

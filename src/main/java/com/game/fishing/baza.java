@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -160,15 +160,15 @@ public class baza extends BaseActivity {
 
 		// Back opens an exit confirmation, and ExitConfirmListener handles "Да".
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			l.a ad = new l.a(new ContextThemeWrapper(context,
+			AlertDialog.Builder ad = new AlertDialog.Builder(new ContextThemeWrapper(context,
 					R.style.AlertStyle));
 
-			ad.a(R.drawable.logo_48);
-			ad.a("Да", new ExitConfirmListener(this));
-			ad.b("НЕТ", new CancelDialogListener(this));
+			ad.setIcon(R.drawable.logo_48);
+			ad.setPositiveButton("Да", new ExitConfirmListener(this));
+			ad.setNegativeButton("НЕТ", new CancelDialogListener(this));
 
-	        ad.a("Вы действительно хотите выйти из игры?");
-	        ad.c();
+	        ad.setMessage("Вы действительно хотите выйти из игры?");
+	        ad.show();
 		}
 
         // the superclass always gets key code 7, so back never closes the screen directly
@@ -208,7 +208,7 @@ public class baza extends BaseActivity {
 			if (!parts[1].equals("not possible")) {
 				// The wait dialog is closed either way, but UserPage opens only while resumed. It
 				// receives the whole raw line.
-				if (isResumed()) {
+				if (isActivityResumed()) {
 					Intent intent = new Intent(baza.this, UserPage.class);         
 					intent.putExtra("userinfo", line);
 					baza.this.startActivity(intent);
@@ -314,7 +314,7 @@ public class baza extends BaseActivity {
         if (!serverResponse.equals("not possible")){
 
             if (GameSettings.effectsEnabled) {
-                gameSession.purchaseSound.play(GameSettings.selectedIndex);
+                gameSession.kassa.accept(GameSettings.selectedIndex);
             }
 
             GaugeBar.addItem(pendingItem);
@@ -341,7 +341,7 @@ public class baza extends BaseActivity {
 	public void ToSetting(View v) {
 		animateClick(v);
 		if (GameSettings.effectsEnabled) {
-            gameSession.clickSound.play(GameSettings.selectedIndex);
+            gameSession.click.accept(GameSettings.selectedIndex);
         }
 		startActivity(new Intent(baza.this, SettingsActiviti.class));
 	}
@@ -349,7 +349,7 @@ public class baza extends BaseActivity {
 	public void ToFishShop(View v) {
 		animateClick(v);
 		if (GameSettings.effectsEnabled) {
-            gameSession.clickSound.play(GameSettings.selectedIndex);
+            gameSession.click.accept(GameSettings.selectedIndex);
         }
 		startActivity(new Intent(baza.this, FishShop.class));
 	}
@@ -357,7 +357,7 @@ public class baza extends BaseActivity {
 	public void ToFishSale(View v) {
 		animateClick(v);
 		if (GameSettings.effectsEnabled) {
-            gameSession.clickSound.play(GameSettings.selectedIndex);
+            gameSession.click.accept(GameSettings.selectedIndex);
         }
 		startActivity(new Intent(baza.this, FishSale.class));
 	}
@@ -365,7 +365,7 @@ public class baza extends BaseActivity {
 	public void ToRealShop(View v) {
 		animateClick(v);
 		if (GameSettings.effectsEnabled) {
-            gameSession.clickSound.play(GameSettings.selectedIndex);
+            gameSession.click.accept(GameSettings.selectedIndex);
         }
 		startActivity(new Intent(baza.this, RealShop.class));
 	}
@@ -373,7 +373,7 @@ public class baza extends BaseActivity {
 	public void ToNewsPaper(View v) {
 		animateClick(v);
 		if (GameSettings.effectsEnabled) {
-            gameSession.clickSound.play(GameSettings.selectedIndex);
+            gameSession.click.accept(GameSettings.selectedIndex);
         }
 		startActivity(new Intent(baza.this, NewsPaperMain.class));
 	}
@@ -386,27 +386,27 @@ public class baza extends BaseActivity {
 	public void ToNewGame(View v) {
 		animateClick(v);
 		if (GameSettings.effectsEnabled) {
-            gameSession.clickSound.play(GameSettings.selectedIndex);
+            gameSession.click.accept(GameSettings.selectedIndex);
         }
 
-		l.a ad = new l.a(context);
+		AlertDialog.Builder ad = new AlertDialog.Builder(context);
 
-		// Only the "ДА" button is set, and BankRefillConfirmListener does the refill.
-		ad.a("ДА", new BankRefillConfirmListener(this));
+		// Only the "ДА" button is set, and UpdateConfirmListener does the refill.
+		ad.setPositiveButton("ДА", new UpdateConfirmListener(this));
 
-		ad.a(R.drawable.logo_48);
-		android.support.v7.a.l alert = ad.b();
+		ad.setIcon(R.drawable.logo_48);
+		AlertDialog alert = ad.create();
 
 		alert.setTitle("Банк МРР!");
 		alert
-				.a("Банк МРР пополнит Ваше состояние до 1000 игровых рублей. Продолжить?");
+				.setMessage("Банк МРР пополнит Ваше состояние до 1000 игровых рублей. Продолжить?");
 		alert.show();
 	}
 
 	public void ToEatShop(View v) {
 		animateClick(v);
 		if (GameSettings.effectsEnabled) {
-            gameSession.clickSound.play(GameSettings.selectedIndex);
+            gameSession.click.accept(GameSettings.selectedIndex);
         }
 		// Each tap builds a new dialog, and the field keeps only the latest one.
 		eatShopDialog = new Dialog(this, R.style.FullDialog);
@@ -419,7 +419,7 @@ public class baza extends BaseActivity {
 		eatShopDialog.show();
 	}
 	
-	private void startPurchase(String item, int price) {
+	void startPurchase(String item, int price) {
         // Set before the request so handlePurchase can read it when the reply arrives.
         pendingItem = item;
         showWaitDialog("Покупка");
@@ -427,7 +427,7 @@ public class baza extends BaseActivity {
         BroadcastSender.broadcastPublic(context, "decmoney/"+price);
 	}
 
-    private void animateClick(View v){
+    void animateClick(View v){
 		// Scales from 90% to 100%. Pivot type 1 is RELATIVE_TO_SELF, so 0.5 is the view's own
 		// centre.
 		ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, 1,

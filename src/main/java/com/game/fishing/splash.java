@@ -11,7 +11,7 @@ import java.util.Calendar;
 /**
  * Loading screen activity.
  */
-public class splash extends android.support.v7.a.m {
+public class splash extends android.support.v7.app.AppCompatActivity {
 
 	GameApplication application;
 

@@ -14,7 +14,7 @@ class DisconnectHandler implements Action {
 
 	@Override
 	public void run() {
-		owner.messageHandler2.showMessage("Эх, сорвалась.", null);
+		owner.messageHandler2.accept("Эх, сорвалась.", null);
 		owner.onReset();
 	}
 }

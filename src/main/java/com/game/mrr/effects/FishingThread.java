@@ -18,7 +18,7 @@ import android.view.SurfaceHolder;
 import com.game.fishing.BaseActivity;
 import com.game.fishing.GameApplication;
 import com.game.fishing.GameSettings;
-import com.game.fishing.PlayerData;
+import com.game.fishing.GameState;
 import com.game.fishing.R;
 import com.game.mrr.callbacks.PairConsumer;
 import com.game.mrr.data.SoundManager;
@@ -197,7 +197,7 @@ public class FishingThread extends Thread
 		// Each velocity component is -1, 0 or 1.
 		this.fishVelocity = new Pair<Integer, Integer>(this.random.nextInt(3) -1, this.random.nextInt(3) -1);
 		this.fishWeight = 0;		
-		this.fishType =  PlayerData.getShopKind(); 
+		this.fishType =  GameState.getShopKind(); 
 		this.swimRange = new Pair<Integer, Integer>(0,0);
 		this.bestDepth = IntBounds.clampInt(PrefsUtil.loadInt("lastdeep", this.context), 1000, 10);
 		this.reeling = false;		
@@ -329,7 +329,7 @@ public class FishingThread extends Thread
 	 */
 	private void updateBaitIcon()
 	{
-		if(PlayerData.getTackle().bait == null)
+		if(GameState.getCollectSpin().consumable == null)
 		{
 			if(this.viewWidth < (double) 360)
 			{
@@ -344,11 +344,11 @@ public class FishingThread extends Thread
 		{
 			if(this.viewWidth < (double) 360)
 			{
-				CornerOverlay.setBitmap(Bitmap.createScaledBitmap(AssetUtils.loadBitmap(this.context, PlayerData.getTackle().bait.assetPath), 24, 24, true));
+				CornerOverlay.setBitmap(Bitmap.createScaledBitmap(AssetUtils.loadBitmap(this.context, GameState.getCollectSpin().consumable.description), 24, 24, true));
 			}
 			else
 			{
-				CornerOverlay.setBitmap(Bitmap.createScaledBitmap(AssetUtils.loadBitmap(this.context, PlayerData.getTackle().bait.assetPath), 50, 50, true));
+				CornerOverlay.setBitmap(Bitmap.createScaledBitmap(AssetUtils.loadBitmap(this.context, GameState.getCollectSpin().consumable.description), 50, 50, true));
 			}
 		}
 	}
@@ -473,7 +473,7 @@ public class FishingThread extends Thread
 			}
 		}		
 		this.fishState = PhaseKind.DEFOULT;
-		this.fishType =  PlayerData.getShopKind();		                                	    		
+		this.fishType =  GameState.getShopKind();		                                	    		
 		this.resetFishing();
 		this.updateBaitIcon();					       		
 	}
@@ -481,13 +481,13 @@ public class FishingThread extends Thread
 	
 	public synchronized String getBaitName()
 	{		
-		if(PlayerData.getTackle().bait.name != null)
+		if(GameState.getCollectSpin().consumable.name != null)
 		{		
-			return PlayerData.getTackle().bait.name; 
+			return GameState.getCollectSpin().consumable.name; 
 		}
 		else
 		{		
-			return PlayerData.getTackle().bait.name; 
+			return GameState.getCollectSpin().consumable.name; 
 		}
 	}
 	
@@ -508,7 +508,7 @@ public class FishingThread extends Thread
 		this.toGridCell(this.hookX, this.hookY, this.gridCellHook);		
 		// The bite timer is re-armed only while a cast is waiting, the loop runs, player data is
 		// loaded and the hook sits over a cell with depth above 0.
-		if(this.running && (this.fishState == PhaseKind.WAIT) && PlayerData.isDataLoaded() && (this.depths[this.gridCellHook.first][this.gridCellHook.second] > 0))
+		if(this.running && (this.fishState == PhaseKind.WAIT) && GameState.isDataLoaded() && (this.depths[this.gridCellHook.first][this.gridCellHook.second] > 0))
 		{
 			// A new daemon Timer is needed because a cancelled java.util.Timer cannot schedule
 			// again.
@@ -675,7 +675,7 @@ public class FishingThread extends Thread
 		{
 			if(GameSettings.effectsEnabled)
 			{
-				this.soundPlayer.pop.play(GameSettings.selectedIndex);
+				this.soundPlayer.pop.accept(GameSettings.selectedIndex);
 			} 
 			if(GameSettings.vibroEnabled)
 			{
@@ -844,10 +844,10 @@ public class FishingThread extends Thread
 						if(this.fishLife < 1)
 						{ 
 							this.fishState = PhaseKind.VYVOD;                                            			
-							FishRoller.rollCatch(PlayerData.getTackle().hook.catchList, (int) ((this.reelPower * this.fishWeight) / 11), this.random);
+							FishRoller.rollCatch(GameState.getCollectSpin().supplies.value, (int) ((this.reelPower * this.fishWeight) / 11), this.random);
 							if(GameSettings.effectsEnabled)
 							{ 
-								this.soundPlayer.click.play(GameSettings.selectedIndex);
+								this.soundPlayer.click.accept(GameSettings.selectedIndex);
 							}    
 							if(GameSettings.vibroEnabled)
 							{
@@ -947,7 +947,7 @@ public class FishingThread extends Thread
     	}                                           	
     	else
     	{  
-    		FishRoller.rollCatch(PlayerData.getTackle().hook.catchList, (int) ((this.reelPower * this.fishWeight) / 11), this.random);
+    		FishRoller.rollCatch(GameState.getCollectSpin().supplies.value, (int) ((this.reelPower * this.fishWeight) / 11), this.random);
     		this.fishState = PhaseKind.VYVOD;
     		this.idleCounter = 0;
     	}    
@@ -1028,8 +1028,8 @@ private void drainLine()
 	if(this.fishState == PhaseKind.VYVOD)
 	{                          	
 		// The (int) cast truncates the result, so progress holds a whole number afterwards.
-		// Example: reelPower 2 and drainRate 10 drain 1 point per frame, so 50 becomes 49.
-		this.progress = (int) (this.progress - (this.reelPower * ((float) PlayerData.getTackle().reel.drainRate  / 20)));                     		
+		// Example: reelPower 2 and power 10 drain 1 point per frame, so 50 becomes 49.
+		this.progress = (int) (this.progress - (this.reelPower * ((float) GameState.getCollectSpin().weapon.power  / 20)));                     		
 		if(this.progress < 0)
 		{                                           			
 			this.progress = 0f;                             	    		
@@ -1068,7 +1068,7 @@ private void updateReel()
 			this.messageHandler.accept("Порвалась леска!", null);
 			if(GameSettings.effectsEnabled)
 			{          				 
-				this.soundPlayer.leskaBreak.play(GameSettings.selectedIndex); 
+				this.soundPlayer.leskaBreak.accept(GameSettings.selectedIndex); 
 			}    						
 		}
 		else
@@ -1076,7 +1076,7 @@ private void updateReel()
 			this.messageHandler.accept("Сломалась удочка!", null);
 			if(GameSettings.effectsEnabled)
 			{                             				
-				this.soundPlayer.breakSpin.play(GameSettings.selectedIndex);  
+				this.soundPlayer.breakSpin.accept(GameSettings.selectedIndex);  
 			} 
 		}
 		BroadcastSender.broadcastPublic(this.context, "dropfish/" + String.valueOf(type));
@@ -1084,8 +1084,8 @@ private void updateReel()
 	else
 	{
 		// This is the line test on every reel: (reelPower * fishWeight) / 11 against targetWeight
-		// (line.breakTime * 1000). Example: reelPower 3 and fishWeight 5500 give 1500, which
-		// breaks a line with breakTime 1.
+		// (line weight * 1000). Example: reelPower 3 and fishWeight 5500 give 1500, which
+		// breaks a line with weight 1.
 		if(this.targetWeight < (int) ((this.reelPower * this.fishWeight) / 11))
 		{ 
 			this.fishState = PhaseKind.DEFOULT;
@@ -1093,7 +1093,7 @@ private void updateReel()
 			this.messageHandler.accept("Порвалась леска!", null); 
 			if(GameSettings.effectsEnabled)
 			{          				 
-				this.soundPlayer.leskaBreak.play(GameSettings.selectedIndex); 
+				this.soundPlayer.leskaBreak.accept(GameSettings.selectedIndex); 
 			} 
 			BroadcastSender.broadcastPublic(this.context, "dropfish/" + String.valueOf(2));
 		}
@@ -1137,7 +1137,7 @@ private void updateReel()
 				BroadcastSender.broadcastPublic(this.context, "savefish");
 				if(GameSettings.effectsEnabled)
 				{ 
-					this.soundPlayer.fish.play(GameSettings.selectedIndex);
+					this.soundPlayer.fish.accept(GameSettings.selectedIndex);
 				}
 			}                                         		
 			this.toGridCell(this.fishX + direction.first, this.fishY + direction.second, this.gridCellDrop);                 		   
@@ -1207,7 +1207,7 @@ private void tryCast()
 	this.toGridCell(this.hookX, this.hookY, this.gridCellWait);                                          
 	// A cell with depth 0 or less cannot be fished. Casting there while data is loaded does
 	// nothing and shows no message.
-	if(PlayerData.isDataLoaded() && (this.depths[this.gridCellWait.first][this.gridCellWait.second] > 0))
+	if(GameState.isDataLoaded() && (this.depths[this.gridCellWait.first][this.gridCellWait.second] > 0))
 	{
 		// A GaugeBar value below 1 refuses the cast and sends a message through messageHandler2.
 		if(GaugeBar.getValue() < 1)
@@ -1218,7 +1218,7 @@ private void tryCast()
 		{                               			
 			if(GameSettings.effectsEnabled)
 			{
-				this.soundPlayer.plush.play(GameSettings.selectedIndex);				                                   		     	 
+				this.soundPlayer.plush.accept(GameSettings.selectedIndex);				                                   		     	 
 			}                                   		             
 			this.fishState = PhaseKind.WAIT;  
 			this.fishX = this.hookX;
@@ -1227,9 +1227,9 @@ private void tryCast()
 			// one. It is a daemon timer, so it does not keep the process alive.
 			this.biteTimer = new Timer(true);                                                         	
 			this.biteTimer.schedule(new BiteTask(), 3500);  
-			this.fishWeight = PlayerData.getTackle().rod.strength * PlayerData.getTackle().rod.length;
-			this.targetWeight = PlayerData.getTackle().line.breakTime * 1000;
-			this.fishType =  PlayerData.getShopKind();                 	    		
+			this.fishWeight = GameState.getCollectSpin().tool.weight * GameState.getCollectSpin().tool.value;
+			this.targetWeight = GameState.getCollectSpin().fish.weight * 1000;
+			this.fishType =  GameState.getShopKind();                 	    		
 			this.resetFishing();                                    		
 			// This must come after resetFishing on the line before, because resetFishing zeroes
 			// biteDelay. biteDelay starts at 0 when the cell under the hook is at least bestDepth
@@ -1241,7 +1241,7 @@ private void tryCast()
 	}                             		
 	else
 	{ 
-		if(!PlayerData.isDataLoaded())
+		if(!GameState.isDataLoaded())
 		{ 
 			this.messageHandler2.accept("Удочка-то не собрана", null);
 		}
@@ -1368,7 +1368,7 @@ private void drawDepthGraph(Canvas canvas)
 	// instead.
 	if(this.fishState != PhaseKind.DEFOULT)
 	{
-		if(PlayerData.isEchoLotEnabled())
+		if(GameState.isEchoLotEnabled())
 		{			
 			this.graphPath.reset();		
 			this.graphPaint.setStrokeWidth(2);		

@@ -55,9 +55,9 @@ public abstract class BaseFragment extends Fragment {
 	};
 	
 	@Override
-	public void n() {
+	public void onDestroy() {
 		Logger.info(getClass().getSimpleName(), "DESTROY");
-		super.n();
+		super.onDestroy();
 	};
 
 	/**

@@ -13,7 +13,7 @@ public class ContextUtils {
 		if (context == null) {
 			return true;
 		} else if (BaseActivity.class.isAssignableFrom(context.getClass())) {
-			return ((BaseActivity) context).isClosing();
+			return ((BaseActivity) context).isActivityDestroyed();
 		}
 		// Only BaseActivity subclasses can report closing; any other context is treated as open.
 		return false;

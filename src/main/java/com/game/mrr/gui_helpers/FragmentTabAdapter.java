@@ -2,14 +2,14 @@ package com.game.mrr.gui_helpers;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.HashMap;
 
 /**
  * Адаптер фрагментов
  */
-public class FragmentTabAdapter extends af {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 	// Диспечер фрагментов
     private FragmentManager fragmentManager;
     // Классы, используемые в качестве фрагментов, по позициям
@@ -38,7 +38,7 @@ public class FragmentTabAdapter extends af {
      * to size-1.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return fragmentClasses.size();
     } 
  
@@ -47,7 +47,7 @@ public class FragmentTabAdapter extends af {
      * Возвращаемым фрагментом является экземпляр подкласса BaseFragment
      */
     @Override
-    public Fragment a(int position) { 
+    public Fragment getItem(int position) { 
         // Each position is created once and cached, so later calls return the same instance.
         if (!fragments.containsKey(position)) {
             try { 

@@ -34,10 +34,10 @@ class InputKeyListener implements View.OnKeyListener {
                 BroadcastSender.broadcastPublic(chatDialog.context,
                         "sayto/" + chatDialog.selectedTarget + "/"
                                 + text);
-                // Stores the private message locally but, unlike the send button, does not refresh
-                // the list.
+                // Stores the private message locally and refreshes the list, like the send button.
                 MessageCenter.getInstance().addPrivateFrom("", chatDialog.selectedTarget,
                         text);
+                chatDialog.refresh();
                 chatDialog.input.setText("");
             }
             // Consuming the key-up stops the field from handling that Enter itself.

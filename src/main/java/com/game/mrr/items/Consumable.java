@@ -13,7 +13,7 @@ public class Consumable implements ShopItem {
 		this.description = description;
 	}
 	
-	public String getDescription(){
+	public String getImage(){
 		return description;
 	}
 	

@@ -15,7 +15,7 @@ public class Supplies implements ShopItem {
 		this.description = description;
 	}
 	
-	public String getDescription(){
+	public String getImage(){
 		return description;
 	}
 	

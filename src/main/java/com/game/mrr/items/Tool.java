@@ -20,7 +20,7 @@ public class Tool implements ShopItem {
 		this.description = description;
 	}
 	
-	public String getDescription(){
+	public String getImage(){
 		return description;
 	}
 	

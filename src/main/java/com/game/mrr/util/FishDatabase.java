@@ -180,7 +180,7 @@ public class FishDatabase extends SQLiteOpenHelper {
         Cursor cursor = null;
         try {
             database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-            cursor = database.query("mrrfish", new String[]{"fishrecords,fishcount"}, "fishname=?", new String[]{String.valueOf(fishName)}, null, null, null);
+            cursor = database.query("mrrfish", new String[]{"fishrecords,fishcount"}, "fishname=?", new String[]{fishName.toLowerCase()}, null, null, null);
 
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -197,7 +197,7 @@ public class FishDatabase extends SQLiteOpenHelper {
                     result = false;
                 }
                 values.put("fishcount", String.valueOf(Integer.parseInt(cursor.getString(cursor.getColumnIndex("fishcount"))) + 1));
-                database.update("mrrfish", values, "fishname=?", new String[]{String.valueOf(fishName)});
+                database.update("mrrfish", values, "fishname=?", new String[]{fishName.toLowerCase()});
             }
 
         } catch (Exception e) {

@@ -63,7 +63,7 @@ public final class b {
         XmlResourceParser xml = resources.getXml(ResId);
         ColorStateList colorStateList = null;
         try {
-            colorStateList = android.support.v7.c.a.a.a(resources, xml, context.getTheme());
+            colorStateList = android.support.v4.content.res.ColorStateListInflaterCompat.createFromXml(resources, xml, context.getTheme());
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
         }

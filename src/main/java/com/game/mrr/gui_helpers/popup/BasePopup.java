@@ -199,7 +199,7 @@ public abstract class BasePopup {
 		final int offset = 50;
 		// Treats the point as a 100 by 100 box, e.g. (200,300) gives (150,250,250,350).
 		Point computePosition = computePosition(new Rect(point.x - offset, point.y - offset, point.x + offset, point.y + offset), contentView);
-		popupWindow.showAtLocation(contentView, 0, computePosition.x, computePosition.y);
+		popupWindow.showAtLocation(((android.app.Activity) context).getWindow().getDecorView(), 0, computePosition.x, computePosition.y);
 
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.bn;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,9 +191,9 @@ public class PopupMenu extends BasePopup {
         // Cleared on each show and set again by an item click.
         dismissPending = false;
 
-        contentView.setLayoutParams(new bn.a(
-                bn.a.WRAP_CONTENT,
-                bn.a.WRAP_CONTENT));
+        contentView.setLayoutParams(new LinearLayoutCompat.LayoutParams(
+                LinearLayoutCompat.LayoutParams.WRAP_CONTENT,
+                LinearLayoutCompat.LayoutParams.WRAP_CONTENT));
 
         // Measured here because the base calculation reads only measured sizes.
         contentView.measure(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);

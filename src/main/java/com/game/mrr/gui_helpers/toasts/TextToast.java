@@ -38,6 +38,11 @@ public class TextToast extends BaseToast {
     }
 
     @Override
+    public long getDuration() {
+        return duration;
+    }
+
+    @Override
     public String toString() {
         return String.format("%s:%s", this.getClass().getSimpleName(), text);
     }

@@ -48,8 +48,8 @@ public class SocketClient extends Service implements Connection {
     private long lastActivityTime = System.currentTimeMillis();
     private Context context;
     private Binder binder;
-    private static String host = "server.example";
-    private static int port = 3000;
+    private static String host = System.getProperty("mrr.server.host", "server.example");
+    private static int port = Integer.getInteger("mrr.server.port", 3000);
     private Runnable readTask;
 
     public class LocalBinder extends Binder {
@@ -174,7 +174,7 @@ public class SocketClient extends Service implements Connection {
                         // Both queues are joined before the close is broadcast.
                         receiveQueue.join();
                         sendQueue.join();
-                        BackgroundExecutor.submit(new DisconnectTask(this, message));
+                        BackgroundExecutor.execute(new DisconnectTask(this, message));
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -184,7 +184,7 @@ public class SocketClient extends Service implements Connection {
             }
         } else {
             try {
-                BackgroundExecutor.submit(new DisconnectErrorTask(this, message));
+                BackgroundExecutor.execute(new DisconnectErrorTask(this, message));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

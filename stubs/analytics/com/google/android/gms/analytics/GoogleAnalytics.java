@@ -1,0 +1,27 @@
+// Plain stand-in for Google Analytics (not served on the package registries used by this build).
+// It keeps what it is given and sends nothing anywhere.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+
+	private static GoogleAnalytics instance;
+
+	private final Context context;
+
+	private GoogleAnalytics(Context context) {
+		this.context = context;
+	}
+
+	public static synchronized GoogleAnalytics getInstance(Context context) {
+		if (instance == null) {
+			instance = new GoogleAnalytics(context.getApplicationContext());
+		}
+		return instance;
+	}
+
+	public Tracker newTracker(int configResId) {
+		return new Tracker(configResId);
+	}
+}
