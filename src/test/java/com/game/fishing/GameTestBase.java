@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -77,7 +77,11 @@ public abstract class GameTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         }
         List<String> texts = new ArrayList<>();
-        for (Toast toast : ShadowToast.getShownToasts()) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() == null) { // a plain Toast.makeText text toast
+                texts.add(ReflectionHelpers.getField(shadowOf(toast), "text"));
+                continue;
+            }
             View text = toast.getView().findViewById(R.id.toast_textfield);
             texts.add(text == null ? "" : ((TextView) text).getText().toString());
         }
