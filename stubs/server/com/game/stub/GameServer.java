@@ -61,6 +61,10 @@ public class GameServer {
         addPlayer(tester());
         addPlayer(admin());
         // Commands of the other screens: one install line each, e.g. BagCommands.install(this);
+        ShopCommands.install(this);
+        NewsCommands.install(this);
+        FishingCommands.install(this);
+        BaseCommands.install(this);
     }
 
     // ------------------------------------------------------------------ start / stop
@@ -322,11 +326,11 @@ public class GameServer {
     /** A complete float-rod setup, mounted. */
     private static void floatSetup(Player p) {
         Player.Item[] set = {
-            new Player.Item("Поплавочная удочка", 1000, 5, 1200, "\\image\\items\\rod1.png"),
-            new Player.Item("Катушка Салют", 1000, 60, 1, "\\image\\items\\reel1.png"),
-            new Player.Item("Леска 0.25", 100, 8, 25, "\\image\\items\\line1.png"),
-            new Player.Item("Крючок №6", 20, 6, 1, "\\image\\items\\hook1.png"),
-            new Player.Item("Червь", 50, 10, 0, "\\image\\items\\bait1.png"),
+            new Player.Item("Поплавочная удочка", 1000, 5, 1200, "\\image\\shop\\rod3.png"),
+            new Player.Item("Катушка Салют", 1000, 60, 1, "\\image\\shop\\reel1.png"),
+            new Player.Item("Леска 0.25", 100, 8, 25, "\\image\\shop\\line2.png"),
+            new Player.Item("Крючок №6", 20, 6, 1, "\\image\\shop\\hook1.png"),
+            new Player.Item("Червь", 50, 10, 0, "\\image\\shop\\bait1.png"),
         };
         for (int kind = 0; kind < 5; kind++) {
             p.add(kind, set[kind]);

@@ -33,6 +33,30 @@ public final class Player {
     public final String[] put = new String[10];
     /** Bag (other items), raw names. */
     public final String[] bag = new String[10];
+    /** Real-money balance (getrealmoney): bought outside the game, so 0 unless a test gives some. */
+    public int realMoney;
+    /** Player page (getuserinfo): ranks, karma, wins, likes received, team (null: none). */
+    public final java.util.List<String> ranks = new java.util.ArrayList<>();
+    public int karma, wins, likes;
+    public String team;
+    /** Likes this player may still give (like/<name>). */
+    public int likesLeft = 3;
+    /** Achievements got, "key@label@dd.MM.yyyy", key = a drawable ach_<key>. */
+    public final java.util.List<String> achievements = new java.util.ArrayList<>();
+    /** Every catch, for the records (getrec) and the achievements' progress. */
+    public final java.util.List<Catch> catches = new java.util.ArrayList<>();
+
+    public static final class Catch {
+        public final String fish, bait, place;
+        public final int grams;
+
+        public Catch(String fish, int grams, String bait, String place) {
+            this.fish = fish;
+            this.grams = grams;
+            this.bait = bait;
+            this.place = place;
+        }
+    }
 
     public Player(String name, String password) {
         this.name = name;
@@ -47,7 +71,7 @@ public final class Player {
      * lines   Fish(name, weight=f2, value=f3, length=f1)
      * hooks   Supplies(name, value=f2, weight=f3, count=f1)  (names "Fider", "Fider 2", "Fider 3" = bottom rig)
      * baits   Consumable(name, value=f2, count=f1)            (f3 not sent)
-     * image is an asset path written with backslashes, e.g. "\image\items\rod1.png": a '/' would
+     * image is an asset path written with backslashes, e.g. "\image\shop\rod1.png": a '/' would
      * split the save-data record (AssetUtils turns '\' into '/' and drops the leading one).
      */
     public static final class Item {

@@ -16,9 +16,13 @@ class BagReleaseConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // fishIndex must lie within getKeepnet() bounds or this throws; the entry is appended
-        // after "fishfree/".
-        BroadcastSender.broadcastPublic(owner.outer.context, "fishfree/".concat(GameState.getKeepnet()[fishIndex]));
+        // fishIndex is the row in the list, which leaves out the keepnet's empty slots; the
+        // entry of that row is appended after "fishfree/".
+        String fish = null;
+        for (int i = 0, row = -1; fish == null; i++) {
+            if (GameState.getKeepnet()[i] != null && ++row == fishIndex) fish = GameState.getKeepnet()[i];
+        }
+        BroadcastSender.broadcastPublic(owner.outer.context, "fishfree/".concat(fish));
         owner.outer.showWaitDialog(owner.outer.getString(R.string.bag_released));
     }
 }

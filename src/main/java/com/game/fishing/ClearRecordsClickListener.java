@@ -20,7 +20,7 @@ class ClearRecordsClickListener implements View.OnClickListener {
         AlertDialog.Builder ad = new AlertDialog.Builder(activity.context);
         ad.setPositiveButton("ДА", new ClearRecordsConfirmListener(this));
         AlertDialog alert = ad.create();
-        alert.setTitle("Вы действительно хотите очисть личные рекорды?");
+        alert.setTitle("Вы действительно хотите очистить личные рекорды?");
         alert.show();
     }
 }

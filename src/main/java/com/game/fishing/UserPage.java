@@ -93,6 +93,7 @@ public class UserPage extends BaseActivity implements
 			this.pagerAdapter = new FragmentTabAdapter(
 					getSupportFragmentManager(), tabClasses, userInfo);
 			viewPager.setAdapter(pagerAdapter);
+			viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 			tabLayout.setOnTabSelectedListener(this);
 		} catch (Exception e) {
 			Logger.error(getClass().getSimpleName(), "USERPAGE_LOAD", e);

@@ -93,8 +93,8 @@ public class UserPageTargetFragment extends BaseFragment {
                 int limit = Integer.parseInt(cols[4]);
 
                 Drawable d = AssetUtils.getDrawableByName(getContext(), String.format("ach_%s", cols[0]));
-                // An alpha of 150 out of 255 dims the icon.
-                d.setAlpha(150);
+                // An alpha of 150 out of 255 dims the icon; mutate keeps the dimming to this copy.
+                d.mutate().setAlpha(150);
                 li.icon = d;
                 li.args = new Object[] { current, limit };
                 li.type = ListItem.ItemType.Progress;
@@ -109,6 +109,9 @@ public class UserPageTargetFragment extends BaseFragment {
             // 301: stop waiting
             handler.sendEmptyMessage(301);
 
+        } else if (action.equals("getachinfo")) {
+            // Nothing to list: the wait still ends.
+            handler.sendEmptyMessage(301);
         }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.game.mrr.gui_helpers.NotificationQueue;
 import com.game.mrr.util.connections.SocketClient;
 import com.game.stub.GameServer;
 
@@ -28,7 +29,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,21 +40,20 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
-    private static final int PORT = freePort();
-
-    static {
-        System.setProperty("mrr.server.host", "127.0.0.1");
-        System.setProperty("mrr.server.port", String.valueOf(PORT));
-    }
-
     protected GameServer server;
     protected ServiceController<SocketClient> socketService;
     protected ServiceController<TimeService> timeService;
 
     @Before
     public void startHost() throws IOException {
+        // A toast an earlier test left on screen (its close message went with that test's looper)
+        // would hold back every toast of this one.
+        ReflectionHelpers.setStaticField(NotificationQueue.class, "toast", null);
+        ReflectionHelpers.setStaticField(NotificationQueue.class, "windowPopup", null);
+        NotificationQueue.dismissAll();
         server = new GameServer();
-        server.start(PORT);
+        System.setProperty("mrr.server.host", "127.0.0.1");
+        System.setProperty("mrr.server.port", String.valueOf(server.start(0)));
         Application app = RuntimeEnvironment.getApplication();
         socketService = Robolectric.buildService(SocketClient.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -171,11 +170,4 @@ public abstract class GameTestBase {
         return base;
     }
 
-    private static int freePort() {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

@@ -94,8 +94,8 @@ public class MessageCenter {
         }
     }
     private void addMessage(Message2 message) {
-        // Drops the oldest entry once over 100, so the list holds at most 101 messages.
-        if(this.messages.size() > 100) this.messages.remove(0);
+        // Drops the oldest entry once 100 are held, so the list holds at most 100 messages.
+        if(this.messages.size() >= 100) this.messages.remove(0);
         this.messages.add(message);
     }
 

@@ -4,6 +4,8 @@ import com.game.mrr.util.ByteOrderUtil;
 import com.game.mrr.util.Codec;
 import com.game.mrr.util.Logger;
 
+import java.io.InputStream;
+
 /**
  * Reads frames of a 4-byte little-endian length followed by a UTF-8 body, until the client is
  * closed.
@@ -12,8 +14,11 @@ class ReadLoop implements Runnable {
 
 
     final SocketClient client;
+    /** The stream of the connection this loop was started for; a later connectTo replaces the client's. */
+    final InputStream in;
     ReadLoop(SocketClient client) {
         this.client = client;
+        this.in = client.inputStream;
     }
 
     @Override
@@ -23,7 +28,7 @@ class ReadLoop implements Runnable {
             try {
                 if (open) {
                     byte[] header = new byte[4];
-                    int numberRead = client.inputStream.read(header);
+                    int numberRead = in.read(header);
                     if (numberRead == -1) {
                         throw new Exception("Закрытие соединения удаленным хостом");
                     }
@@ -40,7 +45,7 @@ class ReadLoop implements Runnable {
                         // until count bytes arrive. A result of -1 means the peer closed.
                         for (int totalRead = 0; totalRead < count;) {
 
-                            numberRead = client.inputStream.read(buf, totalRead, count - totalRead);
+                            numberRead = in.read(buf, totalRead, count - totalRead);
                             if (numberRead == -1) {
                                 throw new Exception("Закрытие соединения удаленным хостом");
                             }
@@ -56,6 +61,9 @@ class ReadLoop implements Runnable {
                     return;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // A close from this side (disconnect sets closed first) was already reported, and
+                // the end of an earlier connection leaves the client's current one alone.
+                if (!client.isOpen() || in != client.inputStream) return;
                 client.disconnect(ex.getMessage());
                 // disconnect has set closed, so the next pass sees isOpen false and returns.
                 continue;

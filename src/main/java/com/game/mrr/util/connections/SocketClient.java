@@ -48,8 +48,8 @@ public class SocketClient extends Service implements Connection {
     private long lastActivityTime = System.currentTimeMillis();
     private Context context;
     private Binder binder;
-    private static String host = System.getProperty("mrr.server.host", "server.example");
-    private static int port = Integer.getInteger("mrr.server.port", 3000);
+    private static String host = "server.example";
+    private static int port = 3000;
     private Runnable readTask;
 
     public class LocalBinder extends Binder {
@@ -148,7 +148,7 @@ public class SocketClient extends Service implements Connection {
 
     @Override
     public boolean connect() {
-        return connectTo(host, port);
+        return connectTo(System.getProperty("mrr.server.host", host), Integer.getInteger("mrr.server.port", port));
     }
 
     /**
