@@ -36,14 +36,18 @@ class OtherPlayer {
     }
 
     void send(String text) throws IOException {
-        byte[] body = Codec.transform(text, key).getBytes(StandardCharsets.UTF_8);
-        OutputStream out = socket.getOutputStream();
+        frame(socket.getOutputStream(), Codec.transform(text, key));
+    }
+
+    /** Writes one frame: the 4-byte little-endian length, then the UTF-8 text. */
+    static void frame(OutputStream out, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
         out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(body.length).array());
         out.write(body);
         out.flush();
     }
 
-    private static String read(DataInputStream in) throws IOException {
+    static String read(DataInputStream in) throws IOException {
         byte[] header = new byte[4];
         in.readFully(header);
         byte[] body = new byte[ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).getInt()];

@@ -16,9 +16,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 
 /** The wire rules, with the test itself acting as the server on the port the client is set to. */
 public class ProtocolTest extends GameTestBase {
@@ -34,36 +31,21 @@ public class ProtocolTest extends GameTestBase {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
 
-            frame(out, "00000111OserverO37");
+            OtherPlayer.frame(out, "00000111OserverO37");
             waitFor("aauth", () -> available(in) > 0);
             assertEquals("aauth/tester/5E7185365FA4B3A3DA7088F9F287D0BF/1.0.2.5/1.0.2.5",
-                    Codec.transform(readFrame(in), 37));
+                    Codec.transform(OtherPlayer.read(in), 37));
 
             // 15360 bytes is the longest frame taken; with key 37 ASCII stays one byte a char.
             String time = "gettime/10/20/3/";
-            frame(out, Codec.transform(time + "x".repeat(15360 - time.length()), 37));
+            OtherPlayer.frame(out, Codec.transform(time + "x".repeat(15360 - time.length()), 37));
             waitFor("the longest frame", () -> GameClock.getHour() == 10 && GameClock.getMinute() == 20);
             assertTrue(SocketClient.isConnected());
 
-            frame(out, Codec.transform("x".repeat(15361), 37));
+            OtherPlayer.frame(out, Codec.transform("x".repeat(15361), 37));
             waitFor("the reason to show", () -> !shadowOf(auth.getApplication()).getShownToasts().isEmpty());
             assertTrue(toasts().contains("Неверная длинна сообщения"));
         }
-    }
-
-    private static void frame(OutputStream out, String text) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(body.length).array());
-        out.write(body);
-        out.flush();
-    }
-
-    private static String readFrame(DataInputStream in) throws IOException {
-        byte[] header = new byte[4];
-        in.readFully(header);
-        byte[] body = new byte[ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).getInt()];
-        in.readFully(body);
-        return new String(body, StandardCharsets.UTF_8);
     }
 
     private static int available(DataInputStream in) {
