@@ -22,8 +22,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.WeakHashMap;
 
 public final class FishingCommands {
@@ -158,13 +156,18 @@ public final class FishingCommands {
         se.send("go/ok");
         if (greetDelayMs >= 0) {
             GameServer server = se.server();
-            new Timer(true).schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    server.sendTo(p.name, "pw/1/bait/Егерь/Продам 10 червей за 20 монет. Берешь?");
-                    server.sendTo(p.name, "dpw/0/report/Сводка/" + place.name + ": сегодня хорошо клюет " + bestBite(place).toLowerCase());
+            long delay = greetDelayMs;
+            Thread greet = new Thread(() -> {
+                try {
+                    Thread.sleep(delay);
+                } catch (InterruptedException e) {
+                    return;
                 }
-            }, greetDelayMs);
+                server.sendTo(p.name, "pw/1/bait/Егерь/Продам 10 червей за 20 монет. Берешь?");
+                server.sendTo(p.name, "dpw/0/report/Сводка/" + place.name + ": сегодня хорошо клюет " + bestBite(place).toLowerCase());
+            }, "stub-server-greeting");
+            greet.setDaemon(true);
+            greet.start();
         }
     }
 

@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Random;
+import java.util.stream.Collectors;
 
 /** The rules under the fishing: the depth map, water and land, tension and breaks, the catch dialog, records. */
 public class FishingRulesTest extends PlaceTestBase {
@@ -97,6 +99,7 @@ public class FishingRulesTest extends PlaceTestBase {
     public void escapeRollShowsTheFishGotOffAndEndsTheCast() {
         Location place = arrive(0);
         cast(place);
+        sleep(200); // the cast's own frame is over
         FishRoller.rollCatch(0, 1000000, new Random() {
             @Override
             public int nextInt(int bound) {
@@ -139,6 +142,20 @@ public class FishingRulesTest extends PlaceTestBase {
     }
 
     @Test
+    public void landingWithNoFishOnTheHookOrNoRoomInTheKeepnetSaysWhy() {
+        Location place = arrive(0);
+        BroadcastSender.broadcastPublic(place, "savefish");
+        waitFor("the answer", () -> count(server.received(), "jupdate") == 2);
+        Arrays.fill(tester().keepnet, "Окунь.100");
+        fishing().spot(tester()).fish = "Окунь";
+        BroadcastSender.broadcastPublic(place, "savefish");
+        waitFor("the answer", () -> count(server.received(), "jupdate") == 3);
+
+        assertNull(fishing().spot(tester()).fish);
+        assertTrue(toasts().containsAll(Arrays.asList("Эх, сорвалась у самого берега..", "Возможно переполнен садок..")));
+    }
+
+    @Test
     public void recordKeepsTheHeaviestAndCountsEveryCatchUnderAnyCase() {
         FishDatabase db = new FishDatabase(place());
         db.copyFromAssets();
@@ -147,17 +164,10 @@ public class FishingRulesTest extends PlaceTestBase {
         assertTrue(db.updateRecord("Щука", "Живец", "Река", 2000));
         assertFalse(db.updateRecord("Ёрш", "Червь", "Озеро", 90));
 
-        assertEquals("[окунь 350 Червь Озеро 2, щука 2000 Живец Река 1]", records(db));
+        assertEquals("[окунь 350 Червь Озеро 2, щука 2000 Живец Река 1]",
+                db.loadFishRecords().stream().map(r -> String.join(" ", r)).collect(Collectors.toList()).toString());
         assertEquals("/image/fish/perch.png", db.getFishDetails("окунь")[1]);
         assertNull(db.getFishDetails("ёрш"));
-    }
-
-    private static String records(FishDatabase db) {
-        StringBuilder sb = new StringBuilder();
-        for (String[] r : db.loadFishRecords()) {
-            sb.append(sb.length() == 0 ? "" : ", ").append(String.join(" ", r));
-        }
-        return "[" + sb + "]";
     }
 
     private static android.app.Application place() {

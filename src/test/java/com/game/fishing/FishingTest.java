@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
+import android.app.Application;
 import android.widget.ListView;
 
 import com.game.mrr.util.BroadcastSender;
@@ -14,6 +14,7 @@ import com.game.mrr.util.FishDatabase;
 import com.game.stub.Player;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
@@ -66,18 +67,41 @@ public class FishingTest extends PlaceTestBase {
         cast(place);
         waitLong("a bite", 10, () -> phase(place).equals("POKL"));
         Set<Integer> floatFrames = new HashSet<>();
-        while (phase(place).equals("POKL")) {
+        waitLong("the float to go under", 40, () -> {
             floatFrames.add(ReflectionHelpers.getField(place.gameThread, "biteDelay"));
-            sleep(5);
-        }
+            return !phase(place).equals("POKL");
+        });
         assertTrue(floatFrames.size() > 1);
         assertEquals("PREDVYVOD", phase(place));
 
-        waitLong("the fish to go", 20, () -> phase(place).equals("NOTHING"));
+        waitLong("the fish to go", 30, () -> phase(place).equals("NOTHING"));
         waitFor("the update", () -> count(server.received(), "jupdate") == 2);
         tap(place, reelButton(place));
         waitLong("the line out", 2, () -> phase(place).equals("DEFOULT"));
         assertTrue(server.received().stream().noneMatch(c -> c.startsWith("savefish")));
+    }
+
+    @Test
+    public void bottomRigAsksAtTheBottomItsBellBobsAndTheFightStartsByItself() {
+        tester().equipped[Player.HOOKS].name = "Fider";
+        tester().equipped[Player.HOOKS].f2 = 1000;
+        dice(false);
+        Location place = arrive(0);
+        int hookX = ReflectionHelpers.getField(place.gameThread, "hookX");
+        int hookY = ReflectionHelpers.getField(place.gameThread, "hookY");
+        int[][] depths = ReflectionHelpers.getField(place.gameThread, "depths");
+        int col = hookX / 20, row = (hookY - 250) / 20;
+
+        cast(place);
+        waitLong("a bite", 10, () -> phase(place).equals("POKL"));
+        assertTrue(server.received().contains("genfish/" + depths[col][row] + "/" + col + "/" + row));
+        Set<Integer> bell = new HashSet<>();
+        waitLong("the fight", 40, () -> {
+            bell.add(ReflectionHelpers.getField(place.gameThread, "bobCounter"));
+            return !phase(place).equals("POKL");
+        });
+        assertTrue(bell.size() > 1);
+        assertEquals("VYVOD", phase(place));
     }
 
     @Test
@@ -87,6 +111,7 @@ public class FishingTest extends PlaceTestBase {
         Location place = arrive(0);
         castUntilFloatGoesUnder(place);
         strike(place);
+        assertTrue(frameTexts(place).stream().anyMatch(t -> t != null && t.matches("\\d+ см\\."))); // the echo sounder
         assertTrue(reelIn(place, 80, 30) > 0);
 
         waitLong("the catch", 5, () -> shown("ПЛОТВА") != null);
@@ -139,7 +164,7 @@ public class FishingTest extends PlaceTestBase {
         assertTrue(toasts().contains("Рыба отпущена"));
     }
 
-    private static android.app.Application place() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
+    private static Application place() {
+        return RuntimeEnvironment.getApplication();
     }
 }

@@ -27,7 +27,8 @@ public class MapTest extends PlaceTestBase {
         waitFor("the refusal", () -> server.received().contains("go/1/Пруд"));
         touch(points.getChildAt(0), 1, 1, 50);
         touch(points.getChildAt(0), 1, 1, 50);
-        Location place = next(map, Location.class);
+        placeScreen = open(map, Location.class);
+        Location place = placeScreen.get();
 
         assertEquals("/location/loc1/", GameSettings.language);
         assertEquals("Озеро", GameSettings.version);

@@ -18,6 +18,7 @@ import com.game.mrr.effects.BounceCounter;
 import com.game.mrr.effects.GaugeBar;
 import com.game.mrr.effects.SwingCounter;
 import com.game.mrr.gui_helpers.ChatDialog;
+import com.game.mrr.util.BroadcastSender;
 import com.game.mrr.util.GameClock;
 import com.game.stub.Player;
 
@@ -165,7 +166,7 @@ public class PlaceTest extends PlaceTestBase {
         for (int landed = 9; landed <= 10; landed++) {
             cast(place);
             waitLong("a bite", 10, () -> phase(place).equals("POKL"));
-            com.game.mrr.util.BroadcastSender.broadcastPublic(place, "savefish"); // the fish at the shore
+            BroadcastSender.broadcastPublic(place, "savefish"); // the fish at the shore
             int catches = landed;
             waitFor("the catch", () -> tester().catches.size() == catches && phase(place).equals("DEFOULT"));
             clickShown("В садок");

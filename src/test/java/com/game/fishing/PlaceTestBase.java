@@ -21,6 +21,7 @@ import com.game.mrr.effects.FishingThread;
 import com.game.stub.FishingCommands;
 import com.game.stub.Player;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,10 +32,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
-/**
- * For the tests of the map and the fishing place: the player's touches on Map's points and on the
- * game surface, what a frame of the game shows, and the game thread's phase and tension.
- */
+/** The player's touches on the map and the game surface, what a frame shows, the game thread's phase and tension. */
 public abstract class PlaceTestBase extends GameTestBase {
 
     protected FishingCommands fishing() {
@@ -48,11 +46,7 @@ public abstract class PlaceTestBase extends GameTestBase {
     /** Delay of the stand-in's dialogs after arrival; none unless a test sets it. */
     protected long greeting = -1;
 
-    /**
-     * Logs in, opens the map, taps the place's point twice and returns the place's screen. Each
-     * screen left behind is paused and stopped (the map, which finishes, destroyed), as the system
-     * does, so only the place is resumed.
-     */
+    /** Logs in, taps the map's point twice, returns the place; screens left behind are stopped as the system does. */
     protected Location arrive(int point) {
         fishing().greetDelayMs = greeting;
         ActivityController<Auth> auth = Robolectric.buildActivity(Auth.class).setup();
@@ -67,9 +61,19 @@ public abstract class PlaceTestBase extends GameTestBase {
         waitFor("map points", () -> points.getChildCount() > 0);
         touch(points.getChildAt(point), 1, 1, 50);
         touch(points.getChildAt(point), 1, 1, 50);
-        Location place = open(map.get(), Location.class).get();
+        placeScreen = open(map.get(), Location.class);
         map.pause().stop().destroy();
-        return place;
+        return placeScreen.get();
+    }
+
+    protected ActivityController<Location> placeScreen;
+
+    /** Closes the place, which ends its game thread, so no thread outlives its test. */
+    @After
+    public void leavePlace() {
+        if (placeScreen != null) {
+            placeScreen.pause().stop().destroy();
+        }
     }
 
     /** As GameTestBase.next, keeping the screen's controller. */
@@ -115,10 +119,7 @@ public abstract class PlaceTestBase extends GameTestBase {
         waitLong("the fight", 3, () -> phase(place).equals("VYVOD"));
     }
 
-    /**
-     * Holds the reel button while the tension is below the upper mark and lets go above it, until
-     * the fight ends; returns the highest tension seen.
-     */
+    /** Holds the reel button up to the upper tension, lets go down to the lower, till the fight ends; returns the top. */
     protected static float reelIn(Location place, float upper, float lower) {
         View view = surface(place);
         float[] button = reelButton(place);
@@ -153,14 +154,10 @@ public abstract class PlaceTestBase extends GameTestBase {
         int hookY = ReflectionHelpers.getField(place.gameThread, "hookY");
         float scale = ReflectionHelpers.getField(place.gameThread, "pixelScale");
         float[] from = viewPoint(place, 240, 240);
-        long t = SystemClock.uptimeMillis();
-        View view = surface(place);
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE,
-                from[0] + (sceneX - hookX) / scale, from[1] + (sceneY - hookY) / scale, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP,
-                from[0] + (sceneX - hookX) / scale, from[1] + (sceneY - hookY) / scale, 0));
-        idle();
+        float[] to = {from[0] + (sceneX - hookX) / scale, from[1] + (sceneY - hookY) / scale};
+        press(surface(place), from, MotionEvent.ACTION_DOWN);
+        press(surface(place), to, MotionEvent.ACTION_MOVE);
+        press(surface(place), to, MotionEvent.ACTION_UP);
     }
 
     /** Whether any dialog shown so far (wait dialogs included) showed this text. */
@@ -193,6 +190,7 @@ public abstract class PlaceTestBase extends GameTestBase {
         idle();
     }
 
+    /** One event of a long press (down a second ago) at view coordinates. */
     protected static void press(View view, float[] at, int action) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t - 1000, t, action, at[0], at[1], 0));
@@ -291,10 +289,6 @@ public abstract class PlaceTestBase extends GameTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    protected static View dialogView() {
-        return dialog().getWindow().getDecorView();
-    }
-
     /** Like waitFor, for what the game thread does in real time (a bite takes seconds). */
     protected static void waitLong(String what, int seconds, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + seconds * 1000L;
@@ -303,11 +297,7 @@ public abstract class PlaceTestBase extends GameTestBase {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep(10);
         }
         idle();
     }
