@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.game.mrr.effects.SwingCounter;
 import com.game.mrr.gui_helpers.NotificationQueue;
 import com.game.mrr.util.connections.SocketClient;
 import com.game.stub.GameServer;
@@ -51,6 +52,8 @@ public abstract class GameTestBase {
         ReflectionHelpers.setStaticField(NotificationQueue.class, "toast", null);
         ReflectionHelpers.setStaticField(NotificationQueue.class, "windowPopup", null);
         NotificationQueue.dismissAll();
+        // So does the mail badge's lock, held by a chat dialog an earlier test left open.
+        SwingCounter.unlock();
         server = new GameServer();
         System.setProperty("mrr.server.host", "127.0.0.1");
         System.setProperty("mrr.server.port", String.valueOf(server.start(0)));
