@@ -14,6 +14,7 @@ import com.game.stub.Player;
 import com.game.stub.ShopCommands;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +44,11 @@ public class ShopTest extends BagShopTestBase {
 
     private static void buy(FishShop shop) {
         clickText(shop.getWindow().getDecorView(), "Купить");
+    }
+
+    /** The buy's wait dialog closes when the shop has taken the server's reply. */
+    private static boolean waitDialogClosed() {
+        return !ShadowDialog.getLatestDialog().isShowing();
     }
 
     private static int imageWidth(Activity screen, int id) {
@@ -92,10 +98,10 @@ public class ShopTest extends BagShopTestBase {
 
         category(shop, "Крючки", "Крючки N8");
         buy(shop);
-        waitFor("buyitem/3/0", () -> server.received().contains("buyitem/3/0"));
+        waitForReply("buyitem/3/0", ShopTest::waitDialogClosed);
         category(shop, "Другое", "Эхолот");
         buy(shop);
-        waitFor("getecho", () -> server.received().contains("getecho"));
+        waitForReply("getecho", ShopTest::waitDialogClosed);
 
         assertEquals(Arrays.asList("Рюкзак переполнен.", "Покупка невозможна."), toastsAfterLogin());
         assertEquals(5000, p.money);
