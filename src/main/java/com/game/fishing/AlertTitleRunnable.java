@@ -2,11 +2,18 @@ package com.game.fishing;
 
 import android.support.v7.app.AlertDialog;
 
+import com.game.mrr.callbacks.Action;
+
 class AlertTitleRunnable implements Runnable {
 	final Location.ResponseListener listener;
+	/** Taken when the message is posted, since the listener's fields hold only the latest one. */
+	final String key;
+	final Action value;
 
 	AlertTitleRunnable(Location.ResponseListener listener) {
 		this.listener = listener;
+		this.key = listener.key;
+		this.value = listener.value;
 	}
 
 	@Override
@@ -16,7 +23,7 @@ class AlertTitleRunnable implements Runnable {
 				listener.location.context);
 		builder.setPositiveButton("OK", new OkClickListener(this));
 		AlertDialog dialog = builder.create();
-		dialog.setTitle(listener.key);
+		dialog.setTitle(key);
 		dialog.show();
 	}
 

@@ -82,12 +82,12 @@ public class Auth extends BaseActivity implements ServiceConnection {
         // Each call has its own try block, so one failure does not skip the rest. unbindService
         // throws IllegalArgumentException when no binding exists.
         try {
-            this.stopService(new Intent(TimeService.class.getName()));
+            this.stopService(new Intent(this, TimeService.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.stopService(new Intent(SocketClient.class.getName()));
+            this.stopService(new Intent(this, SocketClient.class));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -174,6 +174,8 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 	 *            Message to show
 	 */
 	public void showWaitDialogNoTimeout(String msg) {
+		// A timeout left by the dialog this one replaces must not fire during it.
+		timeoutHandler.removeMessages(101);
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;

@@ -23,7 +23,7 @@ class DecrementTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent motionEvent) {
         // Press starts a repeat: the first update comes after 500 ms, then one every 80 ms until
-        // ACTION_UP. Any running timer is cancelled first so only one repeats.
+        // ACTION_UP or ACTION_CANCEL. Any running timer is cancelled first so only one repeats.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (GameSettings.effectsEnabled)
                 location.gameSession.click.accept(GameSettings.selectedIndex);
@@ -41,7 +41,8 @@ class DecrementTouchListener implements View.OnTouchListener {
                     location.postViewReset(view);
                 }
             }, 500, 80);
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             try {
                 location.timer2.cancel();
             } catch (Exception e) {

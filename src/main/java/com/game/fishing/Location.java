@@ -187,7 +187,9 @@ public class Location extends BaseActivity {
 		CornerOverlay.clear();
 		
 		TelephonyManager telephonyManager = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE ));
-	    // LISTEN_NONE detaches the call listener registered in onCreate.
+	    // LISTEN_NONE detaches the call listener registered in onCreate, which a failed start never
+	    // registered.
+	    if(phoneStateMonitor!=null)
 	    telephonyManager.listen(phoneStateMonitor,PhoneStateListener.LISTEN_NONE);
 		
 		if(fishBookDialog!=null && fishBookDialog.isShowing())
@@ -259,8 +261,8 @@ public class Location extends BaseActivity {
 		        this.key = key;
 		        this.value = value;
 	            
-	        	// Only the latest key and value are kept on this listener; a second accept before
-	        	// the task runs overwrites them.
+	        	// The task takes this key and value as it is made, so a second accept before it
+	        	// runs does not change them.
 	        	handler2.post(new LocationUpdateTask(this));
 	           
 	        } 
@@ -723,12 +725,13 @@ public class Location extends BaseActivity {
 				Logger.error(getClass().getSimpleName(), "UPDATE", ex);
 			}
 			
-		 createQuickBaitAdapter();
-		 
 		 dismissWaitDialog();
 		 // The first 8 characters of the raw message are dropped; a message shorter than that
 		 // throws.
 		 GameState.parseSaveData(data.substring(8));
+		 
+		 // Built from the baits just parsed.
+		 createQuickBaitAdapter();
 		 
 		 // An empty player name after parsing counts as a failed update.
 		 if(GameState.getPlayerName().length()<=0)
@@ -773,6 +776,8 @@ public class Location extends BaseActivity {
 			  return;
 		  
 		  Dialog dialog=new Dialog(this, R.style.FullHeightDialog);
+		  // Kept so that onDestroy can dismiss it.
+		  deepDialog=dialog;
 		  dialog.setContentView(R.layout.deep);
 
 		  //Reset fishing if still going

@@ -15,8 +15,8 @@ class OkClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        if (activity.listener.value != null) {
-            activity.listener.value.run();
+        if (activity.value != null) {
+            activity.value.run();
         }
     }
 }

@@ -50,7 +50,7 @@ public class baza extends BaseActivity {
      */
     String pendingItem = "";
     /**
-     * True between onStart/onResume and onStop. The "sm" branch and the first "near" branch act
+     * True between onStart/onResume and onStop. The "sm" and "near" branches act
      * only while it is true.
      */
     boolean active = true;
@@ -113,6 +113,9 @@ public class baza extends BaseActivity {
 		active = false;
         if(dialog != null){
             dialog.dismiss();
+        }
+        if(eatShopDialog != null){
+            eatShopDialog.dismiss();
         }
 		// Not null-checked because onCreate always creates it.
 		mainDialogMenu.dismiss();
@@ -200,10 +203,7 @@ public class baza extends BaseActivity {
         	setStealthOff(parts[1]);
         } else if (message.equals("checkpremium")) {
         	showPremiumLabel(parts[1]);
-        }
-        if(message.equals("near")){
-            showAchievementComplete(parts);
-        } else  if (message.equals("getuserinfo")) {
+        } else if (message.equals("getuserinfo")) {
 			dismissWaitDialog();
 			if (!parts[1].equals("not possible")) {
 				// The wait dialog is closed either way, but UserPage opens only while resumed. It

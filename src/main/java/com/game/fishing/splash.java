@@ -42,7 +42,7 @@ public class splash extends android.support.v7.app.AppCompatActivity {
 	public void goToAuth() {
 		Intent in = new Intent(splash.this, Auth.class);
 		in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		in.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		in.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(in);
 		// finish() removes the splash from the back stack, so Back from Auth does not return here.
 		finish();

@@ -43,6 +43,23 @@ public class DisconnectTest extends GameTestBase {
     }
 
     @Test
+    public void waitWithoutTimeoutCancelsTheTimeoutOfTheWaitItReplaces() {
+        baza base = login("tester", "fish123");
+        base.showWaitDialog("Покупка");
+        base.showWaitDialogNoTimeout("Загрузка..");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(SocketClient.isConnected());
+        assertFalse(base.isFinishing());
+    }
+
+    @Test
+    public void stoppingTheSocketServiceClosesItsConnection() {
+        login("tester", "fish123");
+        socketService.destroy();
+        waitFor("server to see the close", () -> server.sessions().isEmpty());
+    }
+
+    @Test
     public void exitFromBaseClosesConnectionWithFarewell() {
         baza base = login("tester", "fish123");
         base.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

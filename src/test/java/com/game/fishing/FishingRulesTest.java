@@ -139,6 +139,15 @@ public class FishingRulesTest extends PlaceTestBase {
         assertNotNull(shown("90 гр."));
         assertNotNull(shown("Незачет"));
         assertNotNull(shown("Описание отсутствует по причине неизвестности вида."));
+        dialog().dismiss();
+
+        tester().equipped[Player.BAITS] = null; // the last bait went with the fish
+        BroadcastSender.broadcastPublic(place, "jupdate");
+        waitFor("the bait gone", () -> GameState.getCollectSpin().consumable == null);
+        spot.fish = "Щука";
+        spot.grams = 1600;
+        BroadcastSender.broadcastPublic(place, "savefish");
+        waitFor("the pike caught on the last bait", () -> shown("1.6 кг.") != null);
     }
 
     @Test

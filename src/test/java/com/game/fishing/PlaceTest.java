@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.game.mrr.callbacks.Action;
 import com.game.mrr.effects.BounceCounter;
 import com.game.mrr.effects.GaugeBar;
 import com.game.mrr.effects.SwingCounter;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The place around the fishing: depth, bait, weather, the server's dialogs and messages, hunger, leaving. */
@@ -54,7 +56,13 @@ public class PlaceTest extends PlaceTestBase {
         press(up, new float[] {1, 1}, MotionEvent.ACTION_DOWN);
         waitLong("steps while held", 3, () -> value.getText().toString().equals("20"));
         press(up, new float[] {1, 1}, MotionEvent.ACTION_UP);
+        press(up, new float[] {1, 1}, MotionEvent.ACTION_DOWN);
+        waitLong("a step while held", 3, () -> value.getText().toString().equals("21"));
+        press(up, new float[] {1, 1}, MotionEvent.ACTION_CANCEL); // the parent took the gesture
         String depth = value.getText().toString();
+        sleep(500);
+        idle();
+        assertEquals(depth, value.getText().toString());
         dialog().dismiss();
 
         cast(place);
@@ -75,6 +83,28 @@ public class PlaceTest extends PlaceTestBase {
         assertTrue(server.received().contains("setbait/1"));
         assertTrue(dialogShowed("Устанавливаю"));
         assertEquals("Мотыль", tester().equipped[Player.BAITS].name);
+        dialog().dismiss();
+
+        baseScreen.destroy(); // the system reclaims the base behind the place, and its update with it
+        tester().add(Player.BAITS, new Player.Item("Опарыш", 15, 10, 0, "\\image\\shop\\bait2.png"));
+        BroadcastSender.broadcastPublic(place, "jupdate");
+        waitFor("the new bait in the bag", () -> Arrays.stream(GameState.getBaits()).anyMatch(b -> b != null && b.name.equals("Опарыш")));
+        tap(place, new float[] {20, 20});
+        list = dialog().findViewById(R.id.quickbait_list);
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(list.getAdapter().getItem(i));
+        assertTrue(rows.toString().contains("name=Опарыш"));
+    }
+
+    @Test
+    public void gameThreadMessagesPostedTogetherAreEachHandledOnce() {
+        Location place = arrive(0);
+        List<String> ran = new ArrayList<>();
+        place.gameThread.messageHandler.accept("Порвалась леска!", (Action) () -> ran.add("line"));
+        place.gameThread.messageHandler.accept("Обновление", (Action) () -> ran.add("update"));
+        idle();
+        assertEquals(Arrays.asList("line", "update"), ran);
+        assertTrue(dialogShowed("Порвалась леска!"));
     }
 
     @Test

@@ -52,7 +52,7 @@ public abstract class PlaceTestBase extends GameTestBase {
         ActivityController<Auth> auth = Robolectric.buildActivity(Auth.class).setup();
         idle();
         typeLogin(auth.get(), "tester", "fish123");
-        ActivityController<baza> base = open(auth.get(), baza.class);
+        ActivityController<baza> base = baseScreen = open(auth.get(), baza.class);
         auth.pause().stop();
         waitFor("player data", () -> GameState.getPlayerName().equals("tester"));
         ActivityController<Map> map = Robolectric.buildActivity(Map.class).setup();
@@ -67,6 +67,7 @@ public abstract class PlaceTestBase extends GameTestBase {
     }
 
     protected ActivityController<Location> placeScreen;
+    protected ActivityController<baza> baseScreen;
 
     /** Closes the place, which ends its game thread, so no thread outlives its test. */
     @After

@@ -16,6 +16,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 /** The wire rules, with the test itself acting as the server on the port the client is set to. */
 public class ProtocolTest extends GameTestBase {
@@ -41,6 +44,17 @@ public class ProtocolTest extends GameTestBase {
             OtherPlayer.frame(out, Codec.transform(time + "x".repeat(15360 - time.length()), 37));
             waitFor("the longest frame", () -> GameClock.getHour() == 10 && GameClock.getMinute() == 20);
             assertTrue(SocketClient.isConnected());
+
+            // A length header that arrives in two parts still frames its message.
+            byte[] body = Codec.transform("gettime/11/30/3", 37).getBytes(StandardCharsets.UTF_8);
+            byte[] header = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(body.length).array();
+            out.write(header, 0, 2);
+            out.flush();
+            Thread.sleep(200);
+            out.write(header, 2, 2);
+            out.write(body);
+            out.flush();
+            waitFor("the frame of the split header", () -> GameClock.getHour() == 11 && GameClock.getMinute() == 30);
 
             OtherPlayer.frame(out, Codec.transform("x".repeat(15361), 37));
             waitFor("the reason to show", () -> !shadowOf(auth.getApplication()).getShownToasts().isEmpty());

@@ -22,6 +22,8 @@ public class SoundLoader {
     try {
       AssetFileDescriptor descriptor = assets.openFd(file);
       int id = soundPool.load(descriptor, 0);
+      // SoundPool keeps its own copy of the descriptor.
+      descriptor.close();
       return new SoundEffect(soundPool, id);
     } catch (Exception ex) {
       // Any failure becomes an unchecked exception naming the file. The cause is not attached.

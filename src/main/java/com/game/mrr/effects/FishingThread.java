@@ -248,6 +248,11 @@ public class FishingThread extends Thread
 		{
 			this.weatherPanel = new WeatherPanel(10, 70, Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.weather, null), 64, 64, true));
 		}
+		// So is the old menu button's.
+		if(this.menuButton != null)
+		{
+			this.menuButton.recycle();
+		}
 		this.menuButton = new Sprite(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.menu), (this.viewWidth -8), 8);
 		this.srcRect = new Rect(0,0, 480, 640);
 		// The whole 480x640 frame is stretched over the region from horizonY to the bottom of the
@@ -481,13 +486,14 @@ public class FishingThread extends Thread
 	
 	public synchronized String getBaitName()
 	{		
-		if(GameState.getCollectSpin().consumable.name != null)
+		// A tackle with no bait, which updateBaitIcon shows as bait_null, gives an empty name.
+		if(GameState.getCollectSpin().consumable != null)
 		{		
 			return GameState.getCollectSpin().consumable.name; 
 		}
 		else
 		{		
-			return GameState.getCollectSpin().consumable.name; 
+			return ""; 
 		}
 	}
 	
@@ -972,7 +978,7 @@ public class FishingThread extends Thread
     			{ 
     				this.fishVelocity = new Pair<Integer, Integer>(this.random.nextInt(3) -1, this.random.nextInt(3) -1);
     			}                           			
-    			this.toGridCell(this.hookX + this.fishVelocity.first, this.hookY + this.fishVelocity.second, this.gridCellFish);                        			
+    			this.toGridCell(this.fishX + this.fishVelocity.first, this.fishY + this.fishVelocity.second, this.gridCellFish);                        			
     			// The fish moves only if the new point stays in fishZoneRect and lies over a cell
     			// with depth above 0. Otherwise it turns to a new random direction and stays put
     			// for this frame.
@@ -1429,6 +1435,8 @@ private void drawDepthGraph(Canvas canvas)
 				}
 				else
 				{
+					// Here the marker stands at the hook's cell, so its depth is that cell's too.
+					per = (this.bestDepth > this.depths[this.gridCellA.first][this.gridCellA.second]) ? this.depths[this.gridCellA.first][this.gridCellA.second] : this.bestDepth;
 					canvas.drawCircle( 5 + this.gridCellA.second * this.columnWidth, 570 + per * yScale - 3, 3, graphPaint);
 					this.graphPaint.setColor(-16777216);	    	    
 					canvas.drawText(String.valueOf(this.depths[this.gridCellA.first][gridCellA.second]).concat(" см."), 320, 630, this.graphPaint);	    	    
@@ -1772,32 +1780,37 @@ private class BiteTask extends TimerTask
 	@Override
 	public void run()
 	{
-		if(FishingThread.this.biteTimer != null)
+		// Reads the cast's state under the thread's lock, which the touch and reset handlers hold
+		// while they change it.
+		synchronized(FishingThread.this)
 		{
-			try 
+			if(FishingThread.this.biteTimer != null)
 			{
-				FishingThread.this.biteTimer.cancel();
-			} 
-			catch (Exception ignored) 
-			{  
+				try 
+				{
+					FishingThread.this.biteTimer.cancel();
+				} 
+				catch (Exception ignored) 
+				{  
+				}
 			}
+			FishingThread.this.toGridCell(FishingThread.this.hookX, FishingThread.this.hookY, FishingThread.this.gridCellBite);
+			StringBuilder sb = new StringBuilder();                                              	
+			sb.append("genfish/");
+			if(FishingThread.this.fishType == ShotKind.DONKA)
+			{
+				sb.append(String.valueOf(FishingThread.this.depths[FishingThread.this.gridCellBite.first][FishingThread.this.gridCellBite.second]));
+			}
+			if(FishingThread.this.fishType == ShotKind.POPL)
+			{
+				sb.append(String.valueOf((FishingThread.this.bestDepth > FishingThread.this.depths[FishingThread.this.gridCellBite.first][FishingThread.this.gridCellBite.second]) ? FishingThread.this.depths[FishingThread.this.gridCellBite.first][FishingThread.this.gridCellBite.second] : FishingThread.this.bestDepth));
+			}                                                 	 
+			sb.append("/");                                         	
+			sb.append(String.valueOf(FishingThread.this.gridCellBite.first)); 
+			sb.append("/");                                         	
+			sb.append(String.valueOf(FishingThread.this.gridCellBite.second));
+			BroadcastSender.broadcastPublic(FishingThread.this.context, sb.toString());
 		}
-		FishingThread.this.toGridCell(FishingThread.this.hookX, FishingThread.this.hookY, FishingThread.this.gridCellBite);
-		StringBuilder sb = new StringBuilder();                                              	
-		sb.append("genfish/");
-		if(FishingThread.this.fishType == ShotKind.DONKA)
-		{
-			sb.append(String.valueOf(FishingThread.this.depths[FishingThread.this.gridCellBite.first][FishingThread.this.gridCellBite.second]));
-		}
-		if(FishingThread.this.fishType == ShotKind.POPL)
-		{
-			sb.append(String.valueOf((FishingThread.this.bestDepth > FishingThread.this.depths[FishingThread.this.gridCellBite.first][FishingThread.this.gridCellBite.second]) ? FishingThread.this.depths[FishingThread.this.gridCellBite.first][FishingThread.this.gridCellBite.second] : FishingThread.this.bestDepth));
-		}                                                 	 
-		sb.append("/");                                         	
-		sb.append(String.valueOf(FishingThread.this.gridCellBite.first)); 
-		sb.append("/");                                         	
-		sb.append(String.valueOf(FishingThread.this.gridCellBite.second));
-		BroadcastSender.broadcastPublic(FishingThread.this.context, sb.toString());
 	}
 }
 

@@ -22,7 +22,7 @@ public class TrailDot {
 
 		paint.setStyle(Paint.Style.STROKE);
 
-		paint.setStrokeWidth((int) RandomHolder.getRandom().nextFloat() * 3 + 1);
+		paint.setStrokeWidth((int) (RandomHolder.getRandom().nextFloat() * 3) + 1);
 
 		this.x = 0;
 		y = 0;
@@ -37,7 +37,7 @@ public class TrailDot {
 		x = newx;
 		y = newy;
 		length = (int) (RandomHolder.getRandom().nextFloat() * 30.0f) + 30;
-		paint.setStrokeWidth((int) RandomHolder.getRandom().nextFloat() * 3 + 1);
+		paint.setStrokeWidth((int) (RandomHolder.getRandom().nextFloat() * 3) + 1);
 		age = 6;
 		alphaStep = 170 / length;
 

@@ -26,7 +26,7 @@ class InputKeyListener implements View.OnKeyListener {
                     .replace('\\', ' ').replace('\n', ' ')
                     .replace('\r', ' ').replace('#', ' ')
                     .replace('/', ' ').trim();
-            if (chatDialog.selectedTarget == "всем") {
+            if (chatDialog.selectedTarget.equals("всем")) {
                 BroadcastSender.broadcastPublic(chatDialog.context,
                         "sayloc/" + text);
                 chatDialog.input.setText("");

@@ -42,7 +42,7 @@ public class NotificationQueue {
 	 */
 	public static void showToast(Context context, String text, int duration) {
 	
-		enqueueToast(new TextToast(context, text));
+		enqueueToast(new TextToast(context, text, duration));
 	}
 	
 /**

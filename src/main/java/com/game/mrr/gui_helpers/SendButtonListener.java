@@ -25,7 +25,7 @@ class SendButtonListener implements View.OnClickListener {
                     .replace('\\', ' ').replace('\n', ' ')
                     .replace('\r', ' ').replace('#', ' ')
                     .replace('/', ' ').trim();
-            if (chatDialog.selectedTarget == "всем") {
+            if (chatDialog.selectedTarget.equals("всем")) {
                 // Public chat sends "sayloc/<text>".
                 BroadcastSender.broadcastPublic(chatDialog.context,
                         "sayloc/" + text);

@@ -54,19 +54,16 @@ public class FishDatabase extends SQLiteOpenHelper {
                 close();
             }
 
-            InputStream input = context.getAssets().open("mrr.db");
-
-            OutputStream output = new FileOutputStream(databasePath);
-
-            byte[] buffer = new byte[512];
-            int length;
-            while ((length = input.read(buffer)) > 0) {
-                output.write(buffer, 0, length);
+            // Both streams are closed on a failed copy too.
+            try (InputStream input = context.getAssets().open("mrr.db");
+                 OutputStream output = new FileOutputStream(databasePath)) {
+                byte[] buffer = new byte[512];
+                int length;
+                while ((length = input.read(buffer)) > 0) {
+                    output.write(buffer, 0, length);
+                }
+                output.flush();
             }
-            output.flush();
-
-            input.close();
-            output.close();
 
             Logger.info(getClass().getSimpleName(), "COPY DB FROM APK");
         } catch (Exception e) {

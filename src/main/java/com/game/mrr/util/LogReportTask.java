@@ -77,11 +77,11 @@ final class LogReportTask extends AsyncTask {
             // that player.
             f = new File(context.getExternalFilesDir("Logs"), String.format("MrrLogCat-%s.txt", GameState.getPlayerName
                     ()));
-            OutputStreamWriter os = new OutputStreamWriter(new FileOutputStream(f));
             // The file holds the transformed text, while the plain-text fallback below carries the
-            // raw log.
-            os.write(Codec.transform(b.toString(), 6));
-            os.close();
+            // raw log. The stream is closed on a failed write too.
+            try (OutputStreamWriter os = new OutputStreamWriter(new FileOutputStream(f))) {
+                os.write(Codec.transform(b.toString(), 6));
+            }
 
         } catch (Exception ignored) {
             ignored.printStackTrace();

@@ -80,11 +80,11 @@ public class SerialQueue<T> {
 
     public void waitUntilIdle(long timeout) {
         long now = new Date().getTime();
-        // A timeout of 0 uses a fixed end time instead of now plus timeout.
-        long endtime = (timeout == 0) ? 100000000000l : now + timeout;
+        // A timeout of 0 waits with no end time.
+        long endtime = (timeout == 0) ? Long.MAX_VALUE : now + timeout;
         Date endDate = new Date(endtime);
         // Polls every 10 ms; an interrupt is printed and polling continues.
-        while(!this.state.compareAndSet(IDLE, RUNNING)) {
+        while(this.state.get() != IDLE) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -116,8 +116,10 @@ public class SerialQueue<T> {
 
             }
 
-            // Reset once the queue is seen empty, letting the next add start a new drain.
+            // Reset once the queue is seen empty, letting the next add start a new drain. An item
+            // added after the empty check found RUNNING and scheduled nothing, so it is drained now.
             state.set(IDLE);
+            if (!items.isEmpty()) scheduleDrain();
         }
     }
 

@@ -328,9 +328,11 @@ public class PopupMenu extends BasePopup {
     }
 
     /**
-     * Sets the tag before showing, so item clicks pass it to the listener until dismiss.
+     * Sets the tag before showing, so item clicks pass it to the listener until dismiss. A menu
+     * still showing is closed first, so closing it does not clear the new tag.
      */
     public void showWithTag(View anchor,Object tag){
+        dismiss();
         this.tag=tag;
         showOnView(anchor);
     }

@@ -18,10 +18,10 @@ public class TextToast extends BaseToast {
     /**
      * The text is stored after super(), so it is shown only when bindViews runs.
      */
-    public TextToast(Context context, String text) {
+    public TextToast(Context context, String text, int duration) {
         super(context);
         this.text = text;
-        duration = 1500;
+        this.duration = duration;
     }
 
     @Override

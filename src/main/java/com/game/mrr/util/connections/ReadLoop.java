@@ -28,9 +28,15 @@ class ReadLoop implements Runnable {
             try {
                 if (open) {
                     byte[] header = new byte[4];
-                    int numberRead = in.read(header);
-                    if (numberRead == -1) {
-                        throw new Exception("Закрытие соединения удаленным хостом");
+                    int numberRead;
+                    // The header, too, may arrive in parts, so reading repeats until all 4 bytes
+                    // are in.
+                    for (int totalRead = 0; totalRead < 4;) {
+                        numberRead = in.read(header, totalRead, 4 - totalRead);
+                        if (numberRead == -1) {
+                            throw new Exception("Закрытие соединения удаленным хостом");
+                        }
+                        totalRead += numberRead;
                     }
 
                     int count = ByteOrderUtil.bytesToIntLE(header);

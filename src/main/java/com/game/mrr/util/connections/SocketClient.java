@@ -76,13 +76,14 @@ public class SocketClient extends Service implements Connection {
         super.onCreate();
         context = this;
         // From API 33 the not-exported flag keeps other apps' broadcasts away from these
-        // receivers.
+        // receivers; before it, the app's own signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(closeReceiver, new IntentFilter(BroadcastSender.ACTION_PRIVATE), Context.RECEIVER_NOT_EXPORTED);
             this.registerReceiver(dataReceiver, new IntentFilter(BroadcastSender.ACTION_PUBLIC), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.registerReceiver(closeReceiver, new IntentFilter(BroadcastSender.ACTION_PRIVATE));
-            this.registerReceiver(dataReceiver, new IntentFilter(BroadcastSender.ACTION_PUBLIC));
+            String permission = getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+            this.registerReceiver(closeReceiver, new IntentFilter(BroadcastSender.ACTION_PRIVATE), permission, null);
+            this.registerReceiver(dataReceiver, new IntentFilter(BroadcastSender.ACTION_PUBLIC), permission, null);
         }
         binder =  new LocalBinder();
         Logger.info(getClass().getSimpleName(),"SERVIS CREATE");
@@ -101,6 +102,9 @@ public class SocketClient extends Service implements Connection {
         // leaks them.
         this.unregisterReceiver(closeReceiver);
         this.unregisterReceiver(dataReceiver);
+        // An open connection is closed with the service, ending its read loop.
+        if (isOpen())
+            disconnect("");
         connected = false;
         super.onDestroy();
     }
@@ -132,6 +136,8 @@ public class SocketClient extends Service implements Connection {
             readTask = new ReadLoop(this);
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(readTask);
+            // The executor's thread ends once the read loop returns.
+            executor.shutdown();
             receiveQueue.close();
             sendQueue.close();
             connected = true;
@@ -174,11 +180,12 @@ public class SocketClient extends Service implements Connection {
                         // Both queues are joined before the close is broadcast.
                         receiveQueue.join();
                         sendQueue.join();
-                        BackgroundExecutor.execute(new DisconnectTask(this, message));
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
                     }
+                    // Broadcast even when a close step threw, since the client is closed either way.
+                    BackgroundExecutor.execute(new DisconnectTask(this, message));
 
                 }
             }
