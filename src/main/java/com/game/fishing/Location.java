@@ -626,7 +626,7 @@ public class Location extends BaseActivity {
 		        
 		        freeButton.setOnClickListener(new FreeFishClickListener(this, parts, dialog));
 		        
-		        saveButton.setOnClickListener(new DismissClickListener2(this, dialog));
+		        saveButton.setOnClickListener(new SaveFishClickListener(this, dialog));
 		        
 		        dialog.setCanceledOnTouchOutside(true);
 		        

@@ -4,14 +4,14 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dismisses a dialog when the view is clicked.
+ * Dismisses the save-fish dialog when its save button is clicked.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class SaveFishClickListener implements View.OnClickListener {
 
     final Location location;
     final Dialog dialog;
 
-    DismissClickListener2(Location location, Dialog dialog) {
+    SaveFishClickListener(Location location, Dialog dialog) {
         this.location = location;
         this.dialog = dialog;
     }
