@@ -55,7 +55,7 @@ public class baza extends BaseActivity {
      */
     boolean active = true;
     Handler handler4 = new Handler();
-    BroadcastReceiver clockReceiver = new TimeDayReceiver2(this);
+    BroadcastReceiver clockReceiver = new BazaTimeReceiver(this);
     Handler uiHandler;
 
 	@Override

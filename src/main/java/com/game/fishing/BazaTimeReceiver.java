@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.game.mrr.util.GameClock;
 
-class TimeDayReceiver2 extends BroadcastReceiver {
+class BazaTimeReceiver extends BroadcastReceiver {
 
     final baza activity;
 
-    TimeDayReceiver2(baza activity) {
+    BazaTimeReceiver(baza activity) {
         this.activity = activity;
     }
 
