@@ -108,8 +108,8 @@ public class Location extends BaseActivity {
 		
 		started=false;
 		menuController=new DialogQueue(context);
-		menuController.setPrimaryHandlers(new PaCallback(this), new PaCallbackZero(this), new PaCallbackZeroAlt(this));
-		menuController.setHandlers(new DpaCallbackOne(this), new DpaCallbackZero(this), new DpaCallbackZeroAlt(this), new SetFlagTrueCallback(this), new SetFlagFalseCallback(this));
+		menuController.setPrimaryHandlers(new PaCallback(this), new PaCallbackZero(this), new PaInformCallback(this));
+		menuController.setHandlers(new DpaCallbackOne(this), new DpaCallbackZero(this), new DpaInformCallback(this), new SetFlagTrueCallback(this), new SetFlagFalseCallback(this));
 		
 		createQuickBaitAdapter();
 		

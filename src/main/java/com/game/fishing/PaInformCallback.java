@@ -3,10 +3,10 @@ package com.game.fishing;
 import com.game.mrr.callbacks.ObjectConsumer;
 import com.game.mrr.util.BroadcastSender;
 
-class PaCallbackZeroAlt implements ObjectConsumer {
+class PaInformCallback implements ObjectConsumer {
 	final Location location;
 
-	PaCallbackZeroAlt(Location location) {
+	PaInformCallback(Location location) {
 		this.location = location;
 	}
 

@@ -3,10 +3,10 @@ package com.game.fishing;
 import com.game.mrr.callbacks.ObjectConsumer;
 import com.game.mrr.util.BroadcastSender;
 
-class DpaCallbackZeroAlt implements ObjectConsumer {
+class DpaInformCallback implements ObjectConsumer {
 	final Location location;
 
-	DpaCallbackZeroAlt(Location location) {
+	DpaInformCallback(Location location) {
 		this.location = location;
 	}
 
