@@ -32,10 +32,10 @@ public class splash extends android.support.v7.app.AppCompatActivity {
 
 		// The title image and the title row each get their own tap listener.
 		findViewById(R.id.titleimage)
-				.setOnClickListener(new SplashTapListenerOne(this));
+				.setOnClickListener(new TitleImageClickListener(this));
 
 		findViewById(R.id.titlerow).setOnClickListener(
-				new SplashTapListenerTwo(this));
+				new TitleRowClickListener(this));
 
 	}
 

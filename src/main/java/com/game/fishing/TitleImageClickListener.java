@@ -2,16 +2,17 @@ package com.game.fishing;
 
 import android.view.View;
 
-class SplashTapListenerTwo implements View.OnClickListener {
+class TitleImageClickListener implements View.OnClickListener {
 
     final splash activity;
 
-    SplashTapListenerTwo(splash activity) {
+    TitleImageClickListener(splash activity) {
         this.activity = activity;
     }
+
     @Override
     public void onClick(View v) {
-        // A tap calls goToAuth, exactly as SplashTapListenerOne does.
+        // A tap calls goToAuth, exactly as TitleRowClickListener does.
         activity.goToAuth();
     }
 }

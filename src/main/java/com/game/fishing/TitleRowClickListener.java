@@ -2,17 +2,16 @@ package com.game.fishing;
 
 import android.view.View;
 
-class SplashTapListenerOne implements View.OnClickListener {
+class TitleRowClickListener implements View.OnClickListener {
 
     final splash activity;
 
-    SplashTapListenerOne(splash activity) {
+    TitleRowClickListener(splash activity) {
         this.activity = activity;
     }
-
     @Override
     public void onClick(View v) {
-        // A tap calls goToAuth, exactly as SplashTapListenerTwo does.
+        // A tap calls goToAuth, exactly as TitleImageClickListener does.
         activity.goToAuth();
     }
 }
