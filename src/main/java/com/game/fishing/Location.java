@@ -153,7 +153,7 @@ public class Location extends BaseActivity {
 		itemMenu.addItem(new ActionItem(202, "МОЙ ПРОФИЛЬ", AssetUtils.getDrawable(context.getResources(),R.drawable.userinfo_big)));
 		itemMenu.setOnItemClickListener(new MenuActionListener(this));
 		
-		phoneStateMonitor=new CallStateListener(new RefreshCallback(this));
+		phoneStateMonitor=new CallStateListener(new StopGameThreadCallback(this));
 		
 		TelephonyManager telephonyManager = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE ));
 	    telephonyManager.listen(phoneStateMonitor,PhoneStateListener.LISTEN_CALL_STATE);

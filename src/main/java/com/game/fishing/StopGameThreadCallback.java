@@ -5,10 +5,10 @@ import com.game.mrr.callbacks.IoAction;
 /**
  * Stops the location's game thread when this I/O action runs.
  */
-class RefreshCallback implements IoAction {
+class StopGameThreadCallback implements IoAction {
 	final Location location;
 
-	RefreshCallback(Location location) {
+	StopGameThreadCallback(Location location) {
 		this.location = location;
 	}
 
