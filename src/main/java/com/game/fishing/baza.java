@@ -411,10 +411,10 @@ public class baza extends BaseActivity {
 		// Each tap builds a new dialog, and the field keeps only the latest one.
 		eatShopDialog = new Dialog(this, R.style.FullDialog);
 		eatShopDialog.setContentView(R.layout.eatshop);
-		eatShopDialog.findViewById(R.id.eatshop_cheez).setOnClickListener(new BuyItemOneClickListener(this));
-		eatShopDialog.findViewById(R.id.eatshop_hleb).setOnClickListener(new BuyItemTwoClickListener(this));
-		eatShopDialog.findViewById(R.id.eatshop_kolbasa).setOnClickListener(new BuyItemThreeClickListener(this));
-		eatShopDialog.findViewById(R.id.eatshop_konserv).setOnClickListener(new BuyItemFourClickListener(this));
+		eatShopDialog.findViewById(R.id.eatshop_cheez).setOnClickListener(new BuyCheeseClickListener(this));
+		eatShopDialog.findViewById(R.id.eatshop_hleb).setOnClickListener(new BuyBreadClickListener(this));
+		eatShopDialog.findViewById(R.id.eatshop_kolbasa).setOnClickListener(new BuySausageClickListener(this));
+		eatShopDialog.findViewById(R.id.eatshop_konserv).setOnClickListener(new BuyCannedFoodClickListener(this));
 
 		eatShopDialog.show();
 	}

@@ -5,22 +5,22 @@ import android.view.View;
 import com.game.mrr.effects.GaugeBar;
 import com.game.mrr.gui_helpers.NotificationQueue;
 
-class BuyItemOneClickListener implements View.OnClickListener {
+class BuySausageClickListener implements View.OnClickListener {
 
     final baza activity;
 
-    BuyItemOneClickListener(baza activity) {
+    BuySausageClickListener(baza activity) {
         this.activity = activity;
     }
     @Override
     public void onClick(View v) {
         activity.animateClick(v);
-        // The money check uses 17 and the item limit is 10; the string has a value after '#', and
-        // 17 is passed alongside it.
-        if (GameState.getMoney() < 17)
+        // The money check uses the price passed to startPurchase; the gauge must hold fewer than 10
+        // items.
+        if (GameState.getMoney() < 70)
             NotificationQueue.showToast(activity.context, "\u041d\u0435\u0445\u0432\u0430\u0442\u0430\u0435\u0442 \u0434\u0435\u043d\u0435\u0433!", 1500);
         else if (GaugeBar.getItemCount() >= 10)
             NotificationQueue.showToast(activity.context, "\u0414\u0430 \u043d\u0435\u043a\u0443\u0434\u0430 \u0443\u0436\u0435!", 1500);
-        else activity.startPurchase("\u0421\u044b\u0440#60", 17);
+        else activity.startPurchase("\u041a\u043e\u043b\u0431\u0430\u0441\u0430#80", 70);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.game.mrr.effects.GaugeBar;
 import com.game.mrr.gui_helpers.NotificationQueue;
 
-class BuyItemThreeClickListener implements View.OnClickListener {
+class BuyBreadClickListener implements View.OnClickListener {
 
     final baza activity;
 
-    BuyItemThreeClickListener(baza activity) {
+    BuyBreadClickListener(baza activity) {
         this.activity = activity;
     }
     @Override
@@ -17,10 +17,10 @@ class BuyItemThreeClickListener implements View.OnClickListener {
         activity.animateClick(v);
         // The money check uses the price passed to startPurchase; the gauge must hold fewer than 10
         // items.
-        if (GameState.getMoney() < 70)
+        if (GameState.getMoney() < 10)
             NotificationQueue.showToast(activity.context, "\u041d\u0435\u0445\u0432\u0430\u0442\u0430\u0435\u0442 \u0434\u0435\u043d\u0435\u0433!", 1500);
         else if (GaugeBar.getItemCount() >= 10)
             NotificationQueue.showToast(activity.context, "\u0414\u0430 \u043d\u0435\u043a\u0443\u0434\u0430 \u0443\u0436\u0435!", 1500);
-        else activity.startPurchase("\u041a\u043e\u043b\u0431\u0430\u0441\u0430#80", 70);
+        else activity.startPurchase("\u0425\u043b\u0435\u0431#35", 10);
     }
 }

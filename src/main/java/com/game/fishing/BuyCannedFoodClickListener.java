@@ -5,11 +5,11 @@ import android.view.View;
 import com.game.mrr.effects.GaugeBar;
 import com.game.mrr.gui_helpers.NotificationQueue;
 
-class BuyItemFourClickListener implements View.OnClickListener {
+class BuyCannedFoodClickListener implements View.OnClickListener {
 
     final baza activity;
 
-    BuyItemFourClickListener(baza activity) {
+    BuyCannedFoodClickListener(baza activity) {
         this.activity = activity;
     }
 
