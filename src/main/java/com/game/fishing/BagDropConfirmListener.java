@@ -6,15 +6,15 @@ import com.game.mrr.util.BroadcastSender;
 
 class BagDropConfirmListener implements DialogInterface.OnClickListener {
     
-    final BagDropPromptListener dialog;
+    final BagDropPromptListener prompt;
 
-    BagDropConfirmListener(BagDropPromptListener dialog) {
-        this.dialog = dialog;
+    BagDropConfirmListener(BagDropPromptListener prompt) {
+        this.prompt = prompt;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The category is sent minus one; e.g. category 2 with index 5 sends "dropitem/1/5".
-        BroadcastSender.broadcastPublic(this.dialog.item.outer.context, "dropitem/" + String.valueOf(this.dialog.item.outer.category - 1) + "/" + String.valueOf(this.dialog.item.outer.selectedIndex));
-        this.dialog.item.outer.showWaitDialog(this.dialog.item.outer.getString(R.string.bag_droped));
+        BroadcastSender.broadcastPublic(this.prompt.handler.outer.context, "dropitem/" + String.valueOf(this.prompt.handler.outer.category - 1) + "/" + String.valueOf(this.prompt.handler.outer.selectedIndex));
+        this.prompt.handler.outer.showWaitDialog(this.prompt.handler.outer.getString(R.string.bag_droped));
     }
 }

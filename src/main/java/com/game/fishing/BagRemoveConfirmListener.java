@@ -6,16 +6,16 @@ import com.game.mrr.util.BroadcastSender;
 
 class BagRemoveConfirmListener implements DialogInterface.OnClickListener {
 
-    final Bagpocket_1.ItemLongClickHandler item;
+    final Bagpocket_1.ItemLongClickHandler handler;
 
-    BagRemoveConfirmListener(Bagpocket_1.ItemLongClickHandler item) {
-        this.item = item;
+    BagRemoveConfirmListener(Bagpocket_1.ItemLongClickHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Sends the handler's action unchanged, then shows the wait dialog.
-        BroadcastSender.broadcastPublic(item.outer.context, item.action);
-        item.outer.showWaitDialog(item.outer.getString(R.string.bag_removed));
+        BroadcastSender.broadcastPublic(handler.outer.context, handler.action);
+        handler.outer.showWaitDialog(handler.outer.getString(R.string.bag_removed));
     }
 }

@@ -6,17 +6,17 @@ import com.game.mrr.util.BroadcastSender;
 
 class BagUseConfirmListener implements DialogInterface.OnClickListener {
 
-    final Bagpocket_4.UseItemListener item;
+    final Bagpocket_4.UseItemListener listener;
 
-    BagUseConfirmListener(Bagpocket_4.UseItemListener item) {
-        this.item = item;
+    BagUseConfirmListener(Bagpocket_4.UseItemListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The selected item's name value must be a String or the cast throws; it is sent after
         // "use/".
-        BroadcastSender.broadcastPublic(item.outer.context, "use/" + (String) item.selectedItem.get("name"));
-        item.outer.showWaitDialog(item.outer.getString(R.string.bag_use2));
+        BroadcastSender.broadcastPublic(listener.outer.context, "use/" + (String) listener.selectedItem.get("name"));
+        listener.outer.showWaitDialog(listener.outer.getString(R.string.bag_use2));
     }
 }

@@ -5,10 +5,10 @@ import android.support.v7.app.AlertDialog;
 
 class BagUseWarningListener implements DialogInterface.OnClickListener {
 
-    final Bagpocket_4.UseItemListener item;
+    final Bagpocket_4.UseItemListener listener;
 
-    BagUseWarningListener(Bagpocket_4.UseItemListener item) {
-        this.item = item;
+    BagUseWarningListener(Bagpocket_4.UseItemListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -16,7 +16,7 @@ class BagUseWarningListener implements DialogInterface.OnClickListener {
         // Opens another dialog whose positive button goes to RemoveItemListener and whose negative
         // button goes to DismissItemListener.
         AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(item.outer.context);
+        builder = new AlertDialog.Builder(listener.outer.context);
         builder.setMessage("\u0412\u044b \u0443\u0432\u0435\u0440\u0435\u043d\u044b?");
         builder.setPositiveButton("\u0414\u0430", new RemoveItemListener(this));
         builder.setNegativeButton("\u041d\u0435\u0442", new DismissItemListener(this));

@@ -6,10 +6,10 @@ import com.game.mrr.util.FishDatabase;
 
 class ClearRecordsConfirmListener implements DialogInterface.OnClickListener {
 
-    final ClearRecordsClickListener activity;
+    final ClearRecordsClickListener clickListener;
 
-    ClearRecordsConfirmListener(ClearRecordsClickListener activity) {
-        this.activity = activity;
+    ClearRecordsConfirmListener(ClearRecordsClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     /**
@@ -17,8 +17,8 @@ class ClearRecordsConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        FishDatabase db = new FishDatabase(activity.activity.context);
+        FishDatabase db = new FishDatabase(clickListener.activity.context);
         db.clearRecords();
-        activity.activity.showRecords();
+        clickListener.activity.showRecords();
     }
 }

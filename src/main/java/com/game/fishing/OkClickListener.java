@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  */
 class OkClickListener implements DialogInterface.OnClickListener {
 
-    final AlertTitleRunnable activity;
+    final AlertTitleRunnable alert;
 
-    OkClickListener(AlertTitleRunnable activity) {
-        this.activity = activity;
+    OkClickListener(AlertTitleRunnable alert) {
+        this.alert = alert;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        if (activity.value != null) {
-            activity.value.run();
+        if (alert.value != null) {
+            alert.value.run();
         }
     }
 }

@@ -18,8 +18,8 @@ class RemoveItemListener implements
 
 		// Sends "removeitem/" plus the item name, e.g. "removeitem/Rod", then shows a wait dialog
 		// that times out after 10 s.
-		BroadcastSender.broadcastPublic(parent.item.outer.context,
-				"removeitem/" + parent.item.selectedItem.get("name"));
-		parent.item.outer.showWaitDialog("Ищу урну.");
+		BroadcastSender.broadcastPublic(parent.listener.outer.context,
+				"removeitem/" + parent.listener.selectedItem.get("name"));
+		parent.listener.outer.showWaitDialog("Ищу урну.");
 	}
 }
