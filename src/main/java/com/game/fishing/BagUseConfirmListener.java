@@ -14,9 +14,8 @@ class BagUseConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The selected item's name value must be a String or the cast throws; it is sent after
-        // "use/".
-        BroadcastSender.broadcastPublic(listener.outer.context, "use/" + (String) listener.selectedItem.get("name"));
+        // The selected item's name is sent after "use/".
+        BroadcastSender.broadcastPublic(listener.outer.context, "use/" + listener.selectedItem.get("name"));
         listener.outer.showWaitDialog(listener.outer.getString(R.string.bag_use2));
     }
 }
