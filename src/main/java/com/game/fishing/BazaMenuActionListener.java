@@ -31,15 +31,13 @@ class BazaMenuActionListener implements PopupMenu.OnItemClickListener {
             switch (id) {
                 case 200: // map
                     if (GameSettings.effectsEnabled) activity.gameSession.click.accept(GameSettings.selectedIndex);
-                    Intent map = new Intent(activity.context, Map.class);
-                    activity.startActivity(map);
+                    activity.startActivity(new Intent(activity.context, Map.class));
                     break;
                 case 201: // bag
                     // Only the bag case clears active before starting another activity.
                     activity.active = false;
                     if (GameSettings.effectsEnabled) activity.gameSession.click.accept(GameSettings.selectedIndex);
-                    Intent bag = new Intent(activity.context, BagMain.class);
-                    activity.startActivity(bag);
+                    activity.startActivity(new Intent(activity.context, BagMain.class));
                     break;
                 case 202: // user info
                     activity.showWaitDialog("\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430..");
@@ -71,8 +69,7 @@ class BazaMenuActionListener implements PopupMenu.OnItemClickListener {
                     break;
                 case 206: // forum
                     // Any id not listed here does nothing.
-                    Intent i_forum = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://forum.example/forum/index.php?showforum=24"));
-                    activity.startActivity(i_forum);
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://forum.example/forum/index.php?showforum=24")));
                     break;
             }
     }

@@ -17,8 +17,7 @@ class ClearRecordsConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        FishDatabase db = new FishDatabase(clickListener.activity.context);
-        db.clearRecords();
+        new FishDatabase(clickListener.activity.context).clearRecords();
         clickListener.activity.showRecords();
     }
 }

@@ -20,8 +20,7 @@ class ClockTickTask extends TimerTask {
 	@Override
 	public void run() {
 		GameClock.tick();
-		Intent intent = new Intent(BroadcastSender.ACTION_UPDATE);
-		service.sendBroadcast(intent);
+		service.sendBroadcast(new Intent(BroadcastSender.ACTION_UPDATE));
 		BroadcastSender.broadcastPublic(service.context, "l");
 	}
 }

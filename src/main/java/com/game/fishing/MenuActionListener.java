@@ -24,8 +24,7 @@ class MenuActionListener implements PopupMenu.OnItemClickListener {
             case 201:
                 if (GameSettings.effectsEnabled)
                     location.gameSession.click.accept(GameSettings.selectedIndex);
-                Intent intent4 = new Intent(location.context, BagMain.class);
-                location.startActivity(intent4);
+                location.startActivity(new Intent(location.context, BagMain.class));
                 break;
 
             case 202:

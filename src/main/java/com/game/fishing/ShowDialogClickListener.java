@@ -18,8 +18,7 @@ class ShowDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A new dialog is built on every click, using the Auth screen's context.
-        CreateAccountDialog dialog = new CreateAccountDialog(this.auth.context);
-        dialog.show();
+        new CreateAccountDialog(this.auth.context).show();
     }
 
 }

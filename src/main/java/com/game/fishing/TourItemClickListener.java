@@ -24,7 +24,6 @@ class TourItemClickListener implements AdapterView.OnItemClickListener {
         // gives "A" and "B". A header without '#' throws after the wait dialog is already shown.
         tour.tourStatus = tour.tourHeadList.get(position).split("\\#")[0];
         tour.tourname = tour.tourHeadList.get(position).split("\\#")[1];
-        String line = "gettourinfo/" + tour.tourStatus;
-        BroadcastSender.broadcastPublic(tour.context, line);
+        BroadcastSender.broadcastPublic(tour.context, "gettourinfo/" + tour.tourStatus);
     }
 }
