@@ -21,10 +21,10 @@ class MainTimeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        TextView to = (TextView) activity.findViewById(R.id.Timefield);
+        TextView time = (TextView) activity.findViewById(R.id.Timefield);
         TextView day = (TextView) activity.findViewById(R.id.dayname);
-        if (to != null) {
-            to.setText(GameClock.getDisplay()[1]);
+        if (time != null) {
+            time.setText(GameClock.getDisplay()[1]);
         }
 
         if (day != null) {

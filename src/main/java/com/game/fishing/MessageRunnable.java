@@ -14,9 +14,9 @@ class MessageRunnable implements Runnable {
 	public void run() {
 		// split drops trailing empty parts: "achPRGS/7/" yields two elements, and an empty message
 		// yields one empty command. Base dispatch runs before the subclass.
-		String[] mes = message.split("\\/");
+		String[] parts = message.split("\\/");
 
-		activity.dispatchServerMessage(mes[0], mes, message);
-		activity.onServerCommand(mes[0], mes, message);
+		activity.dispatchServerMessage(parts[0], parts, message);
+		activity.onServerCommand(parts[0], parts, message);
 	}
 }

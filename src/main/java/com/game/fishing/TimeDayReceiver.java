@@ -22,12 +22,12 @@ class TimeDayReceiver extends BroadcastReceiver {
     public void onReceive(Context arg0, Intent arg1) {
         // Either view may be missing from the current layout, so each is null-checked. Index 0 is
         // the day name and index 1 the time.
-        TextView textView = (TextView) location.findViewById(R.id.Timefield);
-        TextView textView2 = (TextView) location.findViewById(R.id.dayname);
-        if (textView != null)
-            textView.setText(GameClock.getDisplay()[1]);
-        if (textView2 != null)
-            textView2.setText(GameClock.getDisplay()[0]);
+        TextView timeView = (TextView) location.findViewById(R.id.Timefield);
+        TextView dayNameView = (TextView) location.findViewById(R.id.dayname);
+        if (timeView != null)
+            timeView.setText(GameClock.getDisplay()[1]);
+        if (dayNameView != null)
+            dayNameView.setText(GameClock.getDisplay()[0]);
         // tick runs on every event, even when neither view exists.
         location.tick();
     }
