@@ -13,7 +13,7 @@ class BagUseConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The selected item's name is sent after "use/".
         BroadcastSender.broadcastPublic(listener.outer.context, "use/" + listener.selectedItem.get("name"));
         listener.outer.showWaitDialog(listener.outer.getString(R.string.bag_use2));

@@ -12,7 +12,7 @@ class BagUseWarningListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Opens another dialog whose positive button goes to RemoveItemListener and whose negative
         // button goes to DismissItemListener.
         AlertDialog.Builder builder;

@@ -14,7 +14,7 @@ class BaitItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// A bait cannot be set without a hook. The toast shows, the picker closes and nothing is
 		// sent.
 		if (GameState.getCollectSpin().supplies == null) {

@@ -20,7 +20,7 @@ class DismissClickListener implements View.OnClickListener {
      * Closes the dialog on any click, whichever view was clicked; nothing else happens.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         dialog.dismiss();
     }
 

@@ -14,7 +14,7 @@ class DismissItemListener implements DialogInterface.OnClickListener {
 	 * Takes no action; choosing this button changes no item or game state.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 
 	}
 }

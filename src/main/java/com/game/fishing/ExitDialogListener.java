@@ -16,7 +16,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         if (GameSettings.effectsEnabled)
             location.gameSession.click.accept(GameSettings.selectedIndex);
         // The wait dialog is shown before the "return" request is broadcast, so the user sees

@@ -16,7 +16,7 @@ class FishSaleTimeReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		// Either view may be absent from the layout, so each is updated only when found. Display
 		// index 0 is the day and index 1 the time.
 		TextView tim = (TextView) sale.findViewById(R.id.Timefield);

@@ -16,7 +16,7 @@ class FishShopTimeReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		// Either view may be missing from the layout and is then skipped. GameClock display index
 		// 0 holds the day and index 1 the time.
 		TextView tim = (TextView) shop.findViewById(R.id.Timefield);

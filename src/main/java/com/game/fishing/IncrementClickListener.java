@@ -17,7 +17,7 @@ class IncrementClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (GameSettings.effectsEnabled)
             location.gameSession.click.accept(GameSettings.selectedIndex);
         // Steps by 1 with a ceiling of 1000: 999 becomes 1000, and 1000 or more is set to exactly

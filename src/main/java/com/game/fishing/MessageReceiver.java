@@ -17,8 +17,8 @@ class MessageReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		Bundle bundle = arg1.getExtras();
+	public void onReceive(Context context, Intent intent) {
+		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
 			// A null notify extra is ignored entirely. An empty string shows no toast but still
 			// reaches onBroadcastMessage.

@@ -17,7 +17,7 @@ class NoOpDialogListener implements DialogInterface.OnClickListener {
      * Does nothing itself; standard dialog buttons already close the dialog.
      */
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 
 }

@@ -20,12 +20,12 @@ class RankItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             // The position indexes the adapter given at construction, the one backing the rank
             // grid, so the title is that of the tapped rank.
-            ListItem item = (ListItem) adapter.getItem(arg2);
+            ListItem item = (ListItem) adapter.getItem(position);
         owner.clickHandler.setText2("\u0437\u0432\u0430\u043d\u0438\u0435: " + item.title);
-        owner.clickHandler.showOnViewDelayed(arg1);
+        owner.clickHandler.showOnViewDelayed(view);
     }
 }

@@ -14,7 +14,7 @@ class RemoveItemListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 
 		// Sends "removeitem/" plus the item name, e.g. "removeitem/Rod", then shows a wait dialog
 		// that times out after 10 s.

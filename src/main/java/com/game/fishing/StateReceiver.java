@@ -19,8 +19,8 @@ class StateReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		Bundle bundle = arg1.getExtras();
+	public void onReceive(Context context, Intent intent) {
+		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
 			String message = bundle.getString(BroadcastSender.ACTION_PRIVATE_FROM);
 			if (message != null) {

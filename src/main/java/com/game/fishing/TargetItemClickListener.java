@@ -16,7 +16,7 @@ class TargetItemClickListener implements AdapterView.OnItemClickListener {
         this.fragment = fragment;
     }
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        ListItem item = (ListItem) fragment.adapter.getItem(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ListItem item = (ListItem) fragment.adapter.getItem(position);
     }
 }

@@ -19,7 +19,7 @@ class TimeDayReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         // Either view may be missing from the current layout, so each is null-checked. Index 0 is
         // the day name and index 1 the time.
         TextView timeView = (TextView) location.findViewById(R.id.Timefield);

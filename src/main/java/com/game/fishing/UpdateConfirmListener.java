@@ -14,7 +14,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Settings reload first, then fish records clear, then newgame and jupdate broadcast in
         // that order, and the wait dialog shows last.
         GameSettings.loadCredentials(activity.context);
