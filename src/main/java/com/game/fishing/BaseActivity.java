@@ -263,7 +263,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 	 * Shows a hint next to the given view
 	 */
 	public void showHint(View relative, String text) {
-		hintManager.setText2(text);
+		hintManager.setText(text);
 		hintManager.showOnViewDelayed(relative);
 	}
 

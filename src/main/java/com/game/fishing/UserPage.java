@@ -220,7 +220,7 @@ public class UserPage extends BaseActivity implements
 		viewPager.setCurrentItem(tab.getPosition());
 		BaseFragment fragment = (BaseFragment) pagerAdapter
 				.getItem(tab.getPosition());
-		this.pageHelper.setText2((String) tab.getTag());
+		this.pageHelper.setText((String) tab.getTag());
 		this.pageHelper.showOnViewDelayed(tabLayout);
 		// Only the selected fragment holds the handler; onTabUnselected clears it again.
 		fragment.setHandler(this.handler3);

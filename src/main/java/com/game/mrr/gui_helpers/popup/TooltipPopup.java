@@ -40,7 +40,7 @@ public class TooltipPopup extends BasePopup {
     /**
      * Must be called before a show for the new text to appear.
      */
-    public void setText2(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 }
