@@ -31,7 +31,7 @@ public abstract class BaseToast {
         this.context = context;
         // Runs from the base constructor, before any subclass field is assigned, so getLayoutId
         // must return a constant and not read subclass state.
-        view = inflate2(getLayoutId());
+        view = inflate(getLayoutId());
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class BaseToast {
         return (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    private View inflate2(int resLayoutIndex) {
+    private View inflate(int resLayoutIndex) {
         // Inflated with no parent, so the layout root's own layout params are not applied.
         return getInflater().inflate(resLayoutIndex, null);
     }
