@@ -118,7 +118,7 @@ public class ChatDialog extends Dialog implements DialogInterface.OnCancelListen
 		input = (TextView) this.findViewById(R.id.chat_textview);
 		input.setOnKeyListener(new InputKeyListener(this));
 
-		listView.setOnItemClickListener(new ItemClickListener(this));
+		listView.setOnItemClickListener(new MessageClickListener(this));
 
 		setOnShowListener(this);
 		setOnCancelListener(this);

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.game.mrr.util.Message2;
 
-class ItemClickListener implements AdapterView.OnItemClickListener {
+class MessageClickListener implements AdapterView.OnItemClickListener {
     final ChatDialog chatDialog;
 
-    ItemClickListener(ChatDialog chatDialog) {
+    MessageClickListener(ChatDialog chatDialog) {
         this.chatDialog = chatDialog;
     }
 
