@@ -69,7 +69,7 @@ public class AchievementsFragment extends BaseFragment {
 	}
 
 	@Override
-	public void handleSelection(String word, String[] argv, String arguments) {
+	public void onServerCommand(String word, String[] argv, String arguments) {
 
 	}
 

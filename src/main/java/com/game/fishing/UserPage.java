@@ -200,7 +200,7 @@ public class UserPage extends BaseActivity implements
 							"Вы не можете поставить \"ЗАЧЕТ\"");
 			}
 			((BaseFragment) pagerAdapter.getItem(tabLayout
-					.getSelectedTabPosition())).handleSelection(procName,
+					.getSelectedTabPosition())).onServerCommand(procName,
 					parameters, additional);
 		} catch (Exception e) {
 			e.printStackTrace();

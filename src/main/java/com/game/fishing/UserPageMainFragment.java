@@ -96,7 +96,7 @@ public class UserPageMainFragment extends BaseFragment {
     }
 
     @Override
-    public void handleSelection(String action, String[] extras, String payload) {
+    public void onServerCommand(String action, String[] extras, String payload) {
 
     }
 

@@ -65,7 +65,7 @@ public class UserPageTargetFragment extends BaseFragment {
     }
 
     @Override
-    public void handleSelection(String action, String[] extras, String payload) {
+    public void onServerCommand(String action, String[] extras, String payload) {
         /**
          * Since this stage is targets, we need update only on getachinfo action
          */

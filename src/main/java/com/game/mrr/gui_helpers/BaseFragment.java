@@ -71,7 +71,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	abstract public View initView(View view);
 
-	abstract public void handleSelection(String event, String[] args, String data);
+	abstract public void onServerCommand(String event, String[] args, String data);
 
 	public abstract void setupViews();
 }
