@@ -111,9 +111,9 @@ public class ChatDialog extends Dialog implements DialogInterface.OnCancelListen
 		Button sendButton = (Button) this.findViewById(R.id.chat_sendbutton);
 		sendButton.setOnClickListener(new SendButtonListener(this));
 
-		ImageButton userList = (ImageButton) this
+		ImageButton userButton = (ImageButton) this
 				.findViewById(R.id.chat_userbutton);
-		userList.setOnClickListener(new UserListListener(this));
+		userButton.setOnClickListener(new UserListListener(this));
 
 		input = (TextView) this.findViewById(R.id.chat_textview);
 		input.setOnKeyListener(new InputKeyListener(this));
@@ -135,12 +135,12 @@ public class ChatDialog extends Dialog implements DialogInterface.OnCancelListen
 		// The admin button is added only while GameSettings.isPaused is true.
 		if (!GameSettings.isPaused)
 			return;
-		ImageButton admInPanelBtn = new ImageButton(context);
-		admInPanelBtn.setImageResource(R.drawable.police);
-		admInPanelBtn
+		ImageButton adminButton = new ImageButton(context);
+		adminButton.setImageResource(R.drawable.police);
+		adminButton
 				.setOnClickListener(new AdminPanelListener(this));
 		((LinearLayout) this.findViewById(R.id.chatpanel_3))
-				.addView(admInPanelBtn);
+				.addView(adminButton);
 	}
 
 	public void updateUsers(List<String> users) {

@@ -89,24 +89,24 @@ static synchronized public void enqueueToast(final BaseToast toast) {
 /**
  * Показывает всплывающее окно или помещает его в очередь
  */
-static synchronized public void enqueueWindow(final BaseToast view) {
-	// A null view is ignored and does not advance the queue.
-	if (view != null) {
+static synchronized public void enqueueWindow(final BaseToast notification) {
+	// A null notification is ignored and does not advance the queue.
+	if (notification != null) {
 		try {
 			if (windowPopup != null) {
 				// Unlike the toast queue, this one has no size cap.
-				windowQueue.add(view);
+				windowQueue.add(notification);
 				Logger.info("GAMENOTIFICATION","ADD TO WINDOWS QUEUE. COUNT:" + String.valueOf(windowQueue.size()));
-			} else if (ContextUtils.isContextFinishing(view.getContext())) {
-				Logger.info("GAMENOTIFICATION","CONTEXT FINISHING. WINDOW TEXT: " + view.toString());
+			} else if (ContextUtils.isContextFinishing(notification.getContext())) {
+				Logger.info("GAMENOTIFICATION","CONTEXT FINISHING. WINDOW TEXT: " + notification.toString());
 				// Skips this window and lets the close message try the next queued one.
 				handler.sendEmptyMessage(NotificationHandler.CONTROL_WINDOW_CLOSE);
 			} else {
 				Logger.info("GAMENOTIFICATION","SHOW WINDOW");
 				// A tap on the content closes the window and brings up the next one.
-				view.getView().setOnClickListener(new WindowClickListener());
+				notification.getView().setOnClickListener(new WindowClickListener());
 				
-				windowPopup = new PopupWindow(view.getContext());
+				windowPopup = new PopupWindow(notification.getContext());
 
 				// Colour 0 is fully transparent, so only the content view is visible.
 				windowPopup.setBackgroundDrawable(new ColorDrawable(0));
@@ -115,13 +115,13 @@ static synchronized public void enqueueWindow(final BaseToast view) {
 				windowPopup.setOutsideTouchable(true);
 				windowPopup.setTouchable(true);
 				windowPopup.setFocusable(true);
-				windowPopup.setContentView(view.getView());
+				windowPopup.setContentView(notification.getView());
 				
 				windowPopup.setAnimationStyle(R.style.VerticalSlideFadeAnimation);
 				// The queue also advances when the popup is closed by something other than a tap
 				// on its content.
 				windowPopup.setOnDismissListener(new WindowDismissListener());
-				windowPopup.showAtLocation(view.getView(), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
+				windowPopup.showAtLocation(notification.getView(), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -175,12 +175,12 @@ public abstract class BasePopup {
 
 		prepareWindow();
 
-		Point computePosition = computePosition(anchor, contentView);
+		Point position = computePosition(anchor, contentView);
 
 		// Gravity 0 makes x and y absolute screen coordinates.
 		popupWindow.showAtLocation(anchor, 0
-				, computePosition.x
-				, computePosition.y);
+				, position.x
+				, position.y);
 
 	}
 
@@ -198,8 +198,8 @@ public abstract class BasePopup {
 
 		final int offset = 50;
 		// Treats the point as a 100 by 100 box, e.g. (200,300) gives (150,250,250,350).
-		Point computePosition = computePosition(new Rect(point.x - offset, point.y - offset, point.x + offset, point.y + offset), contentView);
-		popupWindow.showAtLocation(((android.app.Activity) context).getWindow().getDecorView(), 0, computePosition.x, computePosition.y);
+		Point position = computePosition(new Rect(point.x - offset, point.y - offset, point.x + offset, point.y + offset), contentView);
+		popupWindow.showAtLocation(((android.app.Activity) context).getWindow().getDecorView(), 0, position.x, position.y);
 
 	}
 
@@ -222,14 +222,14 @@ public abstract class BasePopup {
 		popupWindow.setFocusable(false);
 		popupWindow.setBackgroundDrawable(null);
 
-		Point computePosition = computePosition(anchor, contentView);
+		Point position = computePosition(anchor, contentView);
 
 		// Queued before the show, and it closes the window after 1000 ms.
 		handler.sendEmptyMessageDelayed(PopupHandler.POPUP_DISMISS, 1000);
 
 		popupWindow.showAtLocation(anchor, 0
-				, computePosition.x
-				, computePosition.y);
+				, position.x
+				, position.y);
 	}
 
 	public boolean isShowing() {

@@ -36,13 +36,12 @@ public class AchievementCompleteToast extends BaseToast {
     @Override
     protected void bindViews(View view) {
         TextView title = (TextView) view.findViewById(R.id.achivecomplite_title);
-        // This local hides the quote field, so the field is read through this.quote below.
-        TextView quote = (TextView) view.findViewById(R.id.achivecomplite_text);
+        TextView quoteView = (TextView) view.findViewById(R.id.achivecomplite_text);
         ImageView picture = (ImageView) view.findViewById(R.id.achivecomplite_image);
 
         title.setText(R.string.new_achievement);
         // Wraps the quote in double quotes, e.g. Big catch gives "Big catch" with the quotes.
-        quote.setText(String.format("\"%s\"", this.quote));
+        quoteView.setText(String.format("\"%s\"", this.quote));
         // Uses the same "ach_<id>" drawable name as AchievementToast.
         picture.setImageDrawable(AssetUtils.getDrawableByName(getContext(), String.format("ach_%s", achievementId)));
         view.requestLayout();

@@ -75,9 +75,9 @@ public abstract class BaseToast {
         return (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    private View inflate(int resLayoutIndex) {
+    private View inflate(int layoutResId) {
         // Inflated with no parent, so the layout root's own layout params are not applied.
-        return getInflater().inflate(resLayoutIndex, null);
+        return getInflater().inflate(layoutResId, null);
     }
 
 
