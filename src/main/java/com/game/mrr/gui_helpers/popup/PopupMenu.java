@@ -166,9 +166,7 @@ public class PopupMenu extends BasePopup {
             text.setVisibility(View.GONE);
         }
 
-        final int index = nextPosition;
-        final int id = action.getId();
-        container.setOnClickListener(new ItemClickListener(this, index, id));
+        container.setOnClickListener(new ItemClickListener(this, nextPosition, action.getId()));
         container.setFocusable(true);
         container.setClickable(true);
 
@@ -258,10 +256,8 @@ public class PopupMenu extends BasePopup {
         /*
          * Обновляем позицию стрелочки
          */
-        final int arrowPos = onTop ? R.id.arrow_down : R.id.arrow_up;
-
         // Shows one arrow and hides the other.
-        updateArrows(arrowPos, xPos);
+        updateArrows(onTop ? R.id.arrow_down : R.id.arrow_up, xPos);
 
         /*
          * Обновляем анимацию поп апа
