@@ -85,7 +85,7 @@ public class ChatDialog extends Dialog implements DialogInterface.OnCancelListen
 
 		// This menu's tag is the selected name as a String, unlike playerList, which gets a
 		// Message2.
-		objectList = new PopupMenu(this.context, 1);
+		objectList = new PopupMenu(this.context, PopupMenu.VERTICAL);
 		objectList.addItem(new ActionItem(playerPageId, "Страница игрока",
 				ResourcesCompat.getDrawable(this.context.getResources(),
 						R.drawable.userinfo, null)));
