@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.content.res.ResourcesCompat;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -70,8 +71,10 @@ public class ChatDialog extends Dialog implements DialogInterface.OnCancelListen
 		// The content view must be set before the findViewById calls below.
 		setContentView(R.layout.chat);
 
-		getWindow().setLayout(-1, -1);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+				WindowManager.LayoutParams.MATCH_PARENT);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.context = context;
 
 		chatHistory = new TooltipPopup(this.context);

@@ -1,6 +1,7 @@
 package com.game.mrr.gui_helpers;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.Gravity;
@@ -108,8 +109,8 @@ static synchronized public void enqueueWindow(final BaseToast notification) {
 				
 				windowPopup = new PopupWindow(notification.getContext());
 
-				// Colour 0 is fully transparent, so only the content view is visible.
-				windowPopup.setBackgroundDrawable(new ColorDrawable(0));
+				// A transparent background, so only the content view is visible.
+				windowPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				windowPopup.setWidth(LayoutParams.WRAP_CONTENT);
 				windowPopup.setHeight(LayoutParams.WRAP_CONTENT);
 				windowPopup.setOutsideTouchable(true);

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -177,8 +178,8 @@ public abstract class BasePopup {
 
 		Point position = computePosition(anchor, contentView);
 
-		// Gravity 0 makes x and y absolute screen coordinates.
-		popupWindow.showAtLocation(anchor, 0
+		// NO_GRAVITY makes x and y absolute screen coordinates.
+		popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY
 				, position.x
 				, position.y);
 
@@ -199,7 +200,7 @@ public abstract class BasePopup {
 		final int offset = 50;
 		// Treats the point as a 100 by 100 box, e.g. (200,300) gives (150,250,250,350).
 		Point position = computePosition(new Rect(point.x - offset, point.y - offset, point.x + offset, point.y + offset), contentView);
-		popupWindow.showAtLocation(((android.app.Activity) context).getWindow().getDecorView(), 0, position.x, position.y);
+		popupWindow.showAtLocation(((android.app.Activity) context).getWindow().getDecorView(), Gravity.NO_GRAVITY, position.x, position.y);
 
 	}
 
@@ -227,7 +228,7 @@ public abstract class BasePopup {
 		// Queued before the show, and it closes the window after 1000 ms.
 		handler.sendEmptyMessageDelayed(PopupHandler.POPUP_DISMISS, 1000);
 
-		popupWindow.showAtLocation(anchor, 0
+		popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY
 				, position.x
 				, position.y);
 	}
