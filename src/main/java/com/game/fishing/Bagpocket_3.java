@@ -34,7 +34,7 @@ public class Bagpocket_3 extends BaseActivity
 			refreshBag(cmdLine);
 		}
 		if(cmd.equals("fishfree")) {
-			showAchievementComplete(params);
+			onReleaseResult(params);
 		}
 	}
 	
@@ -157,7 +157,7 @@ public class Bagpocket_3 extends BaseActivity
 		return massStr;
 	}
 	
-	private void showAchievementComplete(String[] params) {
+	private void onReleaseResult(String[] params) {
 		dismissWaitDialog();
 		// Needs params[1]. Only "ok" requests a refresh; any other result just closes the wait
 		// dialog.

@@ -42,10 +42,10 @@ public class FishSale extends BaseActivity
 	@Override
 	protected void onServerCommand(String cmd, String[] params, String cmdLine) {
 		if(cmd.equals("jupdate")) {
-			refreshBag(cmdLine);
+			handleUpdate(cmdLine);
 		}
 		if(cmd.equals("sellfish")) {
-			showAchievementComplete(params);
+			onSellResult(params);
 		}
 	}
 	
@@ -62,7 +62,7 @@ public class FishSale extends BaseActivity
 	 * Unlike the bag screens, this does not rebuild the list, so a sale summary already shown
 	 * stays on screen.
 	 */
-	private void refreshBag(String cmdLine) {
+	private void handleUpdate(String cmdLine) {
 		dismissWaitDialog();
         String saveData = cmdLine.substring(8);
         GameState.parseSaveData(saveData);
@@ -71,12 +71,12 @@ public class FishSale extends BaseActivity
         }
 	}
 	
-	private void showAchievementComplete(String[] params) {
+	private void onSellResult(String[] params) {
 		dismissWaitDialog();
 		// Any reply other than "not possible" counts as a sale.
 		if(!params[1].equals("not possible")) {
 			if(GameSettings.effectsEnabled) gameSession.kassa.accept(GameSettings.selectedIndex);
-			showAchievementProgress(params);
+			showSaleSummary(params);
 			showWaitDialog("Обновление");
 			BroadcastSender.broadcastPublic(context, "jupdate");
 			((TextView) findViewById(R.id.fishsaleoperation)).setText("Продано");
@@ -96,7 +96,7 @@ public class FishSale extends BaseActivity
 	 * example, "perch.1250=10" followed by a final "x=5" gives rows "perch" and "1.25кг.-10", and
 	 * a total of 15.
 	 */
-	private void showAchievementProgress(String[] params) {
+	private void showSaleSummary(String[] params) {
 		ListView lis = (ListView) findViewById(R.id.fishsalelist);
 		List<String> cnvParams = new ArrayList<String>();
 		int summa = 0;

@@ -44,7 +44,7 @@ public class NewsPaperPlayerInfo extends BaseActivity {
             handleUpdate(result);
         }
         if (cmd.equals("getrealmoney")) {
-            showAchievementComplete(args);
+            showRealMoney(args);
         }
         if (cmd.equals("getnextlevel")) {
             showNextLevel(args[1]);
@@ -63,7 +63,7 @@ public class NewsPaperPlayerInfo extends BaseActivity {
     /**
      * All display methods here lock on the activity instance.
      */
-    private synchronized void showAchievementComplete(String[] args) {
+    private synchronized void showRealMoney(String[] args) {
         // A "not possible" reply leaves the field with its layout text.
         if (!args[1].equals("not possible")) {
             TextView realm = (TextView) findViewById(R.id.info_realmoney);

@@ -56,7 +56,7 @@ public class NewsPaperTour extends BaseActivity {
 		// The checks are independent ifs, not else-if. A command that matches none of them is
 		// ignored.
 		if (cmd.equals("jupdate"))
-			updateJogresData(data);
+			handleUpdate(data);
 
 		if (cmd.equals("gettourheaders"))
 			showTourList(params);
@@ -80,7 +80,7 @@ public class NewsPaperTour extends BaseActivity {
 		finish();
 	}
 
-	private void updateJogresData(String data) {
+	private void handleUpdate(String data) {
 		dismissWaitDialog();
 		// Parsing skips the first 8 characters of the raw data. An empty player name afterwards
 		// counts as a failed update.
