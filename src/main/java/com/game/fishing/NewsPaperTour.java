@@ -23,10 +23,10 @@ import java.util.Map;
  * command name; each handler first dismisses the wait dialog.
  */
 public class NewsPaperTour extends BaseActivity {
-	Dialog aDialog1;
+	Dialog infoDialog;
 	BroadcastReceiver updateReceiver = new TourTimeReceiver(this);
 	List<String> tourHeadList = new ArrayList<String>();
-	String tourStatus = "";
+	String tourId = "";
 	String tourname = "";
 
 	@Override
@@ -140,36 +140,36 @@ public class NewsPaperTour extends BaseActivity {
 			}
 			if (mess.length() == 0)
 				mess = "Записавшихся нет";
-			showTourUsresDialog(mess);
+			showTourUsersDialog(mess);
 		}
 	}
 
 	// ////////////диалог - список участников
-	private void showTourUsresDialog(String players) {
-		// This local dialog is separate from the field aDialog1, which keeps holding the info
+	private void showTourUsersDialog(String players) {
+		// This local dialog is separate from the field infoDialog, which keeps holding the info
 		// dialog.
-		Dialog aDialog1 = new Dialog(this, R.style.FullHeightDialog);
-		aDialog1.setTitle("Список участников турнира");
-		aDialog1.setContentView(R.layout.dialog_tourusers);
-		TextView text = (TextView) aDialog1.findViewById(R.id.dialog_tourusers_text);
+		Dialog playersDialog = new Dialog(this, R.style.FullHeightDialog);
+		playersDialog.setTitle("Список участников турнира");
+		playersDialog.setContentView(R.layout.dialog_tourusers);
+		TextView text = (TextView) playersDialog.findViewById(R.id.dialog_tourusers_text);
 		text.setText(players);
-		aDialog1.show();
+		playersDialog.show();
 	}
 
 	// /////////////////диалог с описанием турнира
 	private void showInfoDialog(String arbitr, String start, String end, String mess) {
-		aDialog1 = new Dialog(this, R.style.FullHeightDialog);
+		infoDialog = new Dialog(this, R.style.FullHeightDialog);
 
-		aDialog1.setContentView(R.layout.tour_registr);
-		aDialog1.setTitle("Описание турнира");
-		((TextView) aDialog1.findViewById(R.id.tour_register_name)).setText(tourname);
-		((TextView) aDialog1.findViewById(R.id.tour_register_arbitr)).setText(arbitr);
-		((TextView) aDialog1.findViewById(R.id.tour_register_start)).setText(start);
-		((TextView) aDialog1.findViewById(R.id.tour_register_end)).setText(end);
-		((TextView) aDialog1.findViewById(R.id.tour_register_mess)).setText(mess);
-		aDialog1.show();
-		aDialog1.findViewById(R.id.tour_register_view).setOnClickListener(new TourPlayersClickListener(this));
-		aDialog1.findViewById(R.id.tour_registrer_reg).setOnClickListener(new TourRegisterClickListener(this));
+		infoDialog.setContentView(R.layout.tour_registr);
+		infoDialog.setTitle("Описание турнира");
+		((TextView) infoDialog.findViewById(R.id.tour_register_name)).setText(tourname);
+		((TextView) infoDialog.findViewById(R.id.tour_register_arbitr)).setText(arbitr);
+		((TextView) infoDialog.findViewById(R.id.tour_register_start)).setText(start);
+		((TextView) infoDialog.findViewById(R.id.tour_register_end)).setText(end);
+		((TextView) infoDialog.findViewById(R.id.tour_register_mess)).setText(mess);
+		infoDialog.show();
+		infoDialog.findViewById(R.id.tour_register_view).setOnClickListener(new TourPlayersClickListener(this));
+		infoDialog.findViewById(R.id.tour_registrer_reg).setOnClickListener(new TourRegisterClickListener(this));
 	}
 
 	private void showList() {

@@ -20,10 +20,10 @@ class TourItemClickListener implements AdapterView.OnItemClickListener {
         	tour.gameSession.click.accept(GameSettings.selectedIndex);
         }
         tour.showWaitDialog("Подождите");
-        // Headers split on '#': the first field is tourStatus and the second the name, so "A#B"
+        // Headers split on '#': the first field is tourId and the second the name, so "A#B"
         // gives "A" and "B". A header without '#' throws after the wait dialog is already shown.
-        tour.tourStatus = tour.tourHeadList.get(position).split("\\#")[0];
+        tour.tourId = tour.tourHeadList.get(position).split("\\#")[0];
         tour.tourname = tour.tourHeadList.get(position).split("\\#")[1];
-        BroadcastSender.broadcastPublic(tour.context, "gettourinfo/" + tour.tourStatus);
+        BroadcastSender.broadcastPublic(tour.context, "gettourinfo/" + tour.tourId);
     }
 }

@@ -18,7 +18,7 @@ class TourPlayersClickListener implements View.OnClickListener {
         	tour.gameSession.click.accept(GameSettings.selectedIndex);
         }
         tour.showWaitDialog("Ждите");
-        // Sends tourStatus as last set. For example, tourStatus "3" gives "tourplayers/3".
-        BroadcastSender.broadcastPublic(tour.context, "tourplayers" + "/" + tour.tourStatus);
+        // Sends tourId as last set. For example, tourId "3" gives "tourplayers/3".
+        BroadcastSender.broadcastPublic(tour.context, "tourplayers" + "/" + tour.tourId);
     }
 }

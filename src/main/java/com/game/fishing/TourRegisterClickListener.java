@@ -18,7 +18,7 @@ class TourRegisterClickListener implements View.OnClickListener {
         	tour.gameSession.click.accept(GameSettings.selectedIndex);
         }
         tour.showWaitDialog("Идет запись");
-        // Registers for the tour in tourStatus as last set. For example, "3" sends "register/3".
-        BroadcastSender.broadcastPublic(tour.context, "register" + "/" + tour.tourStatus);
+        // Registers for the tour in tourId as last set. For example, "3" sends "register/3".
+        BroadcastSender.broadcastPublic(tour.context, "register" + "/" + tour.tourId);
     }
 }
