@@ -24,8 +24,8 @@ class AchievementItemClickListener implements AdapterView.OnItemClickListener {
             // Looks the item up in the adapter passed to the constructor, so positions must come
             // from the grid that adapter backs.
             ListItem item = (ListItem) adapter.getItem(position);
-            owner.adapter.setText("\u0434\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u0435 " + item.title + " \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u043e " + item.text);
+            owner.tooltip.setText("\u0434\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u0435 " + item.title + " \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u043e " + item.text);
             // The owner's popup is anchored to the tapped row view.
-            owner.adapter.showOnViewDelayed(view);
+            owner.tooltip.showOnViewDelayed(view);
     }
 }

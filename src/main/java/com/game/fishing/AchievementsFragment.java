@@ -27,7 +27,7 @@ import java.util.List;
 public class AchievementsFragment extends BaseFragment {
 
 	private Context context;
-	TooltipPopup adapter;
+	TooltipPopup tooltip;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class AchievementsFragment extends BaseFragment {
 		// initView and buildAchievementItems read this context.
 		context = getContext();
 
-		adapter = new TooltipPopup(context);
+		tooltip = new TooltipPopup(context);
 
 	}
 

@@ -15,7 +15,7 @@ class ExpImageClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        fragment.clickHandler.setText("\u0440\u0430\u0437\u0440\u044f\u0434");
-        fragment.clickHandler.showOnViewDelayed(v);
+        fragment.tooltip.setText("\u0440\u0430\u0437\u0440\u044f\u0434");
+        fragment.tooltip.showOnViewDelayed(v);
     }
 }

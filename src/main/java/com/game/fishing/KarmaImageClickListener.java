@@ -15,7 +15,7 @@ class KarmaImageClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        fragment.clickHandler.setText("\u043a\u0430\u0440\u043c\u0430");
-        fragment.clickHandler.showOnViewDelayed(v);
+        fragment.tooltip.setText("\u043a\u0430\u0440\u043c\u0430");
+        fragment.tooltip.showOnViewDelayed(v);
     }
 }

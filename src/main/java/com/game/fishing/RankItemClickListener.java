@@ -25,7 +25,7 @@ class RankItemClickListener implements AdapterView.OnItemClickListener {
             // The position indexes the adapter given at construction, the one backing the rank
             // grid, so the title is that of the tapped rank.
             ListItem item = (ListItem) adapter.getItem(position);
-        owner.clickHandler.setText("\u0437\u0432\u0430\u043d\u0438\u0435: " + item.title);
-        owner.clickHandler.showOnViewDelayed(view);
+        owner.tooltip.setText("\u0437\u0432\u0430\u043d\u0438\u0435: " + item.title);
+        owner.tooltip.showOnViewDelayed(view);
     }
 }

@@ -15,7 +15,7 @@ class TeamImageClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        fragment.clickHandler.setText("\u043a\u043e\u043c\u0430\u043d\u0434\u0430");
-        fragment.clickHandler.showOnViewDelayed(v);
+        fragment.tooltip.setText("\u043a\u043e\u043c\u0430\u043d\u0434\u0430");
+        fragment.tooltip.showOnViewDelayed(v);
     }
 }

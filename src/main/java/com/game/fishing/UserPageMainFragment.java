@@ -26,7 +26,7 @@ public class UserPageMainFragment extends BaseFragment {
 
     private Context context;
 
-    TooltipPopup clickHandler;
+    TooltipPopup tooltip;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,7 +35,7 @@ public class UserPageMainFragment extends BaseFragment {
         // built.
         context = getContext();
         // One tooltip is shared by every click listener on this page.
-        clickHandler = new TooltipPopup(context);
+        tooltip = new TooltipPopup(context);
     }
 
     @Override

@@ -15,7 +15,7 @@ class WinsImageClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        fragment.clickHandler.setText("\u043f\u043e\u0431\u0435\u0434\u044b");
-        fragment.clickHandler.showOnViewDelayed(v);
+        fragment.tooltip.setText("\u043f\u043e\u0431\u0435\u0434\u044b");
+        fragment.tooltip.showOnViewDelayed(v);
     }
 }
