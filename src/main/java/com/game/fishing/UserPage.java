@@ -42,10 +42,10 @@ public class UserPage extends BaseActivity implements
 	private TextView likesView;
 	private Button likeButton;
 
-	private Handler handler3;
+	private Handler pageHandler;
 	private TooltipPopup pageHelper;
 
-	private Tracker tracker2;
+	private Tracker tracker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,11 +58,11 @@ public class UserPage extends BaseActivity implements
 		Bundle bundle = this.getIntent().getExtras();
 		pageHelper = new TooltipPopup(this.context);
 		tabClasses = new HashMap<Integer, Class<?>>();
-		tracker2 = this.application.getTracker();
+		tracker = this.application.getTracker();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.setFinishOnTouchOutside(true);
 		}
-		handler3 = new UserPageHandler(this);
+		pageHandler = new UserPageHandler(this);
 		String infoStr = bundle.getString("userinfo");
 		// Any parse error or missing view lands in the catch, which logs it and closes the page.
 		try {
@@ -223,11 +223,11 @@ public class UserPage extends BaseActivity implements
 		this.pageHelper.setText((String) tab.getTag());
 		this.pageHelper.showOnViewDelayed(tabLayout);
 		// Only the selected fragment holds the handler; onTabUnselected clears it again.
-		fragment.setHandler(this.handler3);
+		fragment.setHandler(this.pageHandler);
 		fragment.setupViews();
 		// Screen names are prefixed "Image~".
-		this.tracker2.setScreenName("Image~" + fragment.getClass().getSimpleName());
-        this.tracker2.send(new HitBuilders.ScreenViewBuilder().build());
+		this.tracker.setScreenName("Image~" + fragment.getClass().getSimpleName());
+        this.tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		Logger.info("USERPAGE",
 				String.format("SELECTED ID:%s NAME:%s", tab.getPosition(),
 						tab.getText()));
