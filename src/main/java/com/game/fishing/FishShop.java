@@ -45,7 +45,7 @@ public class FishShop extends BaseActivity {
 		setContentView(R.layout.fishshop);
 		categoryIndex = 0;
 		itemIndex = 0;
-		registerReceiver(purchaseReceiver, new IntentFilter(BroadcastSender.ACTION_UPDATE));
+		registerReceiver(timeReceiver, new IntentFilter(BroadcastSender.ACTION_UPDATE));
 		shopNameView = (TextView) findViewById(R.id.ShInName);
 		par1View = (TextView) findViewById(R.id.ShInPar1);
 		par2View = (TextView) findViewById(R.id.ShInPar2);
@@ -125,7 +125,7 @@ public class FishShop extends BaseActivity {
 		// unregisterReceiver throws if the receiver is no longer registered; that must not stop
 		// onDestroy.
 		try {
-			unregisterReceiver(purchaseReceiver);
+			unregisterReceiver(timeReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -351,5 +351,5 @@ public class FishShop extends BaseActivity {
 		}
 	}
 
-	BroadcastReceiver purchaseReceiver = new FishShopTimeReceiver(this);
+	BroadcastReceiver timeReceiver = new FishShopTimeReceiver(this);
 }
