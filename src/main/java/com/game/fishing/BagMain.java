@@ -25,7 +25,7 @@ import java.util.List;
  */
 @SuppressLint("InflateParams")
 public class BagMain extends TabActivity {
-    protected SoundManager gameData;
+    protected SoundManager soundManager;
     private TabHost tabHost;
     private Context context;
     @Override
@@ -35,7 +35,7 @@ public class BagMain extends TabActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.bag_main);
         context = this;
-        gameData = ((GameApplication)this.getApplication()).getDataStore();
+        soundManager = ((GameApplication)this.getApplication()).getDataStore();
         tabHost = getTabHost();
 
         tabHost.setup();
