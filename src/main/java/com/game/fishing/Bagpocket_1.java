@@ -114,7 +114,7 @@ public class Bagpocket_1 extends BaseActivity
 		finish();
 	}
 	
-	private void requestUpdate(String s)
+	private void requestUpdate(String result)
 	{
 		// The argument is not used; every caller triggers the same full profile request.
 		BroadcastSender.broadcastPublic(context, "jupdate");

@@ -100,15 +100,15 @@ public class Bagpocket_2 extends BaseActivity
 		// bag_foodvalue + "25%". An item without '#' throws.
 		if(GaugeBar.getItemCount() > 0)
 		{
-			for(String s1 : GaugeBar.getItems())
+			for(String foodItem : GaugeBar.getItems())
 			{
-				if(s1 != null)
+				if(foodItem != null)
 				{
 					Map<String, String> m = new HashMap<String, String>();
 					
-					String[] s2 = s1.split("\\#");
-					m.put("name", s2[0]);
-					m.put("kall", getString(R.string.bag_foodvalue).concat(s2[1]).concat("%"));
+					String[] fields = foodItem.split("\\#");
+					m.put("name", fields[0]);
+					m.put("kall", getString(R.string.bag_foodvalue).concat(fields[1]).concat("%"));
 					
 					data.add(m);
 				}
@@ -145,9 +145,9 @@ public class Bagpocket_2 extends BaseActivity
 					
 					// The position indexes GaugeBar directly. It matches the shown rows only while
 					// getItems holds no nulls, since the list skips them.
-					String message1 = GaugeBar.getItems().get(position);
-					String[] message2 = message1.split("\\#");
-					String foodName = message2[0];
+					String foodItem = GaugeBar.getItems().get(position);
+					String[] fields = foodItem.split("\\#");
+					String foodName = fields[0];
 					String foodDescription = getFoodDescription(foodName);
 					
 					NotificationQueue.showToast(context, getString(R.string.bag_eat).concat(foodDescription), 1500);

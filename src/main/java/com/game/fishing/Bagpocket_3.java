@@ -87,13 +87,13 @@ public class Bagpocket_3 extends BaseActivity
 
 	private void setupList()
 	{
-		ListView lis = (ListView) findViewById(R.id.bagpocket_3_list);
+		ListView list = (ListView) findViewById(R.id.bagpocket_3_list);
 		SimpleAdapter adapter = new SimpleAdapter(this, loadItemMaps(), R.layout.shop2row,
 							new String[] {"name","mass"}, new int[] { R.id.shop2row_bigtext, R.id.shop2row_smolltext });
 			 
-		lis.setOnItemClickListener(new ReleaseItemListener());
-       	lis.setAdapter(adapter);
-       	lis.setSelection(0);
+		list.setOnItemClickListener(new ReleaseItemListener());
+       	list.setAdapter(adapter);
+       	list.setSelection(0);
 	}
 	
 	private List<Map<String, ?>> loadItemMaps()
@@ -102,7 +102,7 @@ public class Bagpocket_3 extends BaseActivity
 		int summass = 0;
 		if (GameState.countNonNull(GameState.getKeepnet()) > 0)
 		{
-			String fishClassMass;
+			String fishClass;
 			for (String item : GameState.getKeepnet())
 			{
 				if (item != null)
@@ -110,11 +110,11 @@ public class Bagpocket_3 extends BaseActivity
 					Map<String, String> map = new HashMap<String, String>();
 					
 					//десериализуем прочитанную строку, выделяем массу рыбы и класс рыбы
-					String[] tmp = item.split("\\.");
-					fishClassMass = tmp[0].toUpperCase();
+					String[] parts = item.split("\\.");
+					fishClass = parts[0].toUpperCase();
 					
-					map.put("name", fishClassMass); 
-					int mass = Integer.parseInt(tmp[1]);
+					map.put("name", fishClass); 
+					int mass = Integer.parseInt(parts[1]);
 					// Total shown under the list; only the int range limits it.
 					summass += mass;
 					map.put("mass", formatMass(mass));
@@ -122,15 +122,15 @@ public class Bagpocket_3 extends BaseActivity
 				}
 			}
 			
-			TextView fishNass = (TextView) findViewById(R.id.bagpocket_fishnass);
-			fishNass.setText(formatMass(summass));
+			TextView massText = (TextView) findViewById(R.id.bagpocket_fishnass);
+			massText.setText(formatMass(summass));
 			TextView countText = (TextView) findViewById(R.id.bagpocket3_counttext);
 			countText.setText(String.valueOf(items.size()).concat(getString(R.string.bag_pcs))); 
 		}
 		else
 		{
-			TextView fishNass = (TextView) findViewById(R.id.bagpocket_fishnass);
-			fishNass.setText(formatMass(0));
+			TextView massText = (TextView) findViewById(R.id.bagpocket_fishnass);
+			massText.setText(formatMass(0));
 			TextView countText = (TextView) findViewById(R.id.bagpocket3_counttext);
 			countText.setText(R.string.bag_0pcs);
 			

@@ -90,11 +90,11 @@ public class Bagpocket_4 extends BaseActivity
 
 	private void setupList()
 	{
-		ListView lis = (ListView) findViewById(R.id.bagpocket_4_list);
+		ListView list = (ListView) findViewById(R.id.bagpocket_4_list);
        	SimpleAdapter adapter = new SimpleAdapter(this, loadItemMaps(), R.layout.shop2row, new String[] {"name","discription"}, new int[] { R.id.shop2row_bigtext, R.id.shop2row_smolltext });
-       	lis.setAdapter(adapter);
-       	lis.setSelection(0);
-		lis.setOnItemClickListener(itemListener);
+       	list.setAdapter(adapter);
+       	list.setSelection(0);
+		list.setOnItemClickListener(itemListener);
 	}
 	
 	private List<Map<String, ?>> loadItemMaps()

@@ -85,9 +85,9 @@ public class FishSale extends BaseActivity
 
 	private void setupList()
 	{
-		ListView lis = (ListView) findViewById(R.id.fishsalelist);
+		ListView list = (ListView) findViewById(R.id.fishsalelist);
        	SimpleAdapter adapter = new SimpleAdapter(this, loadItemMaps(), R.layout.shop2row, new String[] {"name","mass"}, new int[] { R.id.shop2row_bigtext, R.id.shop2row_smolltext });
-       	lis.setAdapter(adapter);
+       	list.setAdapter(adapter);
 	}
 	
 	/**
@@ -97,13 +97,13 @@ public class FishSale extends BaseActivity
 	 * a total of 15.
 	 */
 	private void showSaleSummary(String[] params) {
-		ListView lis = (ListView) findViewById(R.id.fishsalelist);
-		List<String> cnvParams = new ArrayList<String>();
+		ListView list = (ListView) findViewById(R.id.fishsalelist);
+		List<String> summaryLines = new ArrayList<String>();
 		int summa = 0;
 		if(params.length > 3) {
-			cnvParams.add("Всего продано рыб - ".concat(params[1]));
-			cnvParams.add("Из них зачетных:");
-			cnvParams.add("----------------");
+			summaryLines.add("Всего продано рыб - ".concat(params[1]));
+			summaryLines.add("Из них зачетных:");
+			summaryLines.add("----------------");
 			int points = 0;
 			int tempsumma = 0;
 			for(int i=2; i <= params.length-2; i++) {
@@ -119,29 +119,29 @@ public class FishSale extends BaseActivity
 						massStr = String.valueOf((float)fishMass/(float)1000);
 					}	
 					
-					cnvParams.add(params[i].split("\\.")[0]);
-					cnvParams.add(massStr+measure+"-"+params[i].split("\\=")[1]);
-					cnvParams.add(" ");
+					summaryLines.add(params[i].split("\\.")[0]);
+					summaryLines.add(massStr+measure+"-"+params[i].split("\\=")[1]);
+					summaryLines.add(" ");
 					points = Integer.parseInt(params[i].split("\\=")[1]);
 					tempsumma = tempsumma + points;
 				}
 			}
-			cnvParams.add("----------------");
-			cnvParams.add("Сумма за общий вес - "+params[params.length-1].split("\\=")[1]);
+			summaryLines.add("----------------");
+			summaryLines.add("Сумма за общий вес - "+params[params.length-1].split("\\=")[1]);
 			points = Integer.parseInt(params[params.length-1].split("\\=")[1]);
 			summa = tempsumma + points;
 		}
 		else {
-			cnvParams.add("Всего продано - ".concat(params[1]));
-			cnvParams.add("_______________________");
-			cnvParams.add("Сумма за общий вес - "+params[2].split("\\=")[1]);
+			summaryLines.add("Всего продано - ".concat(params[1]));
+			summaryLines.add("_______________________");
+			summaryLines.add("Сумма за общий вес - "+params[2].split("\\=")[1]);
 			int tempsumma = Integer.parseInt(params[2].split("\\=")[1]);
 			summa = 0+tempsumma;
 		}
-		cnvParams.add("Общая сумма - "+String.valueOf(summa));
-		SimpleAdapter adapter = new SimpleAdapter(this, buildSummaryRows(cnvParams), R.layout.onefieldrow, 
+		summaryLines.add("Общая сумма - "+String.valueOf(summa));
+		SimpleAdapter adapter = new SimpleAdapter(this, buildSummaryRows(summaryLines), R.layout.onefieldrow, 
 				new String[] {"mass"}, new int[] { R.id.fishmas });
-		lis.setAdapter(adapter);
+		list.setAdapter(adapter);
 	}
 	
 	private List<Map<String, ?>> loadItemMaps()
@@ -149,7 +149,7 @@ public class FishSale extends BaseActivity
 		List<Map<String, ?>> items = new ArrayList<Map<String, ?>>();
 		if (GameState.countNonNull(GameState.getKeepnet()) > 0)
 		{
-			String fishClassMass;
+			String fishClass;
 			for (String item : GameState.getKeepnet())
 			{
 				if (item != null)
@@ -157,11 +157,11 @@ public class FishSale extends BaseActivity
 					Map<String, String> map = new HashMap<String, String>();
 					
 					//десериализуем прочитанную строку, выделяем массу рыбы и класс рыбы
-					String[] tmp = item.split("\\.");
-					fishClassMass = tmp[0].toUpperCase();
+					String[] parts = item.split("\\.");
+					fishClass = parts[0].toUpperCase();
 					
-					map.put("name", fishClassMass); 
-					int mass = Integer.parseInt(tmp[1]);
+					map.put("name", fishClass); 
+					int mass = Integer.parseInt(parts[1]);
 					map.put("mass", formatMass(mass));
 					items.add(map);
 				}
@@ -178,14 +178,14 @@ public class FishSale extends BaseActivity
 		return items;
 	}
 	
-	private List<Map<String, ?>> buildSummaryRows(List<String> cnvParams)
+	private List<Map<String, ?>> buildSummaryRows(List<String> summaryLines)
 	{
 		List<Map<String, ?>> items = new ArrayList<Map<String, ?>>();
 		
-		// With an empty keepnet the summary comes back empty, whatever cnvParams holds.
+		// With an empty keepnet the summary comes back empty, whatever summaryLines holds.
 		if (GameState.countNonNull(GameState.getKeepnet()) > 0)
 		{
-			for (String result : cnvParams)
+			for (String result : summaryLines)
 			{
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("mass", result);

@@ -144,10 +144,10 @@ public class FishShop extends BaseActivity {
 	@Override
 	protected void onBroadcastMessage(String message) {
 		dismissWaitDialog();
-		Intent i = new Intent(this, Auth.class);
+		Intent intent = new Intent(this, Auth.class);
 		// Returns to an existing Auth instance and clears the activities above it.
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		startActivity(i);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		startActivity(intent);
 		finish();
 	}
 
@@ -304,9 +304,9 @@ public class FishShop extends BaseActivity {
 				if (is != null) {
 					InputStreamReader isr = new InputStreamReader(is, "UTF-8");
 					data = new StringBuffer();
-					int chari;
-					while ((chari = isr.read()) > -1)
-						data.append((char) chari);
+					int ch;
+					while ((ch = isr.read()) > -1)
+						data.append((char) ch);
 					if (isr != null)
 						isr.close();
 					is.close();
@@ -326,15 +326,15 @@ public class FishShop extends BaseActivity {
 			for (int index = 0; index < shopLines.length; index++) {
 				LinkedHashMap<Integer, String[]> row = new LinkedHashMap<Integer, String[]>();
 				String line = shopLines[index];
-				String[] split2 = line.split("\\|");
-				for (int i = 0; i < split2.length; i++) {
-					String item = split2[i];
-					String[] split = item.split("\\,");
+				String[] itemTexts = line.split("\\|");
+				for (int i = 0; i < itemTexts.length; i++) {
+					String item = itemTexts[i];
+					String[] fields = item.split("\\,");
 					// Items need at least 5 fields (name, two parameters, price, image). The first
 					// shorter item ends that category, and items after it are never read.
-					if (split.length < 5)
+					if (fields.length < 5)
 						break;
-					row.put(i, split); // int = item Index
+					row.put(i, fields); // int = item Index
 				}
 				// Category keys are file positions 0..n, matching the categoryIndex values set in
 				// CategoryChange.
