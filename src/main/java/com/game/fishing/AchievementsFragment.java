@@ -69,22 +69,22 @@ public class AchievementsFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onServerCommand(String word, String[] argv, String arguments) {
+	public void onServerCommand(String event, String[] args, String data) {
 
 	}
 
 	private List<ListItem> buildAchievementItems() {
 		List<ListItem> all = new ArrayList<ListItem>();
-		for (ListEntry te : ((UserInfo) callback).entries) {
+		for (ListEntry entry : ((UserInfo) callback).entries) {
 			ListItem item = new ListItem();
 			// text holds a date in dd.MM.yyyy, which the comparator parses for sorting.
-			item.text = te.value;
-			item.title = te.label;
+			item.text = entry.value;
+			item.title = entry.label;
 			item.type = ListItem.ItemType.Achivement;
 			// The icon is looked up by name, so key "5" needs a drawable ach_5. getIdentifier
 			// returns 0 when none exists, and getDrawable then throws Resources.NotFoundException.
 			int id = context.getResources().getIdentifier(
-					String.format("ach_%s", te.key), "drawable",
+					String.format("ach_%s", entry.key), "drawable",
 					context.getPackageName());
 
 			Drawable achivIcon = ResourcesCompat.getDrawable(

@@ -98,17 +98,17 @@ public class NewsPaperAllrecords extends BaseActivity {
                 java.util.Map<String, Object> m;
 
                 m = new HashMap<String, Object>();
-                String[] p = record.split("\\#");
+                String[] fields = record.split("\\#");
                 // Fields are fish#weight#bait#angler#location. The first short record ends the
                 // loop, so that record and every later one are left out.
-                if (p.length < 5) {
+                if (fields.length < 5) {
                     Logger.info(getClass().getSimpleName(), "ERROR PARSE RECORDS:" + record);
                     break;
                 }
-                m.put("fish", p[0]);
-                m.put("field1", "вес: " + formatWeight(Integer.parseInt(p[1])));
-                m.put("field2", "рыбак: " + p[3]);
-                m.put("field3", "наживка: " + p[2].toLowerCase() + "\r\n" + "локация: " + p[4]);
+                m.put("fish", fields[0]);
+                m.put("field1", "вес: " + formatWeight(Integer.parseInt(fields[1])));
+                m.put("field2", "рыбак: " + fields[3]);
+                m.put("field3", "наживка: " + fields[2].toLowerCase() + "\r\n" + "локация: " + fields[4]);
 
                 result.add(m);
             }
@@ -116,12 +116,12 @@ public class NewsPaperAllrecords extends BaseActivity {
         return result;
     }
 
-    private String formatWeight(int i) {
-        String result = (String.valueOf(i)).concat(" гр.");
+    private String formatWeight(int grams) {
+        String result = (String.valueOf(grams)).concat(" гр.");
         // The weight is shown in kg only above 1000 g: 1500 gives "1.5 кг.", while 1000 stays
         // "1000 гр.".
-        if (i > 1000)
-            result = (String.valueOf(i / 1000f)).concat(" кг.");
+        if (grams > 1000)
+            result = (String.valueOf(grams / 1000f)).concat(" кг.");
         return result;
     }
 }

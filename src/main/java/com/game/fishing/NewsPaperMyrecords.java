@@ -123,10 +123,10 @@ public class NewsPaperMyrecords extends BaseActivity {
         return result;
     }
 
-    private String formatWeight(int i) {
-        String result = (String.valueOf(i)).concat(" гр.");
-        if (i > 1000)
-            result = (String.valueOf(i / 1000f)).concat(" кг.");
+    private String formatWeight(int grams) {
+        String result = (String.valueOf(grams)).concat(" гр.");
+        if (grams > 1000)
+            result = (String.valueOf(grams / 1000f)).concat(" кг.");
         return result;
     }
 }

@@ -66,8 +66,8 @@ public class NewsPaperPlayerInfo extends BaseActivity {
     private synchronized void showRealMoney(String[] args) {
         // A "not possible" reply leaves the field with its layout text.
         if (!args[1].equals("not possible")) {
-            TextView realm = (TextView) findViewById(R.id.info_realmoney);
-            realm.setText("реальный счет - ".concat(args[1]).concat(" руб."));
+            TextView realMoney = (TextView) findViewById(R.id.info_realmoney);
+            realMoney.setText("реальный счет - ".concat(args[1]).concat(" руб."));
         }
     }
 

@@ -99,12 +99,12 @@ public class NewsPaperPrice extends BaseActivity {
 
                 m = new HashMap<String, Object>();
                 // Fields are fish/weight/grams/price/grams per experience point, with the price
-                // p[3] quoted per p[2] grams. Every record needs all five fields.
-                String[] p = record.split("\\/");
-                m.put("fish", p[0]);
-                m.put("field1", "зачетный вес: " + formatWeight(Integer.parseInt(p[1])));
-                m.put("field2", "цена: " + p[3] + "руб. за " + p[2] + "гр.");
-                m.put("field3", "грамм за очко опыта: " + p[4]);
+                // fields[3] quoted per fields[2] grams. Every record needs all five fields.
+                String[] fields = record.split("\\/");
+                m.put("fish", fields[0]);
+                m.put("field1", "зачетный вес: " + formatWeight(Integer.parseInt(fields[1])));
+                m.put("field2", "цена: " + fields[3] + "руб. за " + fields[2] + "гр.");
+                m.put("field3", "грамм за очко опыта: " + fields[4]);
 
                 result.add(m);
             }
@@ -112,11 +112,11 @@ public class NewsPaperPrice extends BaseActivity {
         return result;
     }
 
-    private String formatWeight(int i) {
-        String result = (String.valueOf(i)).concat(" гр.");
+    private String formatWeight(int grams) {
+        String result = (String.valueOf(grams)).concat(" гр.");
         // The weight is shown in kg only above 1000 g: 2500 gives "2.5 кг.".
-        if (i > 1000)
-            result = (String.valueOf(i / 1000f)).concat(" кг.");
+        if (grams > 1000)
+            result = (String.valueOf(grams / 1000f)).concat(" кг.");
         return result;
     }
 }

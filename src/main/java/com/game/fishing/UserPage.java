@@ -138,22 +138,22 @@ public class UserPage extends BaseActivity implements
 	 * trailing empty team field is dropped by split, so it also yields the default.
 	 */
 	private UserInfo parseUserInfo(String info) {
-		String[] split1 = info.split("\\/");
-		String[] split2 = split1[1].split("\\|");
-		UserInfo userInfo = new UserInfo(split2[0],
-				Boolean.parseBoolean(split2[1]),
-				Integer.parseInt(split2[2]),
-				Integer.parseInt(split2[4]),
-				Integer.parseInt(split2[5]),
-				Integer.parseInt(split2[7]),
-				(split2.length < 9) ? "не в команде" : 
-					(split2[8].equals("_") ? "не в команде" : split2[8]));
+		String[] sections = info.split("\\/");
+		String[] fields = sections[1].split("\\|");
+		UserInfo userInfo = new UserInfo(fields[0],
+				Boolean.parseBoolean(fields[1]),
+				Integer.parseInt(fields[2]),
+				Integer.parseInt(fields[4]),
+				Integer.parseInt(fields[5]),
+				Integer.parseInt(fields[7]),
+				(fields.length < 9) ? "не в команде" : 
+					(fields[8].equals("_") ? "не в команде" : fields[8]));
 				
 		// Empty segments leave tags and entries at UserInfo's defaults.
-		if (split2[3].isEmpty() == false)
-			userInfo.tags = this.parseTagEntries(split2[3]);
-		if (split2[6].isEmpty() == false)
-			userInfo.entries = parseAchievements(split2[6]);
+		if (fields[3].isEmpty() == false)
+			userInfo.tags = this.parseTagEntries(fields[3]);
+		if (fields[6].isEmpty() == false)
+			userInfo.entries = parseAchievements(fields[6]);
 		return userInfo;
 	}
 
@@ -163,13 +163,13 @@ public class UserPage extends BaseActivity implements
 	 */
 	private List<ListEntry> parseAchievements(String data) {
 		List<ListEntry> entries = new ArrayList<ListEntry>();
-		String[] split1 = data.split("\\#");
-		for (String entry : split1) {
-			String[] split2 = entry.split("\\@");
+		String[] entryTexts = data.split("\\#");
+		for (String entry : entryTexts) {
+			String[] parts = entry.split("\\@");
 			ListEntry listEntry = new ListEntry();
-			listEntry.key = split2[0];
-			listEntry.label = split2[1];
-			listEntry.value = split2[2];
+			listEntry.key = parts[0];
+			listEntry.label = parts[1];
+			listEntry.value = parts[2];
 			entries.add(listEntry);
 		}
 		return entries;

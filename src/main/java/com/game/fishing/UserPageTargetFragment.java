@@ -92,10 +92,10 @@ public class UserPageTargetFragment extends BaseFragment {
                 int current = Integer.parseInt(cols[3]);
                 int limit = Integer.parseInt(cols[4]);
 
-                Drawable d = AssetUtils.getDrawableByName(getContext(), String.format("ach_%s", cols[0]));
+                Drawable icon = AssetUtils.getDrawableByName(getContext(), String.format("ach_%s", cols[0]));
                 // An alpha of 150 out of 255 dims the icon; mutate keeps the dimming to this copy.
-                d.mutate().setAlpha(150);
-                li.icon = d;
+                icon.mutate().setAlpha(150);
+                li.icon = icon;
                 li.args = new Object[] { current, limit };
                 li.type = ListItem.ItemType.Progress;
 
