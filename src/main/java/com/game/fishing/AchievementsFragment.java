@@ -1,7 +1,6 @@
 package com.game.fishing;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
@@ -87,9 +86,8 @@ public class AchievementsFragment extends BaseFragment {
 					String.format("ach_%s", entry.key), "drawable",
 					context.getPackageName());
 
-			Drawable achivIcon = ResourcesCompat.getDrawable(
+			item.icon = ResourcesCompat.getDrawable(
 					context.getResources(), id, null);
-			item.icon = achivIcon;
 			all.add(item);
 		}
 

@@ -61,9 +61,8 @@ public class Bagpocket_3 extends BaseActivity
 			// With an empty keepnet the only row is the placeholder, so the tap is ignored.
 			if (GameState.countNonNull(GameState.getKeepnet()) > 0)
 			{
-				final int pos = position;
 				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-				builder.setPositiveButton(R.string.bag_releasefish, new BagReleaseConfirmListener(this, pos));
+				builder.setPositiveButton(R.string.bag_releasefish, new BagReleaseConfirmListener(this, position));
 				android.support.v7.app.AlertDialog alert = builder.create();
 
 				alert.setTitle(getString(R.string.bag_what_to_do));
@@ -76,8 +75,7 @@ public class Bagpocket_3 extends BaseActivity
 		dismissWaitDialog();
         // Drops the first 8 characters of the command line. A shorter line throws
         // StringIndexOutOfBoundsException.
-        String saveData = cmdLine.substring(8);
-        GameState.parseSaveData(saveData);
+        GameState.parseSaveData(cmdLine.substring(8));
         // An empty player name after parsing is treated as a failed update.
         if(GameState.getPlayerName().length() <= 0) {
         	BroadcastSender.broadcastPrivate(Bagpocket_3.this.context, getString(R.string.bag_profile_error));

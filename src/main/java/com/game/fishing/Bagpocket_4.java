@@ -80,8 +80,7 @@ public class Bagpocket_4 extends BaseActivity
 		dismissWaitDialog();
         // Drops the first 8 characters of the command line. A shorter line throws
         // StringIndexOutOfBoundsException.
-        String saveData = cmdLine.substring(8);
-        GameState.parseSaveData(saveData);
+        GameState.parseSaveData(cmdLine.substring(8));
         if(GameState.getPlayerName().length() <= 0) {
         	BroadcastSender.broadcastPrivate(Bagpocket_4.this.context, getString(R.string.bag_updateerror));
         }

@@ -64,8 +64,7 @@ public class FishSale extends BaseActivity
 	 */
 	private void handleUpdate(String cmdLine) {
 		dismissWaitDialog();
-        String saveData = cmdLine.substring(8);
-        GameState.parseSaveData(saveData);
+        GameState.parseSaveData(cmdLine.substring(8));
         if(GameState.getPlayerName().length() <= 0 ) {
         	BroadcastSender.broadcastPrivate(this.context, "Ошибка обновления");
         }

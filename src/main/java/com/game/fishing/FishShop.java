@@ -154,8 +154,7 @@ public class FishShop extends BaseActivity {
 	private void applyUpdate(String data) {
 		// The payload must start with "jupdate/"; that prefix is cut off before the rest is parsed
 		// as save data.
-		String dataBody = data.substring("jupdate/".length());
-		GameState.parseSaveData(dataBody);
+		GameState.parseSaveData(data.substring("jupdate/".length()));
 		updateBalanceText();
 		// An empty player name after parsing is treated as a failed update.
 		if (GameState.getPlayerName().length() <= 0)
@@ -325,11 +324,9 @@ public class FishShop extends BaseActivity {
 					.split("\\@");
 			for (int index = 0; index < shopLines.length; index++) {
 				LinkedHashMap<Integer, String[]> row = new LinkedHashMap<Integer, String[]>();
-				String line = shopLines[index];
-				String[] itemTexts = line.split("\\|");
+				String[] itemTexts = shopLines[index].split("\\|");
 				for (int i = 0; i < itemTexts.length; i++) {
-					String item = itemTexts[i];
-					String[] fields = item.split("\\,");
+					String[] fields = itemTexts[i].split("\\,");
 					// Items need at least 5 fields (name, two parameters, price, image). The first
 					// shorter item ends that category, and items after it are never read.
 					if (fields.length < 5)

@@ -177,8 +177,7 @@ public class UserPage extends BaseActivity implements
 
 	private List<String> parseTagEntries(String data) {
 		// Arrays.asList gives a fixed-size list, so adding or removing tags throws.
-		String[] split1 = data.split("#");
-		return Arrays.asList(split1);
+		return Arrays.asList(data.split("#"));
 	}
 
 	@Override

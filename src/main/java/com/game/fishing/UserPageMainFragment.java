@@ -1,7 +1,6 @@
 package com.game.fishing;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
@@ -110,12 +109,8 @@ public class UserPageMainFragment extends BaseFragment {
             li.type = ListItem.ItemType.Rang;
             li.title = item;
             li.text = "";
-            Drawable icon;
-
             // A null theme resolves the drawable without theme attributes.
-            icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.rank, null);
-
-            li.icon = icon;
+            li.icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.rank, null);
 
             items.add(li);
         }

@@ -75,14 +75,11 @@ public class UserPageTargetFragment extends BaseFragment {
             // current, limit; e.g. "a#T#x#3#10|" gives one item at 3 of 10.
             String[] rows = extras[1].split("\\|");
 
-            int length  = rows.length;
-
-            for (int i = 0; i < length; ++i) {
+            for (int i = 0; i < rows.length; ++i) {
                 // An empty row stops parsing and drops any rows after it.
                 if (rows[i].isEmpty()) break;
 
-                String row = rows[i];
-                String[] cols = row.split("\\#");
+                String[] cols = rows[i].split("\\#");
 
                 ListItem li = new ListItem();
                 li.title = cols[1];
