@@ -45,7 +45,7 @@ public class UserPage extends BaseActivity implements
 	private Button likeButton;
 
 	private Handler pageHandler;
-	private TooltipPopup pageHelper;
+	private TooltipPopup tooltip;
 
 	private Tracker tracker;
 
@@ -58,7 +58,7 @@ public class UserPage extends BaseActivity implements
 		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		getWindow().setGravity(Gravity.CENTER);
 		Bundle bundle = this.getIntent().getExtras();
-		pageHelper = new TooltipPopup(this.context);
+		tooltip = new TooltipPopup(this.context);
 		tabClasses = new HashMap<Integer, Class<?>>();
 		tracker = this.application.getTracker();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -212,7 +212,7 @@ public class UserPage extends BaseActivity implements
 	@Override
 	protected void onBroadcastMessage(String what) {
 		// The tooltip is dismissed before finishing so it does not outlive the activity.
-		this.pageHelper.dismiss();
+		this.tooltip.dismiss();
 		finish();
 	}
 
@@ -221,8 +221,8 @@ public class UserPage extends BaseActivity implements
 		viewPager.setCurrentItem(tab.getPosition());
 		BaseFragment fragment = (BaseFragment) pagerAdapter
 				.getItem(tab.getPosition());
-		this.pageHelper.setText((String) tab.getTag());
-		this.pageHelper.showOnViewDelayed(tabLayout);
+		this.tooltip.setText((String) tab.getTag());
+		this.tooltip.showOnViewDelayed(tabLayout);
 		// Only the selected fragment holds the handler; onTabUnselected clears it again.
 		fragment.setHandler(this.pageHandler);
 		fragment.setupViews();
