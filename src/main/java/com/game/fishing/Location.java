@@ -123,7 +123,7 @@ public class Location extends BaseActivity {
 		// Both listeners post their work to handler2, which was created on the main thread, so the
 		// UI is only touched from that thread and never from the game thread.
 		gameThread.messageHandler=new MessageListener();
-		gameThread.messageHandler2=new ResponseListener();
+		gameThread.alertHandler=new ResponseListener();
 		gameThread.start();
 		
 		}

@@ -3,7 +3,7 @@ package com.game.mrr.effects;
 import com.game.mrr.callbacks.Action;
 
 /**
- * Shows the message through messageHandler2 first, then calls onReset.
+ * Shows the message through alertHandler first, then calls onReset.
  */
 class DisconnectHandler implements Action {
 	final FishingThread owner;
@@ -14,7 +14,7 @@ class DisconnectHandler implements Action {
 
 	@Override
 	public void run() {
-		owner.messageHandler2.accept("Эх, сорвалась.", null);
+		owner.alertHandler.accept("Эх, сорвалась.", null);
 		owner.onReset();
 	}
 }

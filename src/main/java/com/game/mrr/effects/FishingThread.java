@@ -49,7 +49,7 @@ public class FishingThread extends Thread
 	/**
 	 * This receives tryCast's refusal messages.
 	 */
-	public PairConsumer messageHandler2;
+	public PairConsumer alertHandler;
 	private Context context;
 	protected SoundManager soundPlayer;
 	final private int logicalWidth = 480;
@@ -1215,10 +1215,10 @@ private void tryCast()
 	// nothing and shows no message.
 	if(GameState.isDataLoaded() && (this.depths[this.gridCellWait.first][this.gridCellWait.second] > 0))
 	{
-		// A GaugeBar value below 1 refuses the cast and sends a message through messageHandler2.
+		// A GaugeBar value below 1 refuses the cast and sends a message through alertHandler.
 		if(GaugeBar.getValue() < 1)
 		{ 
-			this.messageHandler2.accept("Есть хочу, ловить не буду", null);                               		  
+			this.alertHandler.accept("Есть хочу, ловить не буду", null);                               		  
 		}
 		else
 		{                               			
@@ -1249,7 +1249,7 @@ private void tryCast()
 	{ 
 		if(!GameState.isDataLoaded())
 		{ 
-			this.messageHandler2.accept("Удочка-то не собрана", null);
+			this.alertHandler.accept("Удочка-то не собрана", null);
 		}
 	}
 }
