@@ -72,7 +72,7 @@ public class FishingThread extends Thread
 	private int bobCounter = 0;
 	private int fishLife = 0;
 	private int waterTop;
-	private int columnCount;          
+	private int rowCount;          
 	private int touchStartX;
 	private int touchStartY;
 	private int fishWeight;
@@ -158,7 +158,7 @@ public class FishingThread extends Thread
 		this.loadImages();				
 		// This is integer division. With 12 rows the graph step is 26 px, not 26.67, and zero rows
 		// throws ArithmeticException.
-		this.columnWidth = 320 / this.columnCount;
+		this.columnWidth = 320 / this.rowCount;
 		this.soundPlayer = ((GameApplication) ((BaseActivity) this.context).getApplication()).getDataStore();
 	}
 
@@ -229,7 +229,7 @@ public class FishingThread extends Thread
 		this.horizonY = this.viewHeight - (int)(this.viewWidth * 1.333333) - 18;								
 		this.sceneRect = new Rect(0, this.horizonY, this.viewWidth, this.horizonY + this.viewWidth);
 		this.castZoneRect = new Rect(0, this.horizonY + this.viewWidth, this.viewWidth, this.viewHeight);
-		this.fishZoneRect = new Rect(0, this.waterTop, this.logicalWidth, this.waterTop + this.columnCount * 20 - 2);	
+		this.fishZoneRect = new Rect(0, this.waterTop, this.logicalWidth, this.waterTop + this.rowCount * 20 - 2);	
 		this.dayGradient = new LinearGradient(0, 0, 0, this.horizonY - 10, -14580741, -6501633, Shader.TileMode.CLAMP);
 		this.nightGradient = new LinearGradient(0, 0, 0, this.horizonY - 10, -16374671, -15715180, Shader.TileMode.CLAMP);
 		this.skyPaint.setShader(this.dayGradient);                                                         
@@ -266,17 +266,17 @@ public class FishingThread extends Thread
 	{
 		String infos = AssetUtils.readAssetText(this.context, this.assetPrefix + "loc.arf");		
 		String[] parts = infos.substring(3).split("\\/"); 		
-		this.columnCount = Integer.parseInt(parts[0]);			
+		this.rowCount = Integer.parseInt(parts[0]);			
 		// depths is indexed [x / 20][row]. The first index covers the 24 columns of the 480-wide
-		// scene; the second covers the columnCount rows below waterTop. So maxColumns counts
-		// horizontally and columnCount counts vertically.
-		this.depths = new int[this.maxColumns][columnCount];							
+		// scene; the second covers the rowCount rows below waterTop. So maxColumns counts
+		// horizontally and rowCount counts vertically.
+		this.depths = new int[this.maxColumns][rowCount];							
 		String[] values = parts[1].split("\\,");
 		this.maxDepth = 0;
 		int  k = 0;	
 		// The file lists the values row by row, 24 per row, so it must hold at least 24 *
-		// columnCount numbers or parsing throws.
-		for(int x = 0; x <  this.columnCount; x++)
+		// rowCount numbers or parsing throws.
+		for(int x = 0; x <  this.rowCount; x++)
 		{
 			for(int y = 0; y < this.maxColumns; y++)
 			{
@@ -290,8 +290,8 @@ public class FishingThread extends Thread
 		}				
 		// This puts the lower edge of the bottom row at y 490, where the panel is drawn. Example:
 		// 12 rows give waterTop 250, so the rows span 250..489.
-		this.waterTop = 490 -  this.columnCount * 20; 
-		this.depthProfile = new int[this.columnCount];
+		this.waterTop = 490 -  this.rowCount * 20; 
+		this.depthProfile = new int[this.rowCount];
 	}
 	
 	
@@ -542,7 +542,7 @@ public class FishingThread extends Thread
 				this.hookX = cellX;
 				this.hookY = cellY;                     			
 				// These clamps keep the hook inside the depth grid. x in 10..470 maps to columns
-				// 0..23, and y from waterTop + 10 to 480 maps to rows 0..columnCount-1 (with 12
+				// 0..23, and y from waterTop + 10 to 480 maps to rows 0..rowCount-1 (with 12
 				// rows, 260..480 maps to rows 0..11). Loosening them lets toGridCell index past
 				// depths.
 				if(this.hookX > this.logicalWidth - 10)
@@ -1185,7 +1185,7 @@ private void updateFishRun()
 	}    
 	this.toGridCell(this.fishX, this.fishY, this.gridCellSwim);
 	// In the bottom four rows the fish always turns upward.
-	if(this.gridCellSwim.second > this.columnCount - 5)
+	if(this.gridCellSwim.second > this.rowCount - 5)
 	{
 		this.fishVelocity.second = -1;
 	}    
@@ -1469,11 +1469,11 @@ private int maxOf(int[] values)
 }              
                       
 /**
- * This copies depths[x][0..columnCount-1], the vertical run of rows under scene column x.
+ * This copies depths[x][0..rowCount-1], the vertical run of rows under scene column x.
  */
 private void loadProfile(int x)
 {
-	for(int y = this.columnCount - 1; y >= 0; y--)
+	for(int y = this.rowCount - 1; y >= 0; y--)
 	{                                            	
 		this.depthProfile[y] = this.depths[x][y];
 	}                                       		 
