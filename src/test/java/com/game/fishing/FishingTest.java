@@ -68,7 +68,7 @@ public class FishingTest extends PlaceTestBase {
         waitLong("a bite", 10, () -> phase(place).equals("POKL"));
         Set<Integer> floatFrames = new HashSet<>();
         waitLong("the float to go under", 40, () -> {
-            floatFrames.add(ReflectionHelpers.getField(place.gameThread, "biteDelay"));
+            floatFrames.add(ReflectionHelpers.getField(place.gameThread, "floatFrame"));
             return !phase(place).equals("POKL");
         });
         assertTrue(floatFrames.size() > 1);

@@ -65,10 +65,10 @@ public class FishingThread extends Thread
 	private Rect fishZoneRect;
 	private int frameDelay = 40;
 	/**
-	 * For POPL this is both the pause counter and the fishFrames index; for the fight it counts
+	 * For POPL this is both the pause counter and the floatFrames index; for the fight it counts
 	 * swim frames.
 	 */
-	private int biteDelay = 0;
+	private int floatFrame = 0;
 	private int bobCounter = 0;
 	private int fishLife = 0;
 	private int waterTop;
@@ -113,7 +113,7 @@ public class FishingThread extends Thread
 	private Bitmap rodBitmap;
 	private Bitmap groundBitmap;
 	private Bitmap[] reelButtonBitmaps;
-	private Bitmap[] fishFrames;
+	private Bitmap[] floatFrames;
 	private Bitmap[] progressBitmaps;
 	private Paint skyPaint;
 	private LinearGradient dayGradient;
@@ -307,11 +307,11 @@ public class FishingThread extends Thread
 		this.panelBitmap = AssetUtils.loadBitmap(this.context, "/image/fon/location_panel.jpg");
 		this.skyBitmap = AssetUtils.loadBitmap(this.context, this.assetPrefix + "image.jpg");
 		this.reelButtonBitmaps = new Bitmap[2];
-		this.fishFrames = new Bitmap[24];
+		this.floatFrames = new Bitmap[24];
 		this.progressBitmaps  = new Bitmap[2];
-		for(int i = 0; i < this.fishFrames.length; i++)
+		for(int i = 0; i < this.floatFrames.length; i++)
 		{
-			this.fishFrames[i] = AssetUtils.loadBitmap(this.context, "/image/popl/" + String.valueOf(i +1) + ".png");	
+			this.floatFrames[i] = AssetUtils.loadBitmap(this.context, "/image/popl/" + String.valueOf(i +1) + ".png");	
 		}		
 		this.rodBitmap = AssetUtils.loadBitmap(this.context, "/image/ud/rod.png");
 		this.reelButtonBitmaps[0] = AssetUtils.loadBitmap(this.context, "/image/button/loc_button_up.png");
@@ -694,7 +694,7 @@ public class FishingThread extends Thread
 
 		this.fishVelocity = new Pair<Integer, Integer>(this.random.nextInt(3) -1, this.random.nextInt(3) -1);
 		this.fishLife = 12 + this.random.nextInt(15);		
-		this.biteDelay = 0;
+		this.floatFrame = 0;
 		this.bobCounter = 0;		
 		this.reelPower = weight;
 		this.progress = 0;
@@ -868,19 +868,19 @@ public class FishingThread extends Thread
 			// This uses the same 20% twitch chance, followed by a pause of 1..6 frames. When
 			// fishLife runs out, the fish enters PREDVYVOD and must be struck via onPullIn.
 			case POPL:                                                                                       
-				if(this.biteDelay != 0)
+				if(this.floatFrame != 0)
 				{                                                             						
-					this.biteDelay--;                                                                    	
-					if(this.biteDelay < 0)
+					this.floatFrame--;                                                                    	
+					if(this.floatFrame < 0)
 					{                                                                                  	
-						this.biteDelay = 0;                                                                     
+						this.floatFrame = 0;                                                                     
 					}                                                 	
 				}
 				else
 				{                                                 		
 					if(this.random.nextInt(100) >= 80)
 					{             
-						this.biteDelay = 1 + this.random.nextInt(6);       
+						this.floatFrame = 1 + this.random.nextInt(6);       
 						this.fishLife--;
 						if(this.random.nextInt(100) > 40)
 						{ 
@@ -890,7 +890,7 @@ public class FishingThread extends Thread
 						{ 
 							this.fishState = PhaseKind.PREDVYVOD;                                           
 							this.fishLife = 35 + this.random.nextInt(35);                                                               
-							// swimRange picks the band of fishFrames that biteDelay walks through:
+							// swimRange picks the band of floatFrames that floatFrame walks through:
 							// 0..7, 8..15 or 16..23. The fourth choice, 0..6, gives a long life
 							// (150..229 frames) and is the mode updateFishSwim recognises by
 							// second == 6, so no other range may end at 6.
@@ -917,7 +917,7 @@ public class FishingThread extends Thread
 								break;
 							}                                                    
 							// The animation starts on the first frame of the chosen band.
-							this.biteDelay = this.swimRange.first;                                                     
+							this.floatFrame = this.swimRange.first;                                                     
 						} 
 					}                                                  	 
 				}
@@ -969,7 +969,7 @@ public class FishingThread extends Thread
     		if(this.fishLife < 1)
     		{
     			this.fishState = PhaseKind.NOTHING;                    		  
-                this.biteDelay = 0;
+                this.floatFrame = 0;
                 BroadcastSender.broadcastPublic(this.context, "jupdate");                    		            		  	 		  	  
     		}
     		else
@@ -992,11 +992,11 @@ public class FishingThread extends Thread
     				this.fishVelocity = new Pair<Integer, Integer>(this.random.nextInt(3) -1, this.random.nextInt(3) -1);                                                                
 				}                        			
     			this.fishLife--;                                                             			
-    			// biteDelay can fall below 0 here. drawFishSprite clamps it to 0..23 when it picks
+    			// floatFrame can fall below 0 here. drawFishSprite clamps it to 0..23 when it picks
     			// the frame.
-    			if((this.biteDelay < 5) && (this.random.nextInt(100) > 70))
+    			if((this.floatFrame < 5) && (this.random.nextInt(100) > 70))
     			{                                           				
-    				this.biteDelay = 2 + this.random.nextInt(5);
+    				this.floatFrame = 2 + this.random.nextInt(5);
     				if(this.random.nextInt(100) > 40)
     				{ 
     					ParticleManager.spawn(this.fishX, this.fishY, 0); 
@@ -1004,7 +1004,7 @@ public class FishingThread extends Thread
     			}
     			else
     			{ 
-    				this.biteDelay--;
+    				this.floatFrame--;
 				}                          			
 			}                     		
     	}
@@ -1016,11 +1016,11 @@ public class FishingThread extends Thread
     			this.resetFishing();                      			
     			BroadcastSender.broadcastPublic(this.context, "jupdate");	 
     		}                    	
-    		// This plays the band once: biteDelay climbs by one per frame from swimRange.first and
+    		// This plays the band once: floatFrame climbs by one per frame from swimRange.first and
     		// stops at swimRange.second.
-    		if(this.biteDelay < this.swimRange.second)
+    		if(this.floatFrame < this.swimRange.second)
     		{                       	 
-    			this.biteDelay++;               		 
+    			this.floatFrame++;               		 
     		}  
     		this.fishLife--;                    		                                		  
     	}                    	      		  
@@ -1238,9 +1238,9 @@ private void tryCast()
 			this.fishType =  GameState.getShopKind();                 	    		
 			this.resetFishing();                                    		
 			// This must come after resetFishing on the line before, because resetFishing zeroes
-			// biteDelay. biteDelay starts at 0 when the cell under the hook is at least bestDepth
+			// floatFrame. floatFrame starts at 0 when the cell under the hook is at least bestDepth
 			// deep, and at 15 otherwise.
-			this.biteDelay = (this.bestDepth <=  (this.depths[this.gridCellWait.first][this.gridCellWait.second])) ? 0 : 15;                           
+			this.floatFrame = (this.bestDepth <=  (this.depths[this.gridCellWait.first][this.gridCellWait.second])) ? 0 : 15;                           
 			ParticleManager.spawn(this.fishX, this.fishY, 0);                                                 	
 
 		}
@@ -1287,7 +1287,7 @@ private void toGridCell(int x, int y, Pair<Integer, Integer> gridCell)
 private void resetFishing()
 {                                                        
 	FishRoller.reset();                                              			
-	this.biteDelay = 0;                                   			
+	this.floatFrame = 0;                                   			
 	this.bobCounter = 0;                                           			
 	this.progress = 0f;                                        			
 	this.reelPower = 0f;                                     	                    	
@@ -1481,7 +1481,7 @@ private void loadProfile(int x)
 
 /**
  * There is no float in DEFOULT, and VYVOD shows a 6x2 oval. DONKA's oval is offset down by
- * bobCounter (0..2 px). POPL draws frame biteDelay, clamped to 0..23, with its top-left corner 20
+ * bobCounter (0..2 px). POPL draws frame floatFrame, clamped to 0..23, with its top-left corner 20
  * px left of and 24 px above the fish point.
  */
 private void drawFishSprite(Canvas canvas)
@@ -1507,7 +1507,7 @@ private void drawFishSprite(Canvas canvas)
 
 			case POPL:                                                        
 				this.fishPaint.setStyle(Paint.Style.FILL); 	  
-				canvas.drawBitmap(this.fishFrames[MathUtils.clamp(this.biteDelay, 0, this.fishFrames.length - 1)], this.fishX - 20, this.fishY - 24, null);	  
+				canvas.drawBitmap(this.floatFrames[MathUtils.clamp(this.floatFrame, 0, this.floatFrames.length - 1)], this.fishX - 20, this.fishY - 24, null);	  
 			break;                                                                              
 			default:
 			break;  
@@ -1718,8 +1718,8 @@ private void releaseResources()
 	this.panelBitmap = null;			
 	this.recycleAll(this.reelButtonBitmaps);
 	this.reelButtonBitmaps = null;
-	this.recycleAll(this.fishFrames);
-	this.fishFrames = null;
+	this.recycleAll(this.floatFrames);
+	this.floatFrames = null;
 	this.recycleAll(this.progressBitmaps);
 	this.progressBitmaps = null;
 	this.menuButton.recycle();		
