@@ -99,7 +99,7 @@ public class FishingThread extends Thread
 	float columnWidth;
 	private boolean running;
 	private boolean paused;
-	private boolean reeling;
+	private boolean sceneTap;
 	private Boolean pendingAction; 
 	private boolean bestSaved = true;        
 	private boolean vibratedAt85 = false;
@@ -200,7 +200,7 @@ public class FishingThread extends Thread
 		this.fishType =  GameState.getShopKind(); 
 		this.swimRange = new Pair<Integer, Integer>(0,0);
 		this.bestDepth = IntBounds.clampInt(PrefsUtil.loadInt("lastdeep", this.context), 1000, 10);
-		this.reeling = false;		
+		this.sceneTap = false;		
 		// This lays out for 240x240 so every rect and panel exists before the first onSizeChanged.
 		this.resize(240, 240);												
 		this.vibrator =  (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);		
@@ -594,18 +594,18 @@ public class FishingThread extends Thread
 			} 
 			else 
 			{
-				// A scene tap during any cast queues an action with reeling set, and a reel-button
+				// A scene tap during any cast queues an action with sceneTap set, and a reel-button
 				// tap queues one with it cleared. updateActionState uses this to tell the two
 				// apart in VYVOD.
 				if((duration < GameSettings.delayMs) && this.sceneRect.contains((int)x, (int)y) && (this.fishState != PhaseKind.DEFOULT))
 				{         
 					this.pendingAction = true;
-					this.reeling = true;                          
+					this.sceneTap = true;                          
 				}
 				if((duration < GameSettings.delayMs) && this.reelButtonRect.contains(cellX, cellY))
 				{            
 					this.pendingAction = true;                                  
-					this.reeling = false;
+					this.sceneTap = false;
 				}   
 			} 
 		} 
@@ -651,7 +651,7 @@ public class FishingThread extends Thread
 				}
 				this.touchStartX = (int) x;
 				this.touchStartY = (int) y;
-				this.reeling = false;               	
+				this.sceneTap = false;               	
 			}                
 		} 
 		catch (Exception ignored) 
@@ -703,7 +703,7 @@ public class FishingThread extends Thread
 	
 	
 	/**
-	 * The touch handlers only set pendingAction, reeling and reelButtonState. This method turns
+	 * The touch handlers only set pendingAction, sceneTap and reelButtonState. This method turns
 	 * those flags into at most one drawState per frame on the game thread, and updateFrame then
 	 * carries it out. A tap is consumed here, while holding the reel button repeats its action
 	 * every frame.
@@ -731,11 +731,11 @@ public class FishingThread extends Thread
 			{
 				this.drawState = EventKind.PODSECHKA;                                   	                     
 			}  
-			if((this.fishState == PhaseKind.VYVOD) && !this.reeling)
+			if((this.fishState == PhaseKind.VYVOD) && !this.sceneTap)
 			{
 				this.drawState = EventKind.VYVAGIVANIE;                                 	                     
 			}
-			if((this.fishState == PhaseKind.VYVOD) && this.reeling)
+			if((this.fishState == PhaseKind.VYVOD) && this.sceneTap)
 			{
 				this.drawState = EventKind.DOSTAT;                                   	
 			}
@@ -815,9 +815,9 @@ public class FishingThread extends Thread
 			default:
 			break;   
 		}	    	    	        	                            	
-		// reeling marks only the tap just consumed. Clearing it keeps it from carrying over into a
+		// sceneTap marks only the tap just consumed. Clearing it keeps it from carrying over into a
 		// later button action.
-		this.reeling = false;
+		this.sceneTap = false;
 	}
 	
 	
