@@ -1,6 +1,6 @@
 package com.game.fishing;
 
-import com.game.mrr.effects.ShotKind;
+import com.game.mrr.effects.TackleKind;
 import com.game.mrr.items.Consumable;
 import com.game.mrr.items.Fish;
 import com.game.mrr.items.Inventory;
@@ -128,14 +128,14 @@ public class GameState {
 	}
 
 	// get active bottom type according to terminal equipped
-	public synchronized static ShotKind getShopKind() {
+	public synchronized static TackleKind getShopKind() {
 		// NOTHING unless the equipment is complete. After that, only the three exact,
 		// case-sensitive names give DONKA, and any other name gives POPL.
-		ShotKind actualkind = ShotKind.NOTHING;
+		TackleKind actualkind = TackleKind.NOTHING;
 		if (isDataLoaded()) {
 			actualkind = (getCollectSpin().supplies.name.equals("Fider")
 					| getCollectSpin().supplies.name.equals("Fider 2") | getCollectSpin().supplies.name
-					.equals("Fider 3")) ? ShotKind.DONKA : ShotKind.POPL;
+					.equals("Fider 3")) ? TackleKind.DONKA : TackleKind.POPL;
 		}
 		return actualkind;
 	}

@@ -34,7 +34,7 @@ import com.game.mrr.effects.FishingThread;
 import com.game.mrr.effects.GaugeBar;
 import com.game.mrr.effects.MessageTicker;
 import com.game.mrr.effects.ParticleManager;
-import com.game.mrr.effects.ShotKind;
+import com.game.mrr.effects.TackleKind;
 import com.game.mrr.effects.SwingCounter;
 import com.game.mrr.gui_helpers.ChatDialog;
 import com.game.mrr.gui_helpers.NotificationQueue;
@@ -771,8 +771,8 @@ public class Location extends BaseActivity {
 	  
 	  final void showDeepDialog()
 	  {
-		  // The depth dialog only opens for ShotKind.POPL.
-		  if(GameState.getShopKind()!=ShotKind.POPL)
+		  // The depth dialog only opens for TackleKind.POPL.
+		  if(GameState.getShopKind()!=TackleKind.POPL)
 			  return;
 		  
 		  Dialog dialog=new Dialog(this, R.style.FullHeightDialog);

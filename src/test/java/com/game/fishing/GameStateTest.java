@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.game.mrr.effects.ShotKind;
+import com.game.mrr.effects.TackleKind;
 import com.game.mrr.items.Consumable;
 import com.game.mrr.items.Tool;
 
@@ -62,16 +62,16 @@ public class GameStateTest {
 
     @Test
     public void shopKindFollowsMountedHook() {
-        assertEquals(ShotKind.NOTHING, GameState.getShopKind());
+        assertEquals(TackleKind.NOTHING, GameState.getShopKind());
 
         GameState.parseSaveData(saveData("Крючок#20#6#1#\\image\\hook.png", BAIT));
-        assertEquals(ShotKind.POPL, GameState.getShopKind());
+        assertEquals(TackleKind.POPL, GameState.getShopKind());
 
         GameState.parseSaveData(saveData("Fider 2#20#6#1#\\image\\feeder.png", BAIT));
-        assertEquals(ShotKind.DONKA, GameState.getShopKind());
+        assertEquals(TackleKind.DONKA, GameState.getShopKind());
 
         GameState.parseSaveData(saveData("Fider 2#20#6#1#\\image\\feeder.png", "null"));
         assertFalse(GameState.isDataLoaded());
-        assertEquals(ShotKind.NOTHING, GameState.getShopKind());
+        assertEquals(TackleKind.NOTHING, GameState.getShopKind());
     }
 }

@@ -103,7 +103,7 @@ public class FishingThread extends Thread
 	private Boolean pendingAction; 
 	private boolean bestSaved = true;        
 	private boolean vibratedAt85 = false;
-	private ShotKind fishType;
+	private TackleKind tackleKind;
 	private PhaseKind fishState = PhaseKind.DEFOULT;
 	private EventKind drawState = EventKind.DEFOULT;
 	private Boolean  isNight;     
@@ -197,7 +197,7 @@ public class FishingThread extends Thread
 		// Each velocity component is -1, 0 or 1.
 		this.fishVelocity = new Pair<Integer, Integer>(this.random.nextInt(3) -1, this.random.nextInt(3) -1);
 		this.fishWeight = 0;		
-		this.fishType =  GameState.getShopKind(); 
+		this.tackleKind =  GameState.getShopKind(); 
 		this.swimRange = new Pair<Integer, Integer>(0,0);
 		this.bestDepth = IntBounds.clampInt(PrefsUtil.loadInt("lastdeep", this.context), 1000, 10);
 		this.sceneTap = false;		
@@ -478,7 +478,7 @@ public class FishingThread extends Thread
 			}
 		}		
 		this.fishState = PhaseKind.DEFOULT;
-		this.fishType =  GameState.getShopKind();		                                	    		
+		this.tackleKind =  GameState.getShopKind();		                                	    		
 		this.resetFishing();
 		this.updateBaitIcon();					       		
 	}
@@ -677,7 +677,7 @@ public class FishingThread extends Thread
 			{  
 			}
 		}                                  
-		if(this.fishType == ShotKind.POPL)
+		if(this.tackleKind == TackleKind.POPL)
 		{
 			if(GameSettings.effectsEnabled)
 			{
@@ -823,7 +823,7 @@ public class FishingThread extends Thread
 	
 	private void updateBiteCountdown()
 	{           		
-		switch(this.fishType)
+		switch(this.tackleKind)
 		{                                                                    
 			// On each frame there is a 20% chance (80..99 of 100) of a bob. The oval is drawn 2 px
 			// lower for the next frames, a splash appears 59% of the time, and fishLife drops by
@@ -1235,7 +1235,7 @@ private void tryCast()
 			this.biteTimer.schedule(new BiteTask(), 3500);  
 			this.fishWeight = GameState.getCollectSpin().tool.weight * GameState.getCollectSpin().tool.value;
 			this.targetWeight = GameState.getCollectSpin().fish.weight * 1000;
-			this.fishType =  GameState.getShopKind();                 	    		
+			this.tackleKind =  GameState.getShopKind();                 	    		
 			this.resetFishing();                                    		
 			// This must come after resetFishing on the line before, because resetFishing zeroes
 			// floatFrame. floatFrame starts at 0 when the cell under the hook is at least bestDepth
@@ -1399,7 +1399,7 @@ private void drawDepthGraph(Canvas canvas)
 			this.graphPaint.setShader(null);
 			this.graphPaint.setAlpha(255);
 			this.graphPaint.setColor(-16777216);
-			if(this.fishType == ShotKind.DONKA)
+			if(this.tackleKind == TackleKind.DONKA)
 			{
 				this.graphPaint.setColor(-65536);
 				this.graphPaint.setStyle(Paint.Style.FILL);
@@ -1418,7 +1418,7 @@ private void drawDepthGraph(Canvas canvas)
 					canvas.drawText(String.valueOf(this.depths[this.gridCellA.first][this.gridCellA.second]).concat(" см."), 320, 630, this.graphPaint);					
 				}
 			}	                                        			
-			if(this.fishType == ShotKind.POPL)
+			if(this.tackleKind == TackleKind.POPL)
 			{
 				this.graphPaint.setColor(-65536);
 				this.graphPaint.setStyle(Paint.Style.FILL);
@@ -1497,7 +1497,7 @@ private void drawFishSprite(Canvas canvas)
 	}
 	else
 	{
-		switch(this.fishType)
+		switch(this.tackleKind)
 		{                                                                         
 			case DONKA:	                                    	    
 				this.fishPaint.setColor(-1);	    	     
@@ -1797,11 +1797,11 @@ private class BiteTask extends TimerTask
 			FishingThread.this.toGridCell(FishingThread.this.hookX, FishingThread.this.hookY, FishingThread.this.gridCellBite);
 			StringBuilder sb = new StringBuilder();                                              	
 			sb.append("genfish/");
-			if(FishingThread.this.fishType == ShotKind.DONKA)
+			if(FishingThread.this.tackleKind == TackleKind.DONKA)
 			{
 				sb.append(String.valueOf(FishingThread.this.depths[FishingThread.this.gridCellBite.first][FishingThread.this.gridCellBite.second]));
 			}
-			if(FishingThread.this.fishType == ShotKind.POPL)
+			if(FishingThread.this.tackleKind == TackleKind.POPL)
 			{
 				sb.append(String.valueOf((FishingThread.this.bestDepth > FishingThread.this.depths[FishingThread.this.gridCellBite.first][FishingThread.this.gridCellBite.second]) ? FishingThread.this.depths[FishingThread.this.gridCellBite.first][FishingThread.this.gridCellBite.second] : FishingThread.this.bestDepth));
 			}                                                 	 

@@ -3,6 +3,6 @@ package com.game.mrr.effects;
 /**
  * Public; constant order fixes each ordinal().
  */
-public enum ShotKind {
+public enum TackleKind {
 	POPL, DONKA, BLESNA, NOTHING
 }
