@@ -105,7 +105,7 @@ public class FishingThread extends Thread
 	private boolean vibratedAt85 = false;
 	private TackleKind tackleKind;
 	private PhaseKind fishState = PhaseKind.DEFOULT;
-	private EventKind drawState = EventKind.DEFOULT;
+	private ActionKind queuedAction = ActionKind.DEFOULT;
 	private Boolean  isNight;     
 	private Bitmap skyBitmap;
 	private Bitmap frameBitmap;
@@ -191,7 +191,7 @@ public class FishingThread extends Thread
 		this.crosshairPaint.setShadowLayer(2, 2, 1,  0xC8000000);		
 		this.reelButtonState  = 0;
 		this.pendingAction = false;
-		this.drawState = EventKind.DEFOULT;
+		this.queuedAction = ActionKind.DEFOULT;
 		this.reelButtonRect = new Rect(343,493,480,640);
 		this.reelPower = 0f;
 		// Each velocity component is -1, 0 or 1.
@@ -704,7 +704,7 @@ public class FishingThread extends Thread
 	
 	/**
 	 * The touch handlers only set pendingAction, sceneTap and reelButtonState. This method turns
-	 * those flags into at most one drawState per frame on the game thread, and updateFrame then
+	 * those flags into at most one queuedAction per frame on the game thread, and updateFrame then
 	 * carries it out. A tap is consumed here, while holding the reel button repeats its action
 	 * every frame.
 	 */
@@ -717,31 +717,31 @@ public class FishingThread extends Thread
 		{   
 			if(this.fishState == PhaseKind.DEFOULT)
 			{
-				this.drawState = EventKind.ZABROS;                   	   
+				this.queuedAction = ActionKind.ZABROS;                   	   
 			}                    
 			if(this.fishState == PhaseKind.WAIT)
 			{
-				this.drawState = EventKind.DOSTAT;                                   	   
+				this.queuedAction = ActionKind.DOSTAT;                                   	   
 			}                    	                
 			if(this.fishState == PhaseKind.NOTHING)
 			{
-				this.drawState = EventKind.DOSTAT;                                   	   
+				this.queuedAction = ActionKind.DOSTAT;                                   	   
 			} 
 			if(this.fishState == PhaseKind.POKL)
 			{
-				this.drawState = EventKind.PODSECHKA;                                   	                     
+				this.queuedAction = ActionKind.PODSECHKA;                                   	                     
 			}  
 			if((this.fishState == PhaseKind.VYVOD) && !this.sceneTap)
 			{
-				this.drawState = EventKind.VYVAGIVANIE;                                 	                     
+				this.queuedAction = ActionKind.VYVAGIVANIE;                                 	                     
 			}
 			if((this.fishState == PhaseKind.VYVOD) && this.sceneTap)
 			{
-				this.drawState = EventKind.DOSTAT;                                   	
+				this.queuedAction = ActionKind.DOSTAT;                                   	
 			}
 			if(this.fishState == PhaseKind.PREDVYVOD)
 			{
-				this.drawState = EventKind.PODSECHKA;                                 	   
+				this.queuedAction = ActionKind.PODSECHKA;                                 	   
 			}
 			this.pendingAction = false;                    	                    	               
 		}                     		
@@ -751,11 +751,11 @@ public class FishingThread extends Thread
 			{
 				if(this.fishState == PhaseKind.PREDVYVOD)
 				{
-					this.drawState = EventKind.PODSECHKA;                                 	   
+					this.queuedAction = ActionKind.PODSECHKA;                                 	   
 				}
 				if(this.fishState == PhaseKind.VYVOD)
 				{
-					this.drawState = EventKind.VYVAGIVANIE;                                 	   
+					this.queuedAction = ActionKind.VYVAGIVANIE;                                 	   
 				}
 			}                    	
 		}                    	
@@ -767,37 +767,37 @@ public class FishingThread extends Thread
 		SwingCounter.update();
 		BounceCounter.bounce(deltaTime);
 		this.weatherPanel.update(deltaTime);		
-		switch(this.drawState)
+		switch(this.queuedAction)
 		{
 		
 			case ZABROS:
 				this.tryCast();                              			
-				this.drawState = EventKind.DEFOULT;
+				this.queuedAction = ActionKind.DEFOULT;
 			break; 
 
 			case DOSTAT:
 				this.cancelCast();                                  	
-				this.drawState = EventKind.DEFOULT;
+				this.queuedAction = ActionKind.DEFOULT;
 			break;
 
 			case PODSECHKA:
 				this.onPullIn();                            			
-				this.drawState = EventKind.DEFOULT;
+				this.queuedAction = ActionKind.DEFOULT;
 			break;   
 
 			case VYVAGIVANIE:
 				this.updateReel();                            			
-				this.drawState = EventKind.DEFOULT;
+				this.queuedAction = ActionKind.DEFOULT;
 			break; 
 
 			// Every frame without a queued action drains tension in drainLine, so progress only
 			// rises while the player keeps reeling.
 			default:                        	    	
-				this.drawState = EventKind.DEFOULT;
+				this.queuedAction = ActionKind.DEFOULT;
 				this.drainLine();                             	    	
 			break;                          	    	                                                         
 		}                    	
-		this.drawState = EventKind.DEFOULT;
+		this.queuedAction = ActionKind.DEFOULT;
 		switch(this.fishState)
 		{  	    
 			case POKL:

@@ -3,7 +3,7 @@ package com.game.mrr.effects;
 /**
  * Package-private, so it is only visible within com.game.mrr.effects.
  */
-enum EventKind {
+enum ActionKind {
 	ZABROS,
 	DOSTAT,
 	PODSECHKA,
