@@ -131,8 +131,8 @@ public class FishingThread extends Thread
 	Pair<Integer, Integer> gridCellDrop =  new Pair<Integer, Integer>();
 	Pair<Integer, Integer> gridCellSwim =  new Pair<Integer, Integer>();
 	Pair<Integer, Integer> gridCellWait =  new Pair<Integer, Integer>();
-	Pair<Integer, Integer> gridCellA =  new Pair<Integer, Integer>();
-	Pair<Integer, Integer> gridCellB =  new Pair<Integer, Integer>();
+	Pair<Integer, Integer> gridCellGraphHook =  new Pair<Integer, Integer>();
+	Pair<Integer, Integer> gridCellGraphFish =  new Pair<Integer, Integer>();
 	Pair<Integer, Integer> gridCellBite =  new Pair<Integer, Integer>();
 	private Rect reelButtonRect;
 	private Pair<Integer,Integer>fishVelocity;
@@ -1338,15 +1338,15 @@ public Sprite getMenuButton()
  */
 private void drawDepthGraph(Canvas canvas)
 {
-	this.toGridCell(this.hookX, this.hookY, this.gridCellA);
-	this.toGridCell(this.fishX, this.fishY, this.gridCellB);         	    		
+	this.toGridCell(this.hookX, this.hookY, this.gridCellGraphHook);
+	this.toGridCell(this.fishX, this.fishY, this.gridCellGraphFish);         	    		
 	if(GameSettings.circleAnimation)
 	{  
-		this.loadProfile(this.gridCellB.first);                                     		  
+		this.loadProfile(this.gridCellGraphFish.first);                                     		  
 	}
 	else
 	{ 
-		this.loadProfile(this.gridCellA.first);
+		this.loadProfile(this.gridCellGraphHook.first);
 	}                                         	                                 	
 	float graphHeight = 65f;                                 	
 	// yScale maps the deepest value in the profile to the strip's full 65 px. Example: a maximum
@@ -1407,15 +1407,15 @@ private void drawDepthGraph(Canvas canvas)
 				this.graphPaint.setTextSize(25);
 				if(GameSettings.circleAnimation)
 				{
-					canvas.drawCircle(5 + this.gridCellB.second * this.columnWidth, 570 + this.depths[this.gridCellB.first][this.gridCellB.second] * yScale - 3, 3, this.graphPaint);                                 	   
+					canvas.drawCircle(5 + this.gridCellGraphFish.second * this.columnWidth, 570 + this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second] * yScale - 3, 3, this.graphPaint);                                 	   
 					this.graphPaint.setColor(-16777216);					
-					canvas.drawText(String.valueOf(this.depths[this.gridCellB.first][this.gridCellB.second]).concat(" см."), 320, 630, this.graphPaint);					
+					canvas.drawText(String.valueOf(this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second]).concat(" см."), 320, 630, this.graphPaint);					
 				}
 				else
 				{
-					canvas.drawCircle(5 + this.gridCellA.second * this.columnWidth, 570 + this.depths[this.gridCellA.first][this.gridCellA.second] * yScale - 3, 3, this.graphPaint);
+					canvas.drawCircle(5 + this.gridCellGraphHook.second * this.columnWidth, 570 + this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second] * yScale - 3, 3, this.graphPaint);
 					this.graphPaint.setColor(-16777216);					
-					canvas.drawText(String.valueOf(this.depths[this.gridCellA.first][this.gridCellA.second]).concat(" см."), 320, 630, this.graphPaint);					
+					canvas.drawText(String.valueOf(this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second]).concat(" см."), 320, 630, this.graphPaint);					
 				}
 			}	                                        			
 			if(this.tackleKind == TackleKind.POPL)
@@ -1426,20 +1426,20 @@ private void drawDepthGraph(Canvas canvas)
 				this.graphPaint.setTextSize(25);	
 				// The POPL marker, like the bite report, uses min(bestDepth, cell depth), so the
 				// float is never shown below the bottom.
-				int per =  (this.bestDepth > this.depths[this.gridCellB.first][this.gridCellB.second]) ? this.depths[this.gridCellB.first][this.gridCellB.second] : this.bestDepth;                                         	    
+				int per =  (this.bestDepth > this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second]) ? this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second] : this.bestDepth;                                         	    
 				if(GameSettings.circleAnimation)	    	
 				{
-					canvas.drawCircle(5 + this.gridCellB.second  * this.columnWidth, 570 +  per * yScale - 3, 3, this.graphPaint);                                 	    	
+					canvas.drawCircle(5 + this.gridCellGraphFish.second  * this.columnWidth, 570 +  per * yScale - 3, 3, this.graphPaint);                                 	    	
 					this.graphPaint.setColor(-16777216);	    	   				
-					canvas.drawText(String.valueOf(this.depths[this.gridCellB.first][this.gridCellB.second]).concat(" см."), 320, 630, this.graphPaint); 
+					canvas.drawText(String.valueOf(this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second]).concat(" см."), 320, 630, this.graphPaint); 
 				}
 				else
 				{
 					// Here the marker stands at the hook's cell, so its depth is that cell's too.
-					per = (this.bestDepth > this.depths[this.gridCellA.first][this.gridCellA.second]) ? this.depths[this.gridCellA.first][this.gridCellA.second] : this.bestDepth;
-					canvas.drawCircle( 5 + this.gridCellA.second * this.columnWidth, 570 + per * yScale - 3, 3, graphPaint);
+					per = (this.bestDepth > this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second]) ? this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second] : this.bestDepth;
+					canvas.drawCircle( 5 + this.gridCellGraphHook.second * this.columnWidth, 570 + per * yScale - 3, 3, graphPaint);
 					this.graphPaint.setColor(-16777216);	    	    
-					canvas.drawText(String.valueOf(this.depths[this.gridCellA.first][gridCellA.second]).concat(" см."), 320, 630, this.graphPaint);	    	    
+					canvas.drawText(String.valueOf(this.depths[this.gridCellGraphHook.first][gridCellGraphHook.second]).concat(" см."), 320, 630, this.graphPaint);	    	    
 				}
 			}
 		}
