@@ -142,7 +142,7 @@ public class FishingThread extends Thread
 	private Sprite menuButton;
 	private WeatherPanel weatherPanel;
 	private Vibrator vibrator;
-	private AtlasRegion[] reelFrames;
+	private AtlasRegion[] rodFrames;
 	private Pair<Integer, Integer> swimRange;
 	Rect frameSrcRect;
 	RectF frameDstRect;
@@ -208,7 +208,7 @@ public class FishingThread extends Thread
 		FishRoller.schedule(handler);
 		this.idleCounter = 0;		
 		TextureAtlas atlas = TextureAtlas.load("image/ud/rod.mf", this.context.getAssets());
-		this.reelFrames = atlas.takeRegions("ud_", 57);  
+		this.rodFrames = atlas.takeRegions("ud_", 57);  
 		this.frameSrcRect = new Rect();
 		this.frameDstRect = new RectF();
  
@@ -1574,17 +1574,17 @@ private void drawRod(Canvas canvas)
 	    {
 	    	index = 0;
 	    }                     	
-	    this.frameSrcRect.left = (int) this.reelFrames[index].x;
-	    this.frameSrcRect.top = (int) this.reelFrames[index].y;
-	    this.frameSrcRect.right = (int) this.reelFrames[index].x + (int) this.reelFrames[index].width;
-	    this.frameSrcRect.bottom = (int) this.reelFrames[index].y + (int) this.reelFrames[index].height;                         	    
+	    this.frameSrcRect.left = (int) this.rodFrames[index].x;
+	    this.frameSrcRect.top = (int) this.rodFrames[index].y;
+	    this.frameSrcRect.right = (int) this.rodFrames[index].x + (int) this.rodFrames[index].width;
+	    this.frameSrcRect.bottom = (int) this.rodFrames[index].y + (int) this.rodFrames[index].height;                         	    
 	    // The frame sits with its right edge 20 px past the scene's right edge (480) and its top
 	    // at y 180.
-	    this.frameDstRect.left = logicalWidth - this.reelFrames[index].untrimW + 20;
+	    this.frameDstRect.left = logicalWidth - this.rodFrames[index].untrimW + 20;
 	    this.frameDstRect.top = 180;
-	    this.frameDstRect.right = logicalWidth - this.reelFrames[index].untrimW + 20 + this.reelFrames[index].untrimW;
-	    this.frameDstRect.bottom = 180 + this.reelFrames[index].untrimH;	
-	    this.reelFrames[index].mapToRect(this.frameDstRect);	    	
+	    this.frameDstRect.right = logicalWidth - this.rodFrames[index].untrimW + 20 + this.rodFrames[index].untrimW;
+	    this.frameDstRect.bottom = 180 + this.rodFrames[index].untrimH;	
+	    this.rodFrames[index].mapToRect(this.frameDstRect);	    	
 	    canvas.drawBitmap(this.rodBitmap,  this.frameSrcRect,  this.frameDstRect, null);
 	}
 }
