@@ -1044,7 +1044,7 @@ private void drainLine()
 }
  
 
-private byte getCatchType()
+private byte getBreakType()
 {                                                                   		
 	// The type is 2 when the rod product fishWeight exceeds the line limit targetWeight, and 4
 	// otherwise. updateReel broadcasts it as "dropfish/<type>".
@@ -1068,7 +1068,7 @@ private void updateReel()
 	{
 		this.fishState = PhaseKind.DEFOULT;
 		this.resetFishing();
-		byte type = this.getCatchType();
+		byte type = this.getBreakType();
 		if(type == 2)
 		{    				
 			this.messageHandler.accept("Порвалась леска!", null);
