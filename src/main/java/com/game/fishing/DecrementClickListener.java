@@ -21,11 +21,11 @@ class DecrementClickListener implements View.OnClickListener {
         if (GameSettings.effectsEnabled)
             location.gameSession.click.accept(GameSettings.selectedIndex);
         // Steps by 1 with a floor of 10: 11 becomes 10, and 10 or less is set to exactly 10.
-        if (location.gameThread.getBestDepth() <= 10)
-            location.gameThread.setBestDepth(10);
+        if (location.gameThread.getFloatDepth() <= 10)
+            location.gameThread.setFloatDepth(10);
         else
-            location.gameThread.setBestDepth(location.gameThread.getBestDepth() - 1);
-        view.setText(String.valueOf(location.gameThread.getBestDepth()));
+            location.gameThread.setFloatDepth(location.gameThread.getFloatDepth() - 1);
+        view.setText(String.valueOf(location.gameThread.getFloatDepth()));
     }
 
 }

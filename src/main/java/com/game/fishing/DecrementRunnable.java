@@ -18,10 +18,10 @@ class DecrementRunnable implements Runnable {
     @Override
     public void run() {
         // Subtracts 5 down to a floor of 10: 20 becomes 15, and 14 becomes 10.
-        location.gameThread.setBestDepth(
-                (location.gameThread.getBestDepth() - 5 > 10) ?
-                        location.gameThread.getBestDepth() - 5 : (10));
-        view.setText(String.valueOf(location.gameThread.getBestDepth()));
+        location.gameThread.setFloatDepth(
+                (location.gameThread.getFloatDepth() - 5 > 10) ?
+                        location.gameThread.getFloatDepth() - 5 : (10));
+        view.setText(String.valueOf(location.gameThread.getFloatDepth()));
     }
 
 }

@@ -22,11 +22,11 @@ class IncrementClickListener implements View.OnClickListener {
             location.gameSession.click.accept(GameSettings.selectedIndex);
         // Steps by 1 with a ceiling of 1000: 999 becomes 1000, and 1000 or more is set to exactly
         // 1000.
-        if (location.gameThread.getBestDepth() >= 1000)
-            location.gameThread.setBestDepth(1000);
+        if (location.gameThread.getFloatDepth() >= 1000)
+            location.gameThread.setFloatDepth(1000);
         else
-            location.gameThread.setBestDepth(location.gameThread.getBestDepth() + 1);
-        view.setText(String.valueOf(location.gameThread.getBestDepth()));
+            location.gameThread.setFloatDepth(location.gameThread.getFloatDepth() + 1);
+        view.setText(String.valueOf(location.gameThread.getFloatDepth()));
     }
 
 }

@@ -18,12 +18,12 @@ class IncrementRunnable implements Runnable {
     @Override
     public void run() {
         // Adds 5 up to a ceiling of 1000: 990 becomes 995, and 996 becomes 1000.
-        location.gameThread.setBestDepth(
-                (location.gameThread.getBestDepth() + 5 < 1000) ?
-                        location.gameThread.getBestDepth() + 5 : (1000));
+        location.gameThread.setFloatDepth(
+                (location.gameThread.getFloatDepth() + 5 < 1000) ?
+                        location.gameThread.getFloatDepth() + 5 : (1000));
         // The value is already stored, so a failing setText is ignored.
         try {
-            view.setText(String.valueOf(location.gameThread.getBestDepth()));
+            view.setText(String.valueOf(location.gameThread.getFloatDepth()));
         } catch (Exception e) {
 
         }

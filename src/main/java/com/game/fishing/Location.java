@@ -787,7 +787,7 @@ public class Location extends BaseActivity {
 	      Button downButton = (Button)dialog.findViewById(R.id.deepdown);
 	      final TextView valueView=(TextView)dialog.findViewById(R.id.deepvalue);
 	      
-	      valueView.setText(String.valueOf(gameThread.getBestDepth()));
+	      valueView.setText(String.valueOf(gameThread.getFloatDepth()));
 	      
 	      try
   		  {

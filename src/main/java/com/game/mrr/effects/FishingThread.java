@@ -84,7 +84,7 @@ public class FishingThread extends Thread
 	private int[][] depths;
 	private int[] depthProfile;
 	private int maxDepth;
-	private int bestDepth;
+	private int floatDepth;
 	private int idleCounter;
 	/**
 	 * This indexes reelButtonBitmaps: 0 means up and 1 means down.
@@ -101,7 +101,7 @@ public class FishingThread extends Thread
 	private boolean paused;
 	private boolean sceneTap;
 	private Boolean pendingAction; 
-	private boolean bestSaved = true;        
+	private boolean floatDepthSaved = true;        
 	private boolean vibratedAt85 = false;
 	private TackleKind tackleKind;
 	private PhaseKind fishState = PhaseKind.DEFOULT;
@@ -199,7 +199,7 @@ public class FishingThread extends Thread
 		this.fishWeight = 0;		
 		this.tackleKind =  GameState.getShopKind(); 
 		this.swimRange = new Pair<Integer, Integer>(0,0);
-		this.bestDepth = IntBounds.clampInt(PrefsUtil.loadInt("lastdeep", this.context), 1000, 10);
+		this.floatDepth = IntBounds.clampInt(PrefsUtil.loadInt("lastdeep", this.context), 1000, 10);
 		this.sceneTap = false;		
 		// This lays out for 240x240 so every rect and panel exists before the first onSizeChanged.
 		this.resize(240, 240);												
@@ -361,18 +361,18 @@ public class FishingThread extends Thread
 	
 	/**
 	 * The value is held in memory only. tryCast and stopRunning write it under "lastdeep" while
-	 * bestSaved is false.
+	 * floatDepthSaved is false.
 	 */
-	public synchronized void setBestDepth(int deep)
+	public synchronized void setFloatDepth(int deep)
 	{		
-		this.bestDepth = deep;
-		this.bestSaved = false;
+		this.floatDepth = deep;
+		this.floatDepthSaved = false;
 	}
 	
 	
-	public synchronized int getBestDepth()
+	public synchronized int getFloatDepth()
 	{		
-		return this.bestDepth;
+		return this.floatDepth;
 	}
 	
 	
@@ -1204,11 +1204,11 @@ private void updateFishRun()
 
 private void tryCast()
 {
-	// A pending best depth is written to preferences before the new cast starts.
-	if(!this.bestSaved)
+	// A pending float depth is written to preferences before the new cast starts.
+	if(!this.floatDepthSaved)
 	{
-		PrefsUtil.saveInt("lastdeep", this.bestDepth, this.context);
-		this.bestSaved = true;                                             	   
+		PrefsUtil.saveInt("lastdeep", this.floatDepth, this.context);
+		this.floatDepthSaved = true;                                             	   
 	}
 	this.toGridCell(this.hookX, this.hookY, this.gridCellWait);                                          
 	// A cell with depth 0 or less cannot be fished. Casting there while data is loaded does
@@ -1238,9 +1238,9 @@ private void tryCast()
 			this.tackleKind =  GameState.getShopKind();                 	    		
 			this.resetFishing();                                    		
 			// This must come after resetFishing on the line before, because resetFishing zeroes
-			// floatFrame. floatFrame starts at 0 when the cell under the hook is at least bestDepth
+			// floatFrame. floatFrame starts at 0 when the cell under the hook is at least floatDepth
 			// deep, and at 15 otherwise.
-			this.floatFrame = (this.bestDepth <=  (this.depths[this.gridCellWait.first][this.gridCellWait.second])) ? 0 : 15;                           
+			this.floatFrame = (this.floatDepth <=  (this.depths[this.gridCellWait.first][this.gridCellWait.second])) ? 0 : 15;                           
 			ParticleManager.spawn(this.fishX, this.fishY, 0);                                                 	
 
 		}
@@ -1424,9 +1424,9 @@ private void drawDepthGraph(Canvas canvas)
 				this.graphPaint.setStyle(Paint.Style.FILL);
 				this.graphPaint.setTextAlign(Paint.Align.RIGHT);
 				this.graphPaint.setTextSize(25);	
-				// The POPL marker, like the bite report, uses min(bestDepth, cell depth), so the
+				// The POPL marker, like the bite report, uses min(floatDepth, cell depth), so the
 				// float is never shown below the bottom.
-				int per =  (this.bestDepth > this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second]) ? this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second] : this.bestDepth;                                         	    
+				int per =  (this.floatDepth > this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second]) ? this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second] : this.floatDepth;                                         	    
 				if(GameSettings.circleAnimation)	    	
 				{
 					canvas.drawCircle(5 + this.gridCellGraphFish.second  * this.columnWidth, 570 +  per * yScale - 3, 3, this.graphPaint);                                 	    	
@@ -1436,7 +1436,7 @@ private void drawDepthGraph(Canvas canvas)
 				else
 				{
 					// Here the marker stands at the hook's cell, so its depth is that cell's too.
-					per = (this.bestDepth > this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second]) ? this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second] : this.bestDepth;
+					per = (this.floatDepth > this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second]) ? this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second] : this.floatDepth;
 					canvas.drawCircle( 5 + this.gridCellGraphHook.second * this.columnWidth, 570 + per * yScale - 3, 3, graphPaint);
 					this.graphPaint.setColor(-16777216);	    	    
 					canvas.drawText(String.valueOf(this.depths[this.gridCellGraphHook.first][gridCellGraphHook.second]).concat(" см."), 320, 630, this.graphPaint);	    	    
@@ -1741,14 +1741,14 @@ private void recycleAll(Bitmap[] bitmaps)
 
 
 /**
- * This writes any unsaved best depth, then lets run() exit after the current iteration.
+ * This writes any unsaved float depth, then lets run() exit after the current iteration.
  */
 public synchronized void  stopRunning()
 {                     		
-	if(!this.bestSaved)
+	if(!this.floatDepthSaved)
 	{
-		PrefsUtil.saveInt("lastdeep", this.bestDepth, this.context);
-		this.bestSaved = true;
+		PrefsUtil.saveInt("lastdeep", this.floatDepth, this.context);
+		this.floatDepthSaved = true;
 	}			
 	this.running = false;
 }
@@ -1772,7 +1772,7 @@ public void showLines(String linesWithSeparator)
 /**
  * BiteTask runs on the Timer's own thread, not the game thread. It is single-shot: it cancels its
  * own timer, then reports the hook cell as "genfish/<depth>/<column>/<row>", e.g.
- * "genfish/120/13/2". For POPL the depth is capped at bestDepth, matching the marker drawn by
+ * "genfish/120/13/2". For POPL the depth is capped at floatDepth, matching the marker drawn by
  * drawDepthGraph.
  */
 private class BiteTask extends TimerTask
@@ -1803,7 +1803,7 @@ private class BiteTask extends TimerTask
 			}
 			if(FishingThread.this.tackleKind == TackleKind.POPL)
 			{
-				sb.append(String.valueOf((FishingThread.this.bestDepth > FishingThread.this.depths[FishingThread.this.gridCellBite.first][FishingThread.this.gridCellBite.second]) ? FishingThread.this.depths[FishingThread.this.gridCellBite.first][FishingThread.this.gridCellBite.second] : FishingThread.this.bestDepth));
+				sb.append(String.valueOf((FishingThread.this.floatDepth > FishingThread.this.depths[FishingThread.this.gridCellBite.first][FishingThread.this.gridCellBite.second]) ? FishingThread.this.depths[FishingThread.this.gridCellBite.first][FishingThread.this.gridCellBite.second] : FishingThread.this.floatDepth));
 			}                                                 	 
 			sb.append("/");                                         	
 			sb.append(String.valueOf(FishingThread.this.gridCellBite.first)); 
