@@ -673,7 +673,7 @@ public class Location extends BaseActivity {
 		  {
 			  try
 			  {
-				  gameThread.castLine();
+				  gameThread.rearmBiteTimer();
 			  } catch(Exception ex)
 			  {
 				  Logger.error(getClass().getSimpleName(), "CONTIN_GENFISH", ex);

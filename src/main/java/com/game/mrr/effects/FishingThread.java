@@ -499,7 +499,7 @@ public class FishingThread extends Thread
 	
 	
 	
-	public synchronized void castLine()
+	public synchronized void rearmBiteTimer()
 	{
 		if(this.biteTimer != null)
 		{
