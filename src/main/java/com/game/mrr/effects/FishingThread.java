@@ -264,8 +264,8 @@ public class FishingThread extends Thread
 	
 	private void loadDepthMap()
 	{
-		String infos = AssetUtils.readAssetText(this.context, this.assetPrefix + "loc.arf");		
-		String[] parts = infos.substring(3).split("\\/"); 		
+		String text = AssetUtils.readAssetText(this.context, this.assetPrefix + "loc.arf");		
+		String[] parts = text.substring(3).split("\\/"); 		
 		this.rowCount = Integer.parseInt(parts[0]);			
 		// depths is indexed [x / 20][row]. The first index covers the 24 columns of the 480-wide
 		// scene; the second covers the rowCount rows below waterTop. So maxColumns counts
@@ -1426,18 +1426,18 @@ private void drawDepthGraph(Canvas canvas)
 				this.graphPaint.setTextSize(25);	
 				// The POPL marker, like the bite report, uses min(floatDepth, cell depth), so the
 				// float is never shown below the bottom.
-				int per =  (this.floatDepth > this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second]) ? this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second] : this.floatDepth;                                         	    
+				int markerDepth =  (this.floatDepth > this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second]) ? this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second] : this.floatDepth;                                         	    
 				if(GameSettings.circleAnimation)	    	
 				{
-					canvas.drawCircle(5 + this.gridCellGraphFish.second  * this.columnWidth, 570 +  per * yScale - 3, 3, this.graphPaint);                                 	    	
+					canvas.drawCircle(5 + this.gridCellGraphFish.second  * this.columnWidth, 570 +  markerDepth * yScale - 3, 3, this.graphPaint);                                 	    	
 					this.graphPaint.setColor(-16777216);	    	   				
 					canvas.drawText(String.valueOf(this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second]).concat(" см."), 320, 630, this.graphPaint); 
 				}
 				else
 				{
 					// Here the marker stands at the hook's cell, so its depth is that cell's too.
-					per = (this.floatDepth > this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second]) ? this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second] : this.floatDepth;
-					canvas.drawCircle( 5 + this.gridCellGraphHook.second * this.columnWidth, 570 + per * yScale - 3, 3, graphPaint);
+					markerDepth = (this.floatDepth > this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second]) ? this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second] : this.floatDepth;
+					canvas.drawCircle( 5 + this.gridCellGraphHook.second * this.columnWidth, 570 + markerDepth * yScale - 3, 3, graphPaint);
 					this.graphPaint.setColor(-16777216);	    	    
 					canvas.drawText(String.valueOf(this.depths[this.gridCellGraphHook.first][gridCellGraphHook.second]).concat(" см."), 320, 630, this.graphPaint);	    	    
 				}
@@ -1607,13 +1607,13 @@ public void run()
 	this.running = true;
 	float deltaTime = 0f;
 	new Timer2();
-	long timeInMicroSecond = System.nanoTime();
+	long frameStartNanos = System.nanoTime();
 	while(this.running)
 	{  
 		Canvas canvas = null;    	       
 		try
 		{
-			timeInMicroSecond = System.nanoTime();
+			frameStartNanos = System.nanoTime();
 			this.updateActionState();
 			this.updateFrame(deltaTime);							
            	if (!this.paused && !this.surfaceHolder.isCreating())
@@ -1628,7 +1628,7 @@ public void run()
            		}
            	}           				
 			// Sleep for the rest of a ~15 fps frame.
-			this.frameDelay = (int) (66.666664f - (((float)(System.nanoTime() - timeInMicroSecond)/1e9f) * 1000));
+			this.frameDelay = (int) (66.666664f - (((float)(System.nanoTime() - frameStartNanos)/1e9f) * 1000));
 			// A frame that overran the budget still sleeps 2 ms. Example: 20 ms of work leads to a
 			// 46 ms sleep.
 			if( this.frameDelay < 0)
@@ -1664,7 +1664,7 @@ public void run()
        			canvas = null;
        		}           		
        		// deltaTime covers the whole previous iteration, sleep included, in seconds.
-       		deltaTime = (System.nanoTime() - timeInMicroSecond) / 1e9f;
+       		deltaTime = (System.nanoTime() - frameStartNanos) / 1e9f;
        	}
 	}	
     // Bitmaps are released on this thread after the loop ends, so no frame is drawn with them
