@@ -530,10 +530,9 @@ public class FishingThread extends Thread
 	 */
 	public synchronized void onTouchDown(float x, float y)
 	{
-		int localX = (int) x;
 		try 
 		{
-			this.touchStartX = localX;
+			this.touchStartX = (int) x;
 			this.touchStartY = (int) y;
 			int cellX = (int)(this.pixelScale * x);		                  	
 			int cellY = (int)(this.pixelScale * (y - this.horizonY));			
