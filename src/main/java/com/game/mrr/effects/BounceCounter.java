@@ -101,13 +101,13 @@ public class BounceCounter {
 
 		// drawX and drawY are cached here for hitTest, which therefore uses the last drawn frame.
 		// For example, height 40 gives drawY = 40 + 40 + 20 + 24 = 124.
-		drawX = (int) (canvas.getWidth() - bitmap.getHeight() / 2 - 8);
+		drawX = canvas.getWidth() - bitmap.getHeight() / 2 - 8;
 		drawY = bitmap.getHeight() + bitmap.getHeight() + bitmap.getHeight() / 2 + 24;
 
 		matrix.reset();
 		matrix.setRotate(angle, bitmap.getHeight() / 2, bitmap.getHeight() / 2);
 
-		canvas.drawBitmap(bitmap, (float) (drawX - bitmap.getWidth() / 2), (float) (drawY - bitmap.getHeight() / 2 + bounce), null);
+		canvas.drawBitmap(bitmap, (float) (drawX - bitmap.getWidth() / 2), drawY - bitmap.getHeight() / 2 + bounce, null);
 
 		Paint pnt = new Paint();
 
@@ -115,8 +115,8 @@ public class BounceCounter {
 		pnt.setTextSize(canvas.getWidth() < 360 ? 10 : 20);
 		pnt.setShadowLayer(1, 1, 3, Color.BLACK);
 
-		canvas.drawText(String.valueOf(count), (float) (drawX - bitmap.getHeight() / 2 - pnt.measureText(String.valueOf(count)) / 2), (float) (drawY + bitmap.getHeight()
-				/ 2 + bounce + pnt.descent()), pnt);
+		canvas.drawText(String.valueOf(count), drawX - bitmap.getHeight() / 2 - pnt.measureText(String.valueOf(count)) / 2, drawY + bitmap.getHeight()
+				/ 2 + bounce + pnt.descent(), pnt);
 	}
 
 	public static synchronized void release() {

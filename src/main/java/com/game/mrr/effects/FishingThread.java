@@ -257,7 +257,7 @@ public class FishingThread extends Thread
 		this.srcRect = new Rect(0,0, 480, 640);
 		// The whole 480x640 frame is stretched over the region from horizonY to the bottom of the
 		// view.
-		this.dstRect = new Rect(0, horizonY,(int) viewWidth,  (int) viewHeight);
+		this.dstRect = new Rect(0, horizonY,viewWidth,  viewHeight);
 	}
 	
 	
@@ -1523,8 +1523,8 @@ private void drawBackground(Canvas canvas)
 	// The bar grows 2.17 px per percent, 217 px at 100. Example: 50% gives 108.5, drawn 108 px
 	// wide; negative values are clamped to 0.
 	float value = this.progress * 2.17f;
-	barWidth = (float) (!(value > 217) ? value : barWidth) ;
-	barFill = (float) (!(barWidth < 0) ? barWidth : barFill) ;        	    
+	barWidth = !(value > 217) ? value : barWidth ;
+	barFill = !(barWidth < 0) ? barWidth : barFill ;        	    
 	canvas.drawBitmap(this.progressBitmaps[0], 8, 500, null);       	    
 	canvas.drawBitmap(this.progressBitmaps[1], new Rect(0, 0, (int) barFill, 56), new Rect(8, 500, (int) barFill + 8, 556), null);
 	this.textPaint.setTextSize(18);

@@ -104,7 +104,7 @@ public class SwingCounter {
 		if (bitmap == null)
 			return;
 
-		drawX = (int) (canvas.getWidth() - bitmap.getHeight() / 2 - 8);
+		drawX = canvas.getWidth() - bitmap.getHeight() / 2 - 8;
 		drawY = bitmap.getHeight() + bitmap.getHeight() / 2 + 16;
 
 		matrix.reset();
@@ -112,7 +112,7 @@ public class SwingCounter {
 		matrix.setRotate(angle);
 
 		Bitmap crkl = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		canvas.drawBitmap(crkl, (float) (drawX - crkl.getHeight() / 2), (float) (drawY - crkl.getHeight() / 2 + offsetY), null);
+		canvas.drawBitmap(crkl, (float) (drawX - crkl.getHeight() / 2), drawY - crkl.getHeight() / 2 + offsetY, null);
 
 		Paint pnt = new Paint();
 
@@ -120,8 +120,8 @@ public class SwingCounter {
 		pnt.setTextSize(canvas.getWidth() < 360 ? 10 : 20);
 		pnt.setShadowLayer(1, 1, 3, Color.BLACK);
 
-		canvas.drawText(String.valueOf(count), (float) (drawX - bitmap.getHeight() / 2 - pnt.measureText(String.valueOf(count)) / 2), (float) (drawY + bitmap.getHeight()
-				/ 2 + offsetY + pnt.descent()), pnt);
+		canvas.drawText(String.valueOf(count), drawX - bitmap.getHeight() / 2 - pnt.measureText(String.valueOf(count)) / 2, drawY + bitmap.getHeight()
+				/ 2 + offsetY + pnt.descent(), pnt);
 	}
 
 	public static synchronized void release() {
