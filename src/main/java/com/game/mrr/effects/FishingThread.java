@@ -323,7 +323,7 @@ public class FishingThread extends Thread
 		this.groundShader = new BitmapShader(this.groundBitmap , Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);		
 		this.progressShader  = new BitmapShader(this.progressBitmaps[1], Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
 		this.progressPaint.setStyle(Paint.Style.FILL);
-		this.progressPaint.setColor(-1);
+		this.progressPaint.setColor(Color.WHITE);
 		this.progressPaint.setShader(this.progressShader); 		
 	}
 	
@@ -1391,35 +1391,35 @@ private void drawDepthGraph(Canvas canvas)
 			this.graphPath.lineTo(5,635);
 			this.graphPath.lineTo(5, 570 + this.depthProfile[0] * yScale);				
 			this.graphPaint.setStyle(Paint.Style.FILL);
-			this.graphPaint.setColor(-1);
+			this.graphPaint.setColor(Color.WHITE);
 			this.graphPaint.setShader(groundShader);			
 			canvas.drawPath(graphPath, this.graphPaint);			
 			this.graphPaint.setStyle(Paint.Style.STROKE);
 			this.graphPaint.setShader(null);
 			this.graphPaint.setAlpha(255);
-			this.graphPaint.setColor(-16777216);
+			this.graphPaint.setColor(Color.BLACK);
 			if(this.tackleKind == TackleKind.DONKA)
 			{
-				this.graphPaint.setColor(-65536);
+				this.graphPaint.setColor(Color.RED);
 				this.graphPaint.setStyle(Paint.Style.FILL);
 				this.graphPaint.setTextAlign(Paint.Align.RIGHT);
 				this.graphPaint.setTextSize(25);
 				if(GameSettings.circleAnimation)
 				{
 					canvas.drawCircle(5 + this.gridCellGraphFish.second * this.columnWidth, 570 + this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second] * yScale - 3, 3, this.graphPaint);                                 	   
-					this.graphPaint.setColor(-16777216);					
+					this.graphPaint.setColor(Color.BLACK);					
 					canvas.drawText(String.valueOf(this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second]).concat(" см."), 320, 630, this.graphPaint);					
 				}
 				else
 				{
 					canvas.drawCircle(5 + this.gridCellGraphHook.second * this.columnWidth, 570 + this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second] * yScale - 3, 3, this.graphPaint);
-					this.graphPaint.setColor(-16777216);					
+					this.graphPaint.setColor(Color.BLACK);					
 					canvas.drawText(String.valueOf(this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second]).concat(" см."), 320, 630, this.graphPaint);					
 				}
 			}	                                        			
 			if(this.tackleKind == TackleKind.POPL)
 			{
-				this.graphPaint.setColor(-65536);
+				this.graphPaint.setColor(Color.RED);
 				this.graphPaint.setStyle(Paint.Style.FILL);
 				this.graphPaint.setTextAlign(Paint.Align.RIGHT);
 				this.graphPaint.setTextSize(25);	
@@ -1429,7 +1429,7 @@ private void drawDepthGraph(Canvas canvas)
 				if(GameSettings.circleAnimation)	    	
 				{
 					canvas.drawCircle(5 + this.gridCellGraphFish.second  * this.columnWidth, 570 +  markerDepth * yScale - 3, 3, this.graphPaint);                                 	    	
-					this.graphPaint.setColor(-16777216);	    	   				
+					this.graphPaint.setColor(Color.BLACK);	    	   				
 					canvas.drawText(String.valueOf(this.depths[this.gridCellGraphFish.first][this.gridCellGraphFish.second]).concat(" см."), 320, 630, this.graphPaint); 
 				}
 				else
@@ -1437,7 +1437,7 @@ private void drawDepthGraph(Canvas canvas)
 					// Here the marker stands at the hook's cell, so its depth is that cell's too.
 					markerDepth = (this.floatDepth > this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second]) ? this.depths[this.gridCellGraphHook.first][this.gridCellGraphHook.second] : this.floatDepth;
 					canvas.drawCircle( 5 + this.gridCellGraphHook.second * this.columnWidth, 570 + markerDepth * yScale - 3, 3, graphPaint);
-					this.graphPaint.setColor(-16777216);	    	    
+					this.graphPaint.setColor(Color.BLACK);	    	    
 					canvas.drawText(String.valueOf(this.depths[this.gridCellGraphHook.first][gridCellGraphHook.second]).concat(" см."), 320, 630, this.graphPaint);	    	    
 				}
 			}
@@ -1489,7 +1489,7 @@ private void drawFishSprite(Canvas canvas)
 	{
 		if(this.fishState == PhaseKind.VYVOD)
 		{
-			this.fishPaint.setColor(-1);	    	     
+			this.fishPaint.setColor(Color.WHITE);	    	     
 			this.fishPaint.setStyle(Paint.Style.FILL);	     
 			canvas.drawOval(new RectF(this.fishX - 3, ((this.fishY - 1) + this.bobCounter), this.fishX + 3, this.fishY + 1 + this.bobCounter), fishPaint);
 		}
@@ -1499,7 +1499,7 @@ private void drawFishSprite(Canvas canvas)
 		switch(this.tackleKind)
 		{                                                                         
 			case DONKA:	                                    	    
-				this.fishPaint.setColor(-1);	    	     
+				this.fishPaint.setColor(Color.WHITE);	    	     
 				this.fishPaint.setStyle(Paint.Style.FILL);	     
 				canvas.drawOval(new RectF(this.fishX - 5, ((this.fishY - 2) + this.bobCounter), this.fishX + 5, this.fishY + 2 + this.bobCounter), fishPaint);
 			break; 	                                                                                     
@@ -1551,7 +1551,7 @@ private void drawCrosshair(Canvas canvas)
 {                                                                
 	if(this.fishState == PhaseKind.DEFOULT)
 	{
-		this.crosshairPaint.setColor(-1);	    	     
+		this.crosshairPaint.setColor(Color.WHITE);	    	     
 		canvas.drawLine(this.hookX - 15, this.hookY, this.hookX + 15, this.hookY,  this.crosshairPaint);
 		canvas.drawLine(this.hookX, this.hookY - 15, this.hookX, this.hookY + 15,  this.crosshairPaint);
 	}
