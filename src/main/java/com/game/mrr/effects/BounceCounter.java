@@ -136,10 +136,10 @@ public class BounceCounter {
 			return false;
 		} else {
 
-			int xx = drawX - bitmap.getHeight() / 2 - 10; // magic numbers
-			int yy = drawY - bitmap.getHeight() / 2 - 10; // magic numbers
+			int left = drawX - bitmap.getHeight() / 2 - 10; // magic numbers
+			int top = drawY - bitmap.getHeight() / 2 - 10; // magic numbers
 
-			if (x >= xx && x <= xx + bitmap.getWidth() + 10 && y >= yy + bounce && y <= yy + bounce + bitmap.getHeight() + 10) {
+			if (x >= left && x <= left + bitmap.getWidth() + 10 && y >= top + bounce && y <= top + bounce + bitmap.getHeight() + 10) {
 				return true;
 			} else {
 				return false;

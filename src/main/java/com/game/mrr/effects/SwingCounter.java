@@ -111,8 +111,8 @@ public class SwingCounter {
 		matrix.setTranslate(bitmap.getHeight() / 2, bitmap.getHeight() / 2);
 		matrix.setRotate(angle);
 
-		Bitmap crkl = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		canvas.drawBitmap(crkl, (float) (drawX - crkl.getHeight() / 2), drawY - crkl.getHeight() / 2 + offsetY, null);
+		Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+		canvas.drawBitmap(rotated, (float) (drawX - rotated.getHeight() / 2), drawY - rotated.getHeight() / 2 + offsetY, null);
 
 		Paint pnt = new Paint();
 
@@ -155,10 +155,10 @@ public class SwingCounter {
 			return false;
 		} else {
 
-			int xx = drawX - bitmap.getHeight() / 2;
-			int yy = drawY - bitmap.getHeight() / 2;
+			int left = drawX - bitmap.getHeight() / 2;
+			int top = drawY - bitmap.getHeight() / 2;
 
-			if (x >= xx && x <= xx + bitmap.getWidth() && y >= yy + offsetY && y <= yy + offsetY + bitmap.getHeight()) {
+			if (x >= left && x <= left + bitmap.getWidth() && y >= top + offsetY && y <= top + offsetY + bitmap.getHeight()) {
 				return true;
 			} else {
 				return false;
