@@ -47,11 +47,11 @@ public class TrailDot {
 	/**
 	 * len must not be 0 because alphaStep divides by it.
 	 */
-	public void configure(int newx, int newy, int len, int w) {
+	public void configure(int newx, int newy, int len, int strokeWidth) {
 		x = newx;
 		y = newy;
 		length = len;
-		paint.setStrokeWidth(w);
+		paint.setStrokeWidth(strokeWidth);
 		age = 6;
 		alphaStep = 200 / length;
 
