@@ -11,28 +11,28 @@ import java.util.Iterator;
 import java.util.List;
 
 public class ParticleManager {
-	private static List<TrailDot> active = new ArrayList<TrailDot>();
-	private static List<TrailDot> pending = new ArrayList<TrailDot>();
+	private static List<Ripple> active = new ArrayList<Ripple>();
+	private static List<Ripple> pending = new ArrayList<Ripple>();
 
-	private static Factory<TrailDot> factory = new TrailDotFactory();
-	private static ObjectPool<TrailDot> pool = new ObjectPool<TrailDot>(factory, 100);
+	private static Factory<Ripple> factory = new RippleFactory();
+	private static ObjectPool<Ripple> pool = new ObjectPool<Ripple>(factory, 100);
 
 	/**
-	 * Finished dots go back to the pool. Live dots are collected in pending and swapped in after
-	 * the loop, so active is never changed while it is being iterated.
+	 * Finished ripples go back to the pool. Live ripples are collected in pending and swapped in
+	 * after the loop, so active is never changed while it is being iterated.
 	 */
 	public synchronized static void drawAll(Canvas canvas) {
 		if (active.size() == 0) {
 			return;
 		}
-		TrailDot dot;
-		for (Iterator<TrailDot> iterator = active.iterator(); iterator.hasNext();) {
-			dot = iterator.next();
-			if (dot != null && !dot.isFinished()) {
-				pending.add(dot);
-				dot.draw(canvas);
+		Ripple ripple;
+		for (Iterator<Ripple> iterator = active.iterator(); iterator.hasNext();) {
+			ripple = iterator.next();
+			if (ripple != null && !ripple.isFinished()) {
+				pending.add(ripple);
+				ripple.draw(canvas);
 			} else {
-				pool.release(dot);
+				pool.release(ripple);
 			}
 		}
 		active.clear();
@@ -45,15 +45,15 @@ public class ParticleManager {
 	 */
 	public synchronized static void spawn(int x, int y, int power) {
 		if (GameSettings.circleAnimation) {
-			TrailDot dot = pool.acquire();
-			// Pooled dots keep their old state, so each one is reset before use.
-			dot.reset(x, y);
-			active.add(dot);
+			Ripple ripple = pool.acquire();
+			// Pooled ripples keep their old state, so each one is reset before use.
+			ripple.reset(x, y);
+			active.add(ripple);
 		}
 	}
 
 	/**
-	 * Cleared dots are not returned to the pool.
+	 * Cleared ripples are not returned to the pool.
 	 */
 	public static synchronized void clear() {
 		active.clear();

@@ -29,7 +29,7 @@ public class WeatherPanel {
 	private boolean visible, idle;
 	private float flashTime, hideTime;
 
-	TrailDot trail = new TrailDot();
+	Ripple ripple = new Ripple();
 
 	public WeatherPanel(int x, int y, Bitmap bmp) {
 		background = bmp;
@@ -103,7 +103,7 @@ public class WeatherPanel {
 			hideTime = 0;
 			idle = false;
 
-			trail.configure(bounds.left + (background.getHeight() == 32 ? 12 : 28), bounds.top + (background.getHeight() == 32 ? 12 : 28), background.getHeight() == 32 ? 25 : 50,
+			ripple.configure(bounds.left + (background.getHeight() == 32 ? 12 : 28), bounds.top + (background.getHeight() == 32 ? 12 : 28), background.getHeight() == 32 ? 25 : 50,
 					background.getHeight() == 32 ? 2 : 4);
 		} else {
 			idle = true;
@@ -129,10 +129,10 @@ public class WeatherPanel {
 
 		// While not idle, the circle restarts each time it finishes, so it keeps pulsing.
 		if (!idle) {
-			trail.drawStroke(canvas);
+			ripple.drawStroke(canvas);
 
-			if (trail.isFinished()) {
-				trail.configure(bounds.left + (background.getHeight() == 32 ? 12 : 28), bounds.top + (background.getHeight() == 32 ? 12 : 28),
+			if (ripple.isFinished()) {
+				ripple.configure(bounds.left + (background.getHeight() == 32 ? 12 : 28), bounds.top + (background.getHeight() == 32 ? 12 : 28),
 						background.getHeight() == 32 ? 25 : 50, background.getHeight() == 32 ? 2 : 4);
 			}
 		}

@@ -10,12 +10,12 @@ import com.game.mrr.util.RandomHolder;
 /**
  * An ellipse or circle that grows each frame and fades until age passes length.
  */
-public class TrailDot {
+public class Ripple {
 	private int x;
 	int y, length, age, alphaStep;
 	Paint paint = new Paint();
 
-	public TrailDot() {
+	public Ripple() {
 		length = (int) (RandomHolder.getRandom().nextFloat() * 30.0f) + 30;
 		age = 6;
 		paint.setColor(Color.WHITE);
