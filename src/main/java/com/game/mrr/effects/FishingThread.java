@@ -204,7 +204,7 @@ public class FishingThread extends Thread
 		// This lays out for 240x240 so every rect and panel exists before the first onSizeChanged.
 		this.resize(240, 240);												
 		this.vibrator =  (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);		
-		DisconnectHandler handler = new DisconnectHandler(this);
+		EscapeHandler handler = new EscapeHandler(this);
 		FishRoller.schedule(handler);
 		this.idleCounter = 0;		
 		TextureAtlas atlas = TextureAtlas.load("image/ud/rod.mf", this.context.getAssets());

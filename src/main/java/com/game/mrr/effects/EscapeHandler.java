@@ -5,10 +5,10 @@ import com.game.mrr.callbacks.Action;
 /**
  * Shows the message through alertHandler first, then calls onReset.
  */
-class DisconnectHandler implements Action {
+class EscapeHandler implements Action {
 	final FishingThread owner;
 
-	DisconnectHandler(FishingThread thread) {
+	EscapeHandler(FishingThread thread) {
 		owner = thread;
 	}
 
