@@ -710,7 +710,7 @@ public class FishingThread extends Thread
 	private synchronized void updateActionState()
 	{
 		// The meaning of a tap depends on fishState. DEFOULT runs tryCast, WAIT and NOTHING run
-		// cancelCast, POKL and PREDVYVOD run onPullIn, and VYVOD runs updateReel for a button tap
+		// cancelCast, POKL and PREDVYVOD run strike, and VYVOD runs updateReel for a button tap
 		// but cancelCast for a scene tap.
 		if(this.pendingAction)    	
 		{   
@@ -780,7 +780,7 @@ public class FishingThread extends Thread
 			break;
 
 			case PODSECHKA:
-				this.onPullIn();                            			
+				this.strike();                            			
 				this.queuedAction = ActionKind.DEFOULT;
 			break;   
 
@@ -865,7 +865,7 @@ public class FishingThread extends Thread
 			break;                                          	
 
 			// This uses the same 20% twitch chance, followed by a pause of 1..6 frames. When
-			// fishLife runs out, the fish enters PREDVYVOD and must be struck via onPullIn.
+			// fishLife runs out, the fish enters PREDVYVOD and must be struck via strike.
 			case POPL:                                                                                       
 				if(this.floatFrame != 0)
 				{                                                             						
@@ -933,7 +933,7 @@ public class FishingThread extends Thread
      * A strike in any state other than PREDVYVOD ends the cast with nothing. In PREDVYVOD it rolls
      * the catch and starts the fight (VYVOD).
      */
-    private void onPullIn()
+    private void strike()
     {                                                
     	if(this.fishState != PhaseKind.PREDVYVOD)
     	{                   		  		
@@ -1159,7 +1159,7 @@ private void updateReel()
 
 private void updateFishRun()
 {
-	// idleCounter counts VYVOD frames since the last reel; updateReel and onPullIn zero it. After
+	// idleCounter counts VYVOD frames since the last reel; updateReel and strike zero it. After
 	// 150 frames, about 10 s at 15 fps, the fight is dropped through onReset.
 	++this.idleCounter;
 	if(this.idleCounter > 150)
