@@ -61,7 +61,7 @@ public class FishingThread extends Thread
 	private int viewWidth;
 	private int viewHeight;
 	private Rect sceneRect;
-	private Rect castZoneRect;
+	private Rect panelRect;
 	private Rect fishZoneRect;
 	private int frameDelay = 40;
 	/**
@@ -219,7 +219,7 @@ public class FishingThread extends Thread
 	 * All view-space layout is derived from the view size. The scene is composed at 480x640 and
 	 * scaled to viewWidth, so pixelScale turns view x into scene x. Example: a 480x800 view gives
 	 * pixelScale 1 and horizonY 800 - 640 - 18 = 142, with sceneRect spanning y 142..622 and
-	 * castZoneRect spanning 622..800.
+	 * panelRect spanning 622..800.
 	 */
 	private void resize(int width, int height)
 	{
@@ -228,7 +228,7 @@ public class FishingThread extends Thread
 		this.pixelScale = (float) this.logicalWidth / this.viewWidth;		
 		this.horizonY = this.viewHeight - (int)(this.viewWidth * 1.333333) - 18;								
 		this.sceneRect = new Rect(0, this.horizonY, this.viewWidth, this.horizonY + this.viewWidth);
-		this.castZoneRect = new Rect(0, this.horizonY + this.viewWidth, this.viewWidth, this.viewHeight);
+		this.panelRect = new Rect(0, this.horizonY + this.viewWidth, this.viewWidth, this.viewHeight);
 		this.fishZoneRect = new Rect(0, this.waterTop, this.logicalWidth, this.waterTop + this.rowCount * 20 - 2);	
 		this.dayGradient = new LinearGradient(0, 0, 0, this.horizonY - 10, -14580741, -6501633, Shader.TileMode.CLAMP);
 		this.nightGradient = new LinearGradient(0, 0, 0, this.horizonY - 10, -16374671, -15715180, Shader.TileMode.CLAMP);
@@ -563,7 +563,7 @@ public class FishingThread extends Thread
 			}                                              
 			// The reel button can only be pressed from the area below the scene. reelButtonState
 			// indexes reelButtonBitmaps, so it must stay 0 or 1.
-			if(this.castZoneRect.contains((int)x, (int)y) && this.reelButtonRect.contains(cellX, cellY))
+			if(this.panelRect.contains((int)x, (int)y) && this.reelButtonRect.contains(cellX, cellY))
 			{
 				this.reelButtonState = 1; 
 			}                		  
