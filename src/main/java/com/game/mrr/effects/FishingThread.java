@@ -363,9 +363,9 @@ public class FishingThread extends Thread
 	 * The value is held in memory only. tryCast and stopRunning write it under "lastdeep" while
 	 * floatDepthSaved is false.
 	 */
-	public synchronized void setFloatDepth(int deep)
+	public synchronized void setFloatDepth(int depth)
 	{		
-		this.floatDepth = deep;
+		this.floatDepth = depth;
 		this.floatDepthSaved = false;
 	}
 	

@@ -41,12 +41,12 @@ public class GaugeBar {
 	 * Each item holds a number after '#', which is added to the value and capped at 100. For
 	 * example, "a#15" at value 90 gives 100. An index outside the list is ignored.
 	 */
-	public static synchronized void consumeItem(int number) {
-		if (items.size() > number) {
-			value += Integer.parseInt(items.get(number).split("\\#")[1]);
+	public static synchronized void consumeItem(int index) {
+		if (items.size() > index) {
+			value += Integer.parseInt(items.get(index).split("\\#")[1]);
 			value = value > 100 ? 100 : value;
 
-			items.remove(number);
+			items.remove(index);
 		}
 	}
 

@@ -21,7 +21,7 @@ public class MessageTicker {
 
 	public static synchronized void draw(Canvas canvas) {
 		if (topText.length() > 0 || bottomText.length() > 0) {
-			int toOffsetY = 10;
+			int topOffsetY = 10;
 			paint.setTextSize(canvas.getWidth() < 360 ? 10 : 20);
 
 			if (topText.length() > 0) {
@@ -29,7 +29,7 @@ public class MessageTicker {
 
 				// The top band is placed 10 pixels below the band at y 20 used by bottomText. For
 				// example, a text height of 14 gives ty 44.
-				int ty = 20 + textBounds.height() + toOffsetY;
+				int ty = 20 + textBounds.height() + topOffsetY;
 
 				paint.setColor(Color.RED);
 				paint.setAlpha(150);
