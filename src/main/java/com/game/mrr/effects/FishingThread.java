@@ -889,10 +889,10 @@ public class FishingThread extends Thread
 						{ 
 							this.fishState = PhaseKind.PREDVYVOD;                                           
 							this.fishLife = 35 + this.random.nextInt(35);                                                               
-							// swimRange picks the band of floatFrames that floatFrame walks through:
-							// 0..7, 8..15 or 16..23. The fourth choice, 0..6, gives a long life
-							// (150..229 frames) and is the mode updateFishSwim recognises by
-							// second == 6, so no other range may end at 6.
+							// swimRange picks the band of floatFrames that floatFrame walks
+							// through: 0..7, 8..15 or 16..23. The fourth choice, 0..6, gives a
+							// long life (150..229 frames) and is the mode updateFishSwim
+							// recognises by second == 6, so no other range may end at 6.
 							switch (this.random.nextInt(4)) 
 							{
 								case 0:
@@ -1237,8 +1237,8 @@ private void tryCast()
 			this.tackleKind =  GameState.getShopKind();                 	    		
 			this.resetFishing();                                    		
 			// This must come after resetFishing on the line before, because resetFishing zeroes
-			// floatFrame. floatFrame starts at 0 when the cell under the hook is at least floatDepth
-			// deep, and at 15 otherwise.
+			// floatFrame. floatFrame starts at 0 when the cell under the hook is at least
+			// floatDepth deep, and at 15 otherwise.
 			this.floatFrame = (this.floatDepth <=  (this.depths[this.gridCellWait.first][this.gridCellWait.second])) ? 0 : 15;                           
 			ParticleManager.spawn(this.fishX, this.fishY, 0);                                                 	
 
