@@ -18,7 +18,7 @@ import com.game.mrr.effects.SwingCounter;
 import com.game.mrr.gui_helpers.popup.ActionItem;
 import com.game.mrr.gui_helpers.popup.PopupMenu;
 import com.game.mrr.gui_helpers.popup.TooltipPopup;
-import com.game.mrr.util.Message2;
+import com.game.mrr.util.ChatMessage;
 import com.game.mrr.util.MessageAdapter;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class ChatDialog extends Dialog implements DialogInterface.OnCancelListen
 			adminPanel.dismiss();
 	}
 
-	public ChatDialog(Context context, List<Message2> users) {
+	public ChatDialog(Context context, List<ChatMessage> users) {
 		super(context, R.style.FullHeightDialog);
 		// The content view must be set before the findViewById calls below.
 		setContentView(R.layout.chat);
@@ -87,7 +87,7 @@ public class ChatDialog extends Dialog implements DialogInterface.OnCancelListen
 				.setOnItemClickListener(new PlayerListListener(this));
 
 		// This menu's tag is the selected name as a String, unlike playerList, which gets a
-		// Message2.
+		// ChatMessage.
 		objectList = new PopupMenu(this.context, PopupMenu.VERTICAL);
 		objectList.addItem(new ActionItem(playerPageId, "Страница игрока",
 				ResourcesCompat.getDrawable(this.context.getResources(),

@@ -3,7 +3,7 @@ package com.game.mrr.gui_helpers;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.game.mrr.util.Message2;
+import com.game.mrr.util.ChatMessage;
 
 class MessageClickListener implements AdapterView.OnItemClickListener {
     final ChatDialog chatDialog;
@@ -15,9 +15,9 @@ class MessageClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-        // Rows of this list are Message2 objects. PlayerListListener receives the same object as
+        // Rows of this list are ChatMessage objects. PlayerListListener receives the same object as
         // the popup tag.
-        Message2 user = (Message2) chatDialog.listView
+        ChatMessage user = (ChatMessage) chatDialog.listView
                 .getItemAtPosition(position);
         chatDialog.playerList.showWithTag(view, user);
     }

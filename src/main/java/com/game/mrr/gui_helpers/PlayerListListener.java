@@ -2,10 +2,10 @@ package com.game.mrr.gui_helpers;
 
 import com.game.mrr.gui_helpers.popup.PopupMenu;
 import com.game.mrr.util.BroadcastSender;
-import com.game.mrr.util.Message2;
+import com.game.mrr.util.ChatMessage;
 
 /**
- * Handles the popup that opens when a chat row is tapped. The tag is that row's Message2.
+ * Handles the popup that opens when a chat row is tapped. The tag is that row's ChatMessage.
  */
 class PlayerListListener implements PopupMenu.OnItemClickListener {
     final ChatDialog chatDialog;
@@ -18,7 +18,7 @@ class PlayerListListener implements PopupMenu.OnItemClickListener {
     public void onItemClick(PopupMenu source, int pos, int actionId,
                             Object tag) {
         // The tag can be null, so each action checks it before use.
-        Message2 user = (Message2) tag;
+        ChatMessage user = (ChatMessage) tag;
         switch (actionId) {
             // Same value as ChatDialog.userInfoId. A null user is ignored silently.
             case 10002:

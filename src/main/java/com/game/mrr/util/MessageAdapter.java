@@ -15,13 +15,13 @@ import com.game.fishing.R;
 import java.util.List;
 
 /**
- * Shows Message2 rows in one shared layout, varying the title, icon and background by type.
+ * Shows ChatMessage rows in one shared layout, varying the title, icon and background by type.
  */
 public class MessageAdapter extends BaseAdapter {
     private Context context;
-    private List<Message2> messages;
+    private List<ChatMessage> messages;
 
-    public MessageAdapter(Context context, List<Message2> messages) {
+    public MessageAdapter(Context context, List<ChatMessage> messages) {
         // Views are inflated with the application context from GameApplication.
         this.context = GameApplication.getAppContext();
         this.messages = messages;
@@ -47,7 +47,7 @@ public class MessageAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // With no context or list, convertView is returned as passed, which may be null.
         if(this.context != null && this.messages != null) {
-            Message2 message = (Message2) getItem(position);
+            ChatMessage message = (ChatMessage) getItem(position);
             // A recycled view keeps its old content, so every branch below sets the title, icon
             // and background again.
             if(convertView == null){
@@ -58,23 +58,23 @@ public class MessageAdapter extends BaseAdapter {
             TextView text = convertView.findViewById(R.id.chat_text);
             TextView date = convertView.findViewById(R.id.chat_date);
             ImageView image = convertView.findViewById(R.id.chat_image);
-            if(message.type == Message2.MessageType.Public) {
+            if(message.type == ChatMessage.MessageType.Public) {
                 title.setText(message.title);
                 image.setImageResource(R.drawable.chat_icon_green);
                 convertView.setBackgroundResource(R.drawable.chat_ballon_left);
-            }else if(message.type == Message2.MessageType.Notify) {
+            }else if(message.type == ChatMessage.MessageType.Notify) {
                 title.setText("Сервер МРР");
                 image.setImageResource(R.drawable.chat_icon_yelow);
                 convertView.setBackgroundResource(R.drawable.chat_ballon_left);
-            }else if(message.type == Message2.MessageType.Private) {
+            }else if(message.type == ChatMessage.MessageType.Private) {
                 title.setText("Приватное сообщение от: " + message.title);
                 image.setImageResource(R.drawable.chat_icon_blue);
                 convertView.setBackgroundResource(R.drawable.chat_ballon_private_left);
-            }else if(message.type == Message2.MessageType.PrivateFrom) {
+            }else if(message.type == ChatMessage.MessageType.PrivateFrom) {
                 title.setText("Приватное сообщение для: " + message.recipient);
                 image.setImageResource(R.drawable.chat_icon_blue);
                 convertView.setBackgroundResource(R.drawable.chat_ballon_private_left);
-            }else if(message.type == Message2.MessageType.RedNotify) {
+            }else if(message.type == ChatMessage.MessageType.RedNotify) {
                 title.setText("Сервер МРР");
                 image.setImageResource(R.drawable.chat_icon_red);
                 convertView.setBackgroundResource(R.drawable.chat_ballon_left);

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class MessageCenter {
     private static MessageCenter instance;
-    private List<Message2> messages;
+    private List<ChatMessage> messages;
 
     public MessageCenter() {
         this.messages = new ArrayList<>();
@@ -23,8 +23,8 @@ public class MessageCenter {
     }
 
     public void addPublic(String title, String text) {
-        Message2 msg = new Message2();
-        msg.type = Message2.MessageType.Public;
+        ChatMessage msg = new ChatMessage();
+        msg.type = ChatMessage.MessageType.Public;
         msg.title = title;
         msg.text = text;
         // The date is fixed when the message is added.
@@ -33,8 +33,8 @@ public class MessageCenter {
     }
 
     public void addPrivate(String from, String text) {
-        Message2 msg = new Message2();
-        msg.type = Message2.MessageType.Private;
+        ChatMessage msg = new ChatMessage();
+        msg.type = ChatMessage.MessageType.Private;
         msg.title = from;
         msg.text = text;
         msg.date = DateUtil.formatDate(new Date());
@@ -42,8 +42,8 @@ public class MessageCenter {
     }
 
     public void addNotify(String text) {
-        Message2 msg = new Message2();
-        msg.type = Message2.MessageType.Notify;
+        ChatMessage msg = new ChatMessage();
+        msg.type = ChatMessage.MessageType.Notify;
         msg.title = "";
         msg.text = text;
         msg.date = DateUtil.formatDate(new Date());
@@ -51,8 +51,8 @@ public class MessageCenter {
     }
 
     public void addRedNotify(String text) {
-        Message2 msg = new Message2();
-        msg.type = Message2.MessageType.RedNotify;
+        ChatMessage msg = new ChatMessage();
+        msg.type = ChatMessage.MessageType.RedNotify;
         msg.title = "";
         msg.text = text;
         msg.date = DateUtil.formatDate(new Date());
@@ -60,8 +60,8 @@ public class MessageCenter {
     }
 
     public void addPrivateFrom(String from, String to, String text) {
-        Message2 msg = new Message2();
-        msg.type = Message2.MessageType.PrivateFrom;
+        ChatMessage msg = new ChatMessage();
+        msg.type = ChatMessage.MessageType.PrivateFrom;
         msg.title = "";
         msg.text = text;
         msg.recipient = to;
@@ -93,7 +93,7 @@ public class MessageCenter {
 
         }
     }
-    private void addMessage(Message2 message) {
+    private void addMessage(ChatMessage message) {
         // Drops the oldest entry once 100 are held, so the list holds at most 100 messages.
         if(this.messages.size() >= 100) this.messages.remove(0);
         this.messages.add(message);
@@ -102,7 +102,7 @@ public class MessageCenter {
     /**
      * Returns the live list, so MessageAdapter can display it directly.
      */
-    public List<Message2> getMessages() {
+    public List<ChatMessage> getMessages() {
         return messages;
     }
     public void clear() { this.messages.clear(); }

@@ -2,7 +2,7 @@ package com.game.mrr.util;
 
 import android.graphics.drawable.Drawable;
 
-public class Message2 {
+public class ChatMessage {
     public MessageType type;
     public String title;
     public String text;
@@ -14,7 +14,7 @@ public class Message2 {
      * Empty strings by default so the adapter can set text without null checks; type defaults to
      * Public.
      */
-    public Message2() {
+    public ChatMessage() {
         this.type = MessageType.Public;
         this.title = "";
         this.text = "";
