@@ -33,7 +33,7 @@ import com.game.mrr.util.MathUtils;
 import com.game.mrr.util.Pair;
 import com.game.mrr.util.PrefsUtil;
 import com.game.mrr.util.TextureAtlas;
-import com.game.mrr.util.Timer2;
+import com.game.mrr.util.FrameCounter;
 
 import java.util.Random;
 import java.util.Timer;
@@ -1605,7 +1605,7 @@ public void run()
 {  	
 	this.running = true;
 	float deltaTime = 0f;
-	new Timer2();
+	new FrameCounter();
 	long frameStartNanos = System.nanoTime();
 	while(this.running)
 	{  
