@@ -2,14 +2,14 @@ package com.game.mrr.util;
 
 import com.game.mrr.callbacks.IoAction;
 import com.game.mrr.callbacks.IoConsumer;
-import com.game.mrr.callbacks.ItemListener;
+import com.game.mrr.callbacks.TaskExecutor;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class BackgroundExecutor implements ItemListener {
+public class BackgroundExecutor implements TaskExecutor {
 
-    private static com.game.mrr.callbacks.ItemListener INSTANCE = new BackgroundExecutor();
+    private static com.game.mrr.callbacks.TaskExecutor INSTANCE = new BackgroundExecutor();
 
     /**
      * Cached pool: idle threads are reused and new ones are created as needed, with no upper
@@ -19,7 +19,7 @@ public class BackgroundExecutor implements ItemListener {
 
     private BackgroundExecutor() {}
 
-    public static com.game.mrr.callbacks.ItemListener getInstance() {
+    public static com.game.mrr.callbacks.TaskExecutor getInstance() {
         return INSTANCE;
     }
 

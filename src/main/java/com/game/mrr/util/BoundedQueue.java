@@ -1,7 +1,7 @@
 package com.game.mrr.util;
 
 import com.game.mrr.callbacks.IoConsumer;
-import com.game.mrr.callbacks.ItemListener;
+import com.game.mrr.callbacks.TaskExecutor;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -12,12 +12,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class BoundedQueue<T> {
     private int capacity;
     private ConcurrentLinkedQueue<T> queue;
-    private ItemListener executor;
+    private TaskExecutor executor;
     private IoConsumer<T> consumer;
     AtomicBoolean running = new AtomicBoolean(false);
 
 
-    public BoundedQueue(IoConsumer<T> consumer, ItemListener executor, int capacity) {
+    public BoundedQueue(IoConsumer<T> consumer, TaskExecutor executor, int capacity) {
         this.capacity = capacity;
         this.queue = new ConcurrentLinkedQueue<>();
         this.executor = executor;

@@ -2,7 +2,7 @@ package com.game.mrr.util;
 
 import com.game.mrr.callbacks.IoAction;
 import com.game.mrr.callbacks.IoConsumer;
-import com.game.mrr.callbacks.ItemListener;
+import com.game.mrr.callbacks.TaskExecutor;
 
 import java.io.IOException;
 import java.util.Date;
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class SerialQueue<T> {
     private com.game.mrr.callbacks.IoConsumer<T> consumer;
     private ConcurrentLinkedQueue<T> items = new ConcurrentLinkedQueue<T>();
-    private ItemListener executor;
+    private TaskExecutor executor;
     private IoConsumer<Exception> errorHandler;
     private final AtomicInteger state;
     private boolean closed;

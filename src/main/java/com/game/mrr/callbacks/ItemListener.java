@@ -1,8 +1,0 @@
-package com.game.mrr.callbacks;
-
-public interface ItemListener {
-  /**
-   * Receives an IoAction, so whoever runs the updater must handle its IOException.
-   */
-  void accept(IoAction updater);
-}
