@@ -11,17 +11,17 @@ public class SoundEffect implements IntConsumer {
   /**
    * Holds the id returned by SoundPool.load, which play needs.
    */
-  int streamId;
+  int soundId;
 
-  public SoundEffect(SoundPool soundPool, int streamId) {
+  public SoundEffect(SoundPool soundPool, int soundId) {
     this.soundPool = soundPool;
-    this.streamId = streamId;
+    this.soundId = soundId;
   }
 
   @Override
   public void accept(int delay) {
     // The argument sets both left and right volume, with priority 0, no loop and rate 1.
-    soundPool.play(streamId, delay, delay, 0, 0, 1f);
+    soundPool.play(soundId, delay, delay, 0, 0, 1f);
   }
   
   @Override
