@@ -19,9 +19,9 @@ public class SoundEffect implements IntConsumer {
   }
 
   @Override
-  public void accept(int delay) {
+  public void accept(int volume) {
     // The argument sets both left and right volume, with priority 0, no loop and rate 1.
-    soundPool.play(soundId, delay, delay, 0, 0, 1f);
+    soundPool.play(soundId, volume, volume, 0, 0, 1f);
   }
   
   @Override
