@@ -11,8 +11,8 @@ public class Pair<T1, T2>  {
 
 	}
 
-	public Pair(T1 first2, T2 second2) {
-		first = first2;
-		second = second2;
+	public Pair(T1 first, T2 second) {
+		this.first = first;
+		this.second = second;
 	}
 }
