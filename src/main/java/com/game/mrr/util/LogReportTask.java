@@ -83,8 +83,8 @@ final class LogReportTask extends AsyncTask {
                 os.write(Codec.transform(b.toString(), 6));
             }
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // Clearing f makes the mail fall back to the log as message text.
             f = null;
         }
