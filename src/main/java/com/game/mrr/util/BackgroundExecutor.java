@@ -31,8 +31,7 @@ public class BackgroundExecutor implements TaskExecutor {
      * Wraps the task so failures reach errHandler; with a null handler they are only printed.
      */
     public static void execute(IoAction task, IoConsumer<Exception> errHandler) {
-        ErrorHandlingTask handledRun = new ErrorHandlingTask(task, errHandler);
-        INSTANCE.accept(handledRun);
+        INSTANCE.accept(new ErrorHandlingTask(task, errHandler));
     }
 
     @Override

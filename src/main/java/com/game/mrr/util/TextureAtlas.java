@@ -63,12 +63,10 @@ public class TextureAtlas {
         // An empty textures array fails the whole load.
         if(data.length() == 0) throw new Exception("Текстура не найдена");
 
-        TextureAtlas atlas = new TextureAtlas(rootObj.getString("atlas"),
+        return new TextureAtlas(rootObj.getString("atlas"),
                 rootObj.getInt("width"),
                 rootObj.getInt("height"),
                 rootObj.getJSONArray("textures"));
-
-        return atlas;
     }
 
     /**
