@@ -18,10 +18,10 @@ public class CreateAccountDialog extends Dialog {
 		super(context, R.style.FullDialog);
 		setContentView(R.layout.createaccountdialog);
 		this.context = context;
-		login = (TextView)findViewById(R.id.accountlogin);
-		email = (TextView)findViewById(R.id.accountemail);
-		Button create = (Button) findViewById(R.id.accountcreate);
-		Button cancel = (Button) findViewById(R.id.accountcancel);
+		login = findViewById(R.id.accountlogin);
+		email = findViewById(R.id.accountemail);
+		Button create = findViewById(R.id.accountcreate);
+		Button cancel = findViewById(R.id.accountcancel);
 		// The fields stay package-private so these listeners can read the inputs and context.
 		create.setOnClickListener(new CreateAccountClickListener(this));
 		cancel.setOnClickListener(new CancelClickListener(this));
