@@ -42,7 +42,7 @@ class ReadLoop implements Runnable {
                     int count = ByteOrderUtil.bytesToIntLE(header);
 
                     // 15360 is the maximum accepted message size
-                    if (count < 0 || count > 15360) {
+                    if (count < 0 || count > client.maxMessageSize) {
                         client.disconnect("Неверная длинна сообщения");
                         return;
                     } else {

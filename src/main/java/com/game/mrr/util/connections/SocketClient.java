@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  */
 public class SocketClient extends Service implements Connection {
 
-    private final int maxMessageSize = 15360;
+    final int maxMessageSize = 15360;
 
     private SerialQueue<String> sendQueue;
     SerialQueue<String> receiveQueue;
