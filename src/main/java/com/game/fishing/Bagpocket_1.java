@@ -16,7 +16,7 @@ import com.game.mrr.items.Fish;
 import com.game.mrr.items.Inventory;
 import com.game.mrr.items.ShopItem;
 import com.game.mrr.items.Supplies;
-import com.game.mrr.items.Tool;
+import com.game.mrr.items.Rod;
 import com.game.mrr.items.Weapon;
 import com.game.mrr.util.AssetUtils;
 import com.game.mrr.util.BroadcastSender;
@@ -146,7 +146,7 @@ public class Bagpocket_1 extends BaseActivity
 		
 		if(category == 1)
 		{
-			for(Tool t : GameState.getRods())
+			for(Rod t : GameState.getRods())
 			{
 				// Null slots are skipped, which compacts the positions shown in the list.
 				if(t != null)

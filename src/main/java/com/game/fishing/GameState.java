@@ -5,7 +5,7 @@ import com.game.mrr.items.Consumable;
 import com.game.mrr.items.Fish;
 import com.game.mrr.items.Inventory;
 import com.game.mrr.items.Supplies;
-import com.game.mrr.items.Tool;
+import com.game.mrr.items.Rod;
 import com.game.mrr.items.Weapon;
 
 /**
@@ -19,7 +19,7 @@ public class GameState {
 	private static int experience = 0;
 	private static boolean echoLotEnabled = false, statusEnabled = false;
 
-	private static Tool[] rods = new Tool[10];
+	private static Rod[] rods = new Rod[10];
 	private static Weapon[] reels = new Weapon[10];
 	private static Fish[] fishingLines = new Fish[10];
 	private static Supplies[] hooks = new Supplies[10];
@@ -40,7 +40,7 @@ public class GameState {
 		echoLotEnabled = false;
 		experience = 0;
 		statusEnabled = false;
-		rods = new Tool[10];
+		rods = new Rod[10];
 		reels = new Weapon[10];
 		fishingLines = new Fish[10];
 		hooks = new Supplies[10];
@@ -75,7 +75,7 @@ public class GameState {
 		return experience;
 	}
 
-	public synchronized static Tool[] getRods() {
+	public synchronized static Rod[] getRods() {
 		return rods;
 	}
 
@@ -174,9 +174,9 @@ public class GameState {
 						if (!th[y + 1].equals("null")) {
 							// Field order is name, then field 1 to the fourth argument, fields 2
 							// and 3 to the second and third, and field 4 last. For example,
-							// "X#5#7#9#y" gives Tool("X", 7, 9, 5, "y").
+							// "X#5#7#9#y" gives Rod("X", 7, 9, 5, "y").
 							String[] tTemp = th[y + 1].split("\\#");
-							rods[y] = new Tool(tTemp[0], Integer
+							rods[y] = new Rod(tTemp[0], Integer
 									.parseInt(tTemp[2]), Integer
 									.parseInt(tTemp[3]), Integer
 									.parseInt(tTemp[1]), tTemp[4]);
@@ -238,7 +238,7 @@ public class GameState {
 				if (th[0].equals("CollectSpin")) {
 					if (!th[1].equals("null")) {
 						String[] tTemp = th[1].split("\\#");
-						collectSpin.tool = new Tool(tTemp[0], Integer
+						collectSpin.tool = new Rod(tTemp[0], Integer
 								.parseInt(tTemp[2]), Integer
 								.parseInt(tTemp[3]), Integer
 								.parseInt(tTemp[1]), tTemp[4]);

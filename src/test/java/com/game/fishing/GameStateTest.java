@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.game.mrr.effects.TackleKind;
 import com.game.mrr.items.Consumable;
-import com.game.mrr.items.Tool;
+import com.game.mrr.items.Rod;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +45,7 @@ public class GameStateTest {
         assertEquals(777, GameState.getMoney());
         assertEquals(42, GameState.getExperience());
         assertTrue(GameState.isEchoLotEnabled());
-        Tool rod = GameState.getRods()[0];
+        Rod rod = GameState.getRods()[0];
         assertEquals("Удочка", rod.name);
         assertEquals(900, rod.condition);
         assertEquals(5, rod.weight);

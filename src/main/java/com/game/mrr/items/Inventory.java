@@ -5,7 +5,7 @@ package com.game.mrr.items;
  * null-check each field.
  */
 public class Inventory {
-	public Tool tool = null;
+	public Rod tool = null;
 	public Weapon weapon = null;
 	public Fish fish = null;
 	public Supplies supplies = null;

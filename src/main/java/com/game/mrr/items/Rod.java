@@ -1,6 +1,6 @@
 package com.game.mrr.items;
 
-public class Tool implements ShopItem {
+public class Rod implements ShopItem {
 
 	public String name;
 	public int weight;
@@ -12,7 +12,7 @@ public class Tool implements ShopItem {
 	 */
 	public String description = "";
 	
-	public Tool(String name, int weight, int value, int condition, String description){
+	public Rod(String name, int weight, int value, int condition, String description){
 		this.name = name;
 		this.weight = weight;
 		this.value = value;
