@@ -67,7 +67,7 @@ public final class Player {
      * A tackle item as the save data carries it: "name#f1#f2#f3#image", baits "name#f1#f2#image".
      * What the client makes of f1..f3 (GameState.parseSaveData):
      * rods    Rod(name, weight=f2, value=f3, condition=f1)  (condition 1000 = 100%)
-     * reels   Weapon(name, power=f2, level=f3, condition=f1)
+     * reels   Reel(name, power=f2, level=f3, condition=f1)
      * lines   Fish(name, weight=f2, value=f3, length=f1)
      * hooks   Supplies(name, value=f2, weight=f3, count=f1)  (names "Fider", "Fider 2", "Fider 3" = bottom rig)
      * baits   Consumable(name, value=f2, count=f1)            (f3 not sent)

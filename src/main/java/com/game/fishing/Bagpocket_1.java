@@ -17,7 +17,7 @@ import com.game.mrr.items.Inventory;
 import com.game.mrr.items.ShopItem;
 import com.game.mrr.items.Supplies;
 import com.game.mrr.items.Rod;
-import com.game.mrr.items.Weapon;
+import com.game.mrr.items.Reel;
 import com.game.mrr.util.AssetUtils;
 import com.game.mrr.util.BroadcastSender;
 
@@ -167,7 +167,7 @@ public class Bagpocket_1 extends BaseActivity
 		}else
 		if(category == 2)
 		{
-			for(Weapon w : GameState.getReels())
+			for(Reel w : GameState.getReels())
 			{
 				if(w != null)
 				{

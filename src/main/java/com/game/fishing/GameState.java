@@ -6,7 +6,7 @@ import com.game.mrr.items.Fish;
 import com.game.mrr.items.Inventory;
 import com.game.mrr.items.Supplies;
 import com.game.mrr.items.Rod;
-import com.game.mrr.items.Weapon;
+import com.game.mrr.items.Reel;
 
 /**
  * Player state shared across the process as static fields. The getters return the live arrays, not
@@ -20,7 +20,7 @@ public class GameState {
 	private static boolean echoLotEnabled = false, statusEnabled = false;
 
 	private static Rod[] rods = new Rod[10];
-	private static Weapon[] reels = new Weapon[10];
+	private static Reel[] reels = new Reel[10];
 	private static Fish[] fishingLines = new Fish[10];
 	private static Supplies[] hooks = new Supplies[10];
 	private static Consumable[] baits = new Consumable[10];
@@ -41,7 +41,7 @@ public class GameState {
 		experience = 0;
 		statusEnabled = false;
 		rods = new Rod[10];
-		reels = new Weapon[10];
+		reels = new Reel[10];
 		fishingLines = new Fish[10];
 		hooks = new Supplies[10];
 		baits = new Consumable[10];
@@ -79,7 +79,7 @@ public class GameState {
 		return rods;
 	}
 
-	public synchronized static Weapon[] getReels() {
+	public synchronized static Reel[] getReels() {
 		return reels;
 	}
 
@@ -188,7 +188,7 @@ public class GameState {
 					for (int y = 0; y < 10; y++) {
 						if (!th[y + 1].equals("null")) {
 							String[] tTemp = th[y + 1].split("\\#");
-							reels[y] = new Weapon(tTemp[0], Integer
+							reels[y] = new Reel(tTemp[0], Integer
 									.parseInt(tTemp[2]), Integer
 									.parseInt(tTemp[3]), Integer
 									.parseInt(tTemp[1]), tTemp[4]);
@@ -247,7 +247,7 @@ public class GameState {
 
 					if (!th[2].equals("null")) {
 						String[] tTemp = th[2].split("\\#");
-						collectSpin.weapon = new Weapon(tTemp[0], Integer
+						collectSpin.weapon = new Reel(tTemp[0], Integer
 								.parseInt(tTemp[2]), Integer
 								.parseInt(tTemp[3]), Integer
 								.parseInt(tTemp[1]), tTemp[4]);

@@ -1,13 +1,13 @@
 package com.game.mrr.items;
 
-public class Weapon implements ShopItem {
+public class Reel implements ShopItem {
 	public String name;
 	public int power;
 	public int level;
 	public int condition;
 	public String description;
 	
-	public Weapon(String name, int power, int level, int condition, String description){
+	public Reel(String name, int power, int level, int condition, String description){
 		this.name = name;
 		this.power = power;
 		this.level = level;
