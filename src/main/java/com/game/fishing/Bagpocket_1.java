@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.game.mrr.gui_helpers.NotificationQueue;
 import com.game.mrr.items.Consumable;
-import com.game.mrr.items.Fish;
+import com.game.mrr.items.FishingLine;
 import com.game.mrr.items.Inventory;
 import com.game.mrr.items.ShopItem;
 import com.game.mrr.items.Supplies;
@@ -157,7 +157,7 @@ public class Bagpocket_1 extends BaseActivity
 		}else
 		if(category == 3)
 		{
-			for(Fish f : GameState.getFishingLines())
+			for(FishingLine f : GameState.getFishingLines())
 			{
 				if(f != null)
 				{

@@ -2,7 +2,7 @@ package com.game.fishing;
 
 import com.game.mrr.effects.TackleKind;
 import com.game.mrr.items.Consumable;
-import com.game.mrr.items.Fish;
+import com.game.mrr.items.FishingLine;
 import com.game.mrr.items.Inventory;
 import com.game.mrr.items.Supplies;
 import com.game.mrr.items.Rod;
@@ -21,7 +21,7 @@ public class GameState {
 
 	private static Rod[] rods = new Rod[10];
 	private static Reel[] reels = new Reel[10];
-	private static Fish[] fishingLines = new Fish[10];
+	private static FishingLine[] fishingLines = new FishingLine[10];
 	private static Supplies[] hooks = new Supplies[10];
 	private static Consumable[] baits = new Consumable[10];
 	private static Inventory collectSpin = new Inventory();
@@ -42,7 +42,7 @@ public class GameState {
 		statusEnabled = false;
 		rods = new Rod[10];
 		reels = new Reel[10];
-		fishingLines = new Fish[10];
+		fishingLines = new FishingLine[10];
 		hooks = new Supplies[10];
 		baits = new Consumable[10];
 		collectSpin = new Inventory();
@@ -83,7 +83,7 @@ public class GameState {
 		return reels;
 	}
 
-	public synchronized static Fish[] getFishingLines() {
+	public synchronized static FishingLine[] getFishingLines() {
 		return fishingLines;
 	}
 
@@ -200,7 +200,7 @@ public class GameState {
 					for (int y = 0; y < 10; y++) {
 						if (!th[y + 1].equals("null")) {
 							String[] tTemp = th[y + 1].split("\\#");
-							fishingLines[y] = new Fish(tTemp[0], Integer
+							fishingLines[y] = new FishingLine(tTemp[0], Integer
 									.parseInt(tTemp[2]), Integer
 									.parseInt(tTemp[3]), Integer
 									.parseInt(tTemp[1]), tTemp[4]);
@@ -256,7 +256,7 @@ public class GameState {
 
 					if (!th[3].equals("null")) {
 						String[] tTemp = th[3].split("\\#");
-						collectSpin.fish = new Fish(tTemp[0], Integer
+						collectSpin.fish = new FishingLine(tTemp[0], Integer
 								.parseInt(tTemp[2]), Integer
 								.parseInt(tTemp[3]), Integer
 								.parseInt(tTemp[1]), tTemp[4]);

@@ -7,7 +7,7 @@ package com.game.mrr.items;
 public class Inventory {
 	public Rod tool = null;
 	public Reel weapon = null;
-	public Fish fish = null;
+	public FishingLine fish = null;
 	public Supplies supplies = null;
 	public Consumable consumable = null;
 }

@@ -1,13 +1,13 @@
 package com.game.mrr.items;
 
-public class Fish implements ShopItem {
+public class FishingLine implements ShopItem {
 	public String name;
 	public int weight;
 	public int value;
 	public int length;
 	public String description;
 	
-	public Fish(String name, int weight, int value, int length, String description){
+	public FishingLine(String name, int weight, int value, int length, String description){
 		this.name = name;
 		this.weight = weight;
 		this.value = value;
