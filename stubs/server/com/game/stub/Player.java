@@ -69,7 +69,7 @@ public final class Player {
      * rods    Rod(name, weight=f2, value=f3, condition=f1)  (condition 1000 = 100%)
      * reels   Reel(name, power=f2, level=f3, condition=f1)
      * lines   FishingLine(name, weight=f2, value=f3, length=f1)
-     * hooks   Supplies(name, value=f2, weight=f3, count=f1)  (names "Fider", "Fider 2", "Fider 3" = bottom rig)
+     * hooks   Hook(name, value=f2, weight=f3, count=f1)  (names "Fider", "Fider 2", "Fider 3" = bottom rig)
      * baits   Consumable(name, value=f2, count=f1)            (f3 not sent)
      * image is an asset path written with backslashes, e.g. "\image\shop\rod1.png": a '/' would
      * split the save-data record (AssetUtils turns '\' into '/' and drops the leading one).

@@ -15,7 +15,7 @@ import com.game.mrr.items.Consumable;
 import com.game.mrr.items.FishingLine;
 import com.game.mrr.items.Inventory;
 import com.game.mrr.items.ShopItem;
-import com.game.mrr.items.Supplies;
+import com.game.mrr.items.Hook;
 import com.game.mrr.items.Rod;
 import com.game.mrr.items.Reel;
 import com.game.mrr.util.AssetUtils;
@@ -177,7 +177,7 @@ public class Bagpocket_1 extends BaseActivity
 		}else
 		if(category == 4)
 		{
-			for(Supplies s : GameState.getHooks())
+			for(Hook s : GameState.getHooks())
 			{
 				if(s != null)
 				{

@@ -4,7 +4,7 @@ import com.game.mrr.effects.TackleKind;
 import com.game.mrr.items.Consumable;
 import com.game.mrr.items.FishingLine;
 import com.game.mrr.items.Inventory;
-import com.game.mrr.items.Supplies;
+import com.game.mrr.items.Hook;
 import com.game.mrr.items.Rod;
 import com.game.mrr.items.Reel;
 
@@ -22,7 +22,7 @@ public class GameState {
 	private static Rod[] rods = new Rod[10];
 	private static Reel[] reels = new Reel[10];
 	private static FishingLine[] fishingLines = new FishingLine[10];
-	private static Supplies[] hooks = new Supplies[10];
+	private static Hook[] hooks = new Hook[10];
 	private static Consumable[] baits = new Consumable[10];
 	private static Inventory collectSpin = new Inventory();
 	private static String[] keepnet = new String[50];
@@ -43,7 +43,7 @@ public class GameState {
 		rods = new Rod[10];
 		reels = new Reel[10];
 		fishingLines = new FishingLine[10];
-		hooks = new Supplies[10];
+		hooks = new Hook[10];
 		baits = new Consumable[10];
 		collectSpin = new Inventory();
 		keepnet = new String[50];
@@ -87,7 +87,7 @@ public class GameState {
 		return fishingLines;
 	}
 
-	public synchronized static Supplies[] getHooks() {
+	public synchronized static Hook[] getHooks() {
 		return hooks;
 	}
 
@@ -212,7 +212,7 @@ public class GameState {
 					for (int y = 0; y < 10; y++) {
 						if (!th[y + 1].equals("null")) {
 							String[] tTemp = th[y + 1].split("\\#");
-							hooks[y] = new Supplies(tTemp[0], Integer
+							hooks[y] = new Hook(tTemp[0], Integer
 									.parseInt(tTemp[2]), Integer
 									.parseInt(tTemp[3]), Integer
 									.parseInt(tTemp[1]), tTemp[4]);
@@ -265,7 +265,7 @@ public class GameState {
 
 					if (!th[4].equals("null")) {
 						String[] tTemp = th[4].split("\\#");
-						collectSpin.supplies = new Supplies(tTemp[0], Integer
+						collectSpin.supplies = new Hook(tTemp[0], Integer
 								.parseInt(tTemp[2]), Integer
 								.parseInt(tTemp[3]), Integer
 								.parseInt(tTemp[1]), tTemp[4]);

@@ -8,6 +8,6 @@ public class Inventory {
 	public Rod tool = null;
 	public Reel weapon = null;
 	public FishingLine fish = null;
-	public Supplies supplies = null;
+	public Hook supplies = null;
 	public Consumable consumable = null;
 }

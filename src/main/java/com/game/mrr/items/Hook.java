@@ -1,13 +1,13 @@
 package com.game.mrr.items;
 
-public class Supplies implements ShopItem {
+public class Hook implements ShopItem {
 	public String name;
 	public int value;
 	public int weight;
 	public int count;
 	public String description;
 	
-	public Supplies(String name, int value, int weight, int count, String description){
+	public Hook(String name, int value, int weight, int count, String description){
 		this.name = name;
 		this.value = value;
 		this.weight = weight;
