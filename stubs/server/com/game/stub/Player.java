@@ -70,7 +70,7 @@ public final class Player {
      * reels   Reel(name, power=f2, level=f3, condition=f1)
      * lines   FishingLine(name, weight=f2, value=f3, length=f1)
      * hooks   Hook(name, value=f2, weight=f3, count=f1)  (names "Fider", "Fider 2", "Fider 3" = bottom rig)
-     * baits   Consumable(name, value=f2, count=f1)            (f3 not sent)
+     * baits   Bait(name, value=f2, count=f1)            (f3 not sent)
      * image is an asset path written with backslashes, e.g. "\image\shop\rod1.png": a '/' would
      * split the save-data record (AssetUtils turns '\' into '/' and drops the leading one).
      */

@@ -11,7 +11,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.game.mrr.gui_helpers.NotificationQueue;
-import com.game.mrr.items.Consumable;
+import com.game.mrr.items.Bait;
 import com.game.mrr.items.FishingLine;
 import com.game.mrr.items.Inventory;
 import com.game.mrr.items.ShopItem;
@@ -187,7 +187,7 @@ public class Bagpocket_1 extends BaseActivity
 		}else
 		if(category == 5)
 		{
-			for(Consumable c : GameState.getBaits())
+			for(Bait c : GameState.getBaits())
 			{
 				if(c != null)
 				{

@@ -1,7 +1,7 @@
 package com.game.fishing;
 
 import com.game.mrr.effects.TackleKind;
-import com.game.mrr.items.Consumable;
+import com.game.mrr.items.Bait;
 import com.game.mrr.items.FishingLine;
 import com.game.mrr.items.Inventory;
 import com.game.mrr.items.Hook;
@@ -23,7 +23,7 @@ public class GameState {
 	private static Reel[] reels = new Reel[10];
 	private static FishingLine[] fishingLines = new FishingLine[10];
 	private static Hook[] hooks = new Hook[10];
-	private static Consumable[] baits = new Consumable[10];
+	private static Bait[] baits = new Bait[10];
 	private static Inventory collectSpin = new Inventory();
 	private static String[] keepnet = new String[50];
 	private static String[] putItems = new String[10];
@@ -44,7 +44,7 @@ public class GameState {
 		reels = new Reel[10];
 		fishingLines = new FishingLine[10];
 		hooks = new Hook[10];
-		baits = new Consumable[10];
+		baits = new Bait[10];
 		collectSpin = new Inventory();
 		keepnet = new String[50];
 		putItems = new String[10];
@@ -91,7 +91,7 @@ public class GameState {
 		return hooks;
 	}
 
-	public synchronized static Consumable[] getBaits() {
+	public synchronized static Bait[] getBaits() {
 		return baits;
 	}
 
@@ -224,9 +224,9 @@ public class GameState {
 					for (int y = 0; y < 10; y++) {
 						if (!th[y + 1].equals("null")) {
 							String[] tTemp = th[y + 1].split("\\#");
-							// Four fields only. For example, "X#5#7#y" gives Consumable("X", 7, 5,
+							// Four fields only. For example, "X#5#7#y" gives Bait("X", 7, 5,
 							// "y").
-							baits[y] = new Consumable(tTemp[0], Integer
+							baits[y] = new Bait(tTemp[0], Integer
 									.parseInt(tTemp[2]), Integer
 									.parseInt(tTemp[1]), tTemp[3]);
 						} else
@@ -274,7 +274,7 @@ public class GameState {
 
 					if (!th[5].equals("null")) {
 						String[] tTemp = th[5].split("\\#");
-						collectSpin.consumable = new Consumable(tTemp[0],
+						collectSpin.consumable = new Bait(tTemp[0],
 								Integer.parseInt(tTemp[2]), Integer
 										.parseInt(tTemp[1]), tTemp[3]);
 					} else

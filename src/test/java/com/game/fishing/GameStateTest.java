@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.game.mrr.effects.TackleKind;
-import com.game.mrr.items.Consumable;
+import com.game.mrr.items.Bait;
 import com.game.mrr.items.Rod;
 
 import org.junit.Before;
@@ -52,7 +52,7 @@ public class GameStateTest {
         assertEquals(1200, rod.value);
         assertEquals("\\image\\rod.png", rod.getImage());
         assertNull(GameState.getRods()[1]);
-        Consumable bait = GameState.getBaits()[0];
+        Bait bait = GameState.getBaits()[0];
         assertEquals(50, bait.count);
         assertEquals(10, bait.value);
         assertEquals("Сыр", GameState.getBag()[0]);

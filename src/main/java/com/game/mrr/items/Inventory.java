@@ -9,5 +9,5 @@ public class Inventory {
 	public Reel weapon = null;
 	public FishingLine fish = null;
 	public Hook supplies = null;
-	public Consumable consumable = null;
+	public Bait consumable = null;
 }

@@ -1,12 +1,12 @@
 package com.game.mrr.items;
 
-public class Consumable implements ShopItem {
+public class Bait implements ShopItem {
 	public String name;
 	public int value;
 	public int count;
 	public String description;
 	
-	public Consumable(String name, int value, int count, String description){
+	public Bait(String name, int value, int count, String description){
 		this.name = name;
 		this.value = value;
 		this.count = count;
