@@ -224,7 +224,7 @@ public class Bagpocket_1 extends BaseActivity
 	
 	/**
 	 * Shows the item equipped in the current tab's slot, not the tapped list row. Tabs map to the
-	 * tool, weapon, fish, supplies and consumable fields.
+	 * rod, reel, fishingLine, hook and bait fields.
 	 */
 	private void updateDetails()
 	{
@@ -234,9 +234,9 @@ public class Bagpocket_1 extends BaseActivity
 		{
 		case 1:
 			((TextView)findViewById(R.id.bagpocket_1_maintext)).setText(R.string.bag_rods);
-			if(collectSpin.tool != null){
-				((TextView)findViewById(R.id.bagpocket_1_textView1)).setText(collectSpin.tool.getName().replace('\r', ' ').replace('\n', ' ').trim());
-				((TextView)findViewById(R.id.bagpocket_1_textView2)).setText(collectSpin.tool.getInfo().replace('\r', ' ').replace('\n', ' ').trim());
+			if(collectSpin.rod != null){
+				((TextView)findViewById(R.id.bagpocket_1_textView1)).setText(collectSpin.rod.getName().replace('\r', ' ').replace('\n', ' ').trim());
+				((TextView)findViewById(R.id.bagpocket_1_textView2)).setText(collectSpin.rod.getInfo().replace('\r', ' ').replace('\n', ' ').trim());
 			}else{
 				((TextView)findViewById(R.id.bagpocket_1_textView1)).setText(R.string.bag_elementnotselect);
 				((TextView)findViewById(R.id.bagpocket_1_textView2)).setText("");
@@ -244,9 +244,9 @@ public class Bagpocket_1 extends BaseActivity
 			break;
 		case 2:
 			((TextView)findViewById(R.id.bagpocket_1_maintext)).setText(R.string.bag_reels);
-			if(collectSpin.weapon != null){
-				((TextView)findViewById(R.id.bagpocket_1_textView1)).setText(collectSpin.weapon.getName().replace('\r', ' ').replace('\n', ' ').trim());
-				((TextView)findViewById(R.id.bagpocket_1_textView2)).setText(collectSpin.weapon.getInfo().replace('\r', ' ').replace('\n', ' ').trim());
+			if(collectSpin.reel != null){
+				((TextView)findViewById(R.id.bagpocket_1_textView1)).setText(collectSpin.reel.getName().replace('\r', ' ').replace('\n', ' ').trim());
+				((TextView)findViewById(R.id.bagpocket_1_textView2)).setText(collectSpin.reel.getInfo().replace('\r', ' ').replace('\n', ' ').trim());
 			}else{
 				((TextView)findViewById(R.id.bagpocket_1_textView1)).setText(R.string.bag_elementnotselect);
 				((TextView)findViewById(R.id.bagpocket_1_textView2)).setText("");
@@ -254,9 +254,9 @@ public class Bagpocket_1 extends BaseActivity
 			break;
 		case 3:
 			((TextView)findViewById(R.id.bagpocket_1_maintext)).setText(R.string.bag_line);
-			if(collectSpin.fish != null){
-				((TextView)findViewById(R.id.bagpocket_1_textView1)).setText(collectSpin.fish.getName().replace('\r', ' ').replace('\n', ' ').trim());
-				((TextView)findViewById(R.id.bagpocket_1_textView2)).setText(collectSpin.fish.getInfo().replace('\r', ' ').replace('\n', ' ').trim());
+			if(collectSpin.fishingLine != null){
+				((TextView)findViewById(R.id.bagpocket_1_textView1)).setText(collectSpin.fishingLine.getName().replace('\r', ' ').replace('\n', ' ').trim());
+				((TextView)findViewById(R.id.bagpocket_1_textView2)).setText(collectSpin.fishingLine.getInfo().replace('\r', ' ').replace('\n', ' ').trim());
 			}else{
 				((TextView)findViewById(R.id.bagpocket_1_textView1)).setText(R.string.bag_elementnotselect);
 				((TextView)findViewById(R.id.bagpocket_1_textView2)).setText("");
@@ -264,9 +264,9 @@ public class Bagpocket_1 extends BaseActivity
 			break;
 		case 4:
 			((TextView)findViewById(R.id.bagpocket_1_maintext)).setText(R.string.bag_hooks);
-			if(collectSpin.supplies != null){
-				((TextView)findViewById(R.id.bagpocket_1_textView1)).setText(collectSpin.supplies.getName().replace('\r', ' ').replace('\n', ' ').trim());
-				((TextView)findViewById(R.id.bagpocket_1_textView2)).setText(collectSpin.supplies.getInfo().replace('\r', ' ').replace('\n', ' ').trim());
+			if(collectSpin.hook != null){
+				((TextView)findViewById(R.id.bagpocket_1_textView1)).setText(collectSpin.hook.getName().replace('\r', ' ').replace('\n', ' ').trim());
+				((TextView)findViewById(R.id.bagpocket_1_textView2)).setText(collectSpin.hook.getInfo().replace('\r', ' ').replace('\n', ' ').trim());
 			}else{
 				((TextView)findViewById(R.id.bagpocket_1_textView1)).setText(R.string.bag_elementnotselect);
 				((TextView)findViewById(R.id.bagpocket_1_textView2)).setText("");
@@ -274,9 +274,9 @@ public class Bagpocket_1 extends BaseActivity
 			break;
 		case 5:
 			((TextView)findViewById(R.id.bagpocket_1_maintext)).setText(R.string.bag_baits);
-			if(collectSpin.consumable != null){
-				((TextView)findViewById(R.id.bagpocket_1_textView1)).setText(collectSpin.consumable.getName().replace('\r', ' ').replace('\n', ' ').trim());
-				((TextView)findViewById(R.id.bagpocket_1_textView2)).setText(collectSpin.consumable.getInfo().replace('\r', ' ').replace('\n', ' ').trim());
+			if(collectSpin.bait != null){
+				((TextView)findViewById(R.id.bagpocket_1_textView1)).setText(collectSpin.bait.getName().replace('\r', ' ').replace('\n', ' ').trim());
+				((TextView)findViewById(R.id.bagpocket_1_textView2)).setText(collectSpin.bait.getInfo().replace('\r', ' ').replace('\n', ' ').trim());
 			}else{
 				((TextView)findViewById(R.id.bagpocket_1_textView1)).setText(R.string.bag_elementnotselect);
 				((TextView)findViewById(R.id.bagpocket_1_textView2)).setText("");
@@ -293,37 +293,37 @@ public class Bagpocket_1 extends BaseActivity
 	{
 		Inventory collectSpin = GameState.getCollectSpin();
 		
-		if(collectSpin.tool != null){
+		if(collectSpin.rod != null){
 			((ImageView)findViewById(R.id.bagpocket_1_Image01)).setImageBitmap(
-					AssetUtils.loadBitmap(context, collectSpin.tool.getImage()));
+					AssetUtils.loadBitmap(context, collectSpin.rod.getImage()));
 		}else{
 			((ImageView)findViewById(R.id.bagpocket_1_Image01)).setImageResource(R.drawable.spin_null);
 		}
 		
-		if(collectSpin.weapon != null){
+		if(collectSpin.reel != null){
 			((ImageView)findViewById(R.id.bagpocket_1_Image02)).setImageBitmap(
-					AssetUtils.loadBitmap(context, collectSpin.weapon.getImage()));
+					AssetUtils.loadBitmap(context, collectSpin.reel.getImage()));
 		}else{
 			((ImageView)findViewById(R.id.bagpocket_1_Image02)).setImageResource(R.drawable.kat_null);
 		}
 		
-		if(collectSpin.fish != null){
+		if(collectSpin.fishingLine != null){
 			((ImageView)findViewById(R.id.bagpocket_1_Image03)).setImageBitmap(
-					AssetUtils.loadBitmap(context, collectSpin.fish.getImage()));
+					AssetUtils.loadBitmap(context, collectSpin.fishingLine.getImage()));
 		}else{
 			((ImageView)findViewById(R.id.bagpocket_1_Image03)).setImageResource(R.drawable.leska_null);
 		}
 		
-		if(collectSpin.supplies != null){
+		if(collectSpin.hook != null){
 			((ImageView)findViewById(R.id.bagpocket_1_Image04)).setImageBitmap(
-					AssetUtils.loadBitmap(context, collectSpin.supplies.getImage()));
+					AssetUtils.loadBitmap(context, collectSpin.hook.getImage()));
 		}else{
 			((ImageView)findViewById(R.id.bagpocket_1_Image04)).setImageResource(R.drawable.hook_null);
 		}
 		
-		if(collectSpin.consumable != null){
+		if(collectSpin.bait != null){
 			((ImageView)findViewById(R.id.bagpocket_1_image05)).setImageBitmap(
-					AssetUtils.loadBitmap(context, collectSpin.consumable.getImage()));
+					AssetUtils.loadBitmap(context, collectSpin.bait.getImage()));
 		}else{
 			((ImageView)findViewById(R.id.bagpocket_1_image05)).setImageResource(R.drawable.bait_null);
 		}
@@ -365,7 +365,7 @@ public class Bagpocket_1 extends BaseActivity
 			case 5:
 				// Bait can be chosen only while a hook is equipped. The break leaves action null,
 				// so no dialog opens.
-				if(collectSpin.supplies == null){
+				if(collectSpin.hook == null){
 					NotificationQueue.showToast(context, getString(R.string.bag_hook_notselect), 1500);
 					break;
 				}
@@ -421,7 +421,7 @@ public class Bagpocket_1 extends BaseActivity
 			{
 				case R.id.bagpocket_1_Image01:
 					category = 1;
-					if(collectSpin.tool != null){
+					if(collectSpin.rod != null){
 						action = "setspin/255";
 					}else{
 						NotificationQueue.showToast(context, getString(R.string.bag_rod_notselect), 1500);
@@ -429,7 +429,7 @@ public class Bagpocket_1 extends BaseActivity
 						break;
 				case R.id.bagpocket_1_Image02:
 					category = 2;
-					if(collectSpin.weapon != null){
+					if(collectSpin.reel != null){
 						action = "setkat/255";
 					}else{
 						NotificationQueue.showToast(context, getString(R.string.bag_reel_notselect), 1500);
@@ -437,7 +437,7 @@ public class Bagpocket_1 extends BaseActivity
 					break;
 				case R.id.bagpocket_1_Image03:
 					category = 3;
-					if(collectSpin.fish != null){
+					if(collectSpin.fishingLine != null){
 						action = "setles/255";
 					}else{
 						NotificationQueue.showToast(context, getString(R.string.bag_line_notselect), 1500);
@@ -445,7 +445,7 @@ public class Bagpocket_1 extends BaseActivity
 					break;
 				case R.id.bagpocket_1_Image04:
 					category = 4;
-					if(collectSpin.supplies != null){
+					if(collectSpin.hook != null){
 						action = "setkru/255";
 					}else{
 						NotificationQueue.showToast(context, getString(R.string.bag_hook_notselect), 1500);

@@ -17,7 +17,7 @@ class BaitItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// A bait cannot be set without a hook. The toast shows, the picker closes and nothing is
 		// sent.
-		if (GameState.getCollectSpin().supplies == null) {
+		if (GameState.getCollectSpin().hook == null) {
 			NotificationQueue.showToast(location.context,
 					"Крючек не установлен.", 1500);
 			try {

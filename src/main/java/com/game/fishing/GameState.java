@@ -115,16 +115,16 @@ public class GameState {
 
 	/**
 	 * True only when all five equipped slots and their names are set. getShopKind checks this
-	 * before it reads supplies.name.
+	 * before it reads hook.name.
 	 */
 	public synchronized static boolean isDataLoaded() {
-		return (collectSpin.tool != null && collectSpin.weapon != null
-				&& collectSpin.fish != null && collectSpin.supplies != null
-				&& collectSpin.consumable != null
-				&& collectSpin.tool.name != null
-				&& collectSpin.weapon.name != null
-				&& collectSpin.fish.name != null
-				&& collectSpin.supplies.name != null && collectSpin.consumable.name != null);
+		return (collectSpin.rod != null && collectSpin.reel != null
+				&& collectSpin.fishingLine != null && collectSpin.hook != null
+				&& collectSpin.bait != null
+				&& collectSpin.rod.name != null
+				&& collectSpin.reel.name != null
+				&& collectSpin.fishingLine.name != null
+				&& collectSpin.hook.name != null && collectSpin.bait.name != null);
 	}
 
 	// get active bottom type according to terminal equipped
@@ -133,8 +133,8 @@ public class GameState {
 		// case-sensitive names give DONKA, and any other name gives POPL.
 		TackleKind actualkind = TackleKind.NOTHING;
 		if (isDataLoaded()) {
-			actualkind = (getCollectSpin().supplies.name.equals("Fider")
-					| getCollectSpin().supplies.name.equals("Fider 2") | getCollectSpin().supplies.name
+			actualkind = (getCollectSpin().hook.name.equals("Fider")
+					| getCollectSpin().hook.name.equals("Fider 2") | getCollectSpin().hook.name
 					.equals("Fider 3")) ? TackleKind.DONKA : TackleKind.POPL;
 		}
 		return actualkind;
@@ -233,52 +233,52 @@ public class GameState {
 							baits[y] = null;
 					}
 				}
-				// Fields 1 to 5 are tool, weapon, fish, supplies and consumable, in that order. A
+				// Fields 1 to 5 are rod, reel, fishingLine, hook and bait, in that order. A
 				// "null" in any of them makes isDataLoaded false.
 				if (th[0].equals("CollectSpin")) {
 					if (!th[1].equals("null")) {
 						String[] tTemp = th[1].split("\\#");
-						collectSpin.tool = new Rod(tTemp[0], Integer
+						collectSpin.rod = new Rod(tTemp[0], Integer
 								.parseInt(tTemp[2]), Integer
 								.parseInt(tTemp[3]), Integer
 								.parseInt(tTemp[1]), tTemp[4]);
 					} else
-						collectSpin.tool = null;
+						collectSpin.rod = null;
 
 					if (!th[2].equals("null")) {
 						String[] tTemp = th[2].split("\\#");
-						collectSpin.weapon = new Reel(tTemp[0], Integer
+						collectSpin.reel = new Reel(tTemp[0], Integer
 								.parseInt(tTemp[2]), Integer
 								.parseInt(tTemp[3]), Integer
 								.parseInt(tTemp[1]), tTemp[4]);
 					} else
-						collectSpin.weapon = null;
+						collectSpin.reel = null;
 
 					if (!th[3].equals("null")) {
 						String[] tTemp = th[3].split("\\#");
-						collectSpin.fish = new FishingLine(tTemp[0], Integer
+						collectSpin.fishingLine = new FishingLine(tTemp[0], Integer
 								.parseInt(tTemp[2]), Integer
 								.parseInt(tTemp[3]), Integer
 								.parseInt(tTemp[1]), tTemp[4]);
 					} else
-						collectSpin.fish = null;
+						collectSpin.fishingLine = null;
 
 					if (!th[4].equals("null")) {
 						String[] tTemp = th[4].split("\\#");
-						collectSpin.supplies = new Hook(tTemp[0], Integer
+						collectSpin.hook = new Hook(tTemp[0], Integer
 								.parseInt(tTemp[2]), Integer
 								.parseInt(tTemp[3]), Integer
 								.parseInt(tTemp[1]), tTemp[4]);
 					} else
-						collectSpin.supplies = null;
+						collectSpin.hook = null;
 
 					if (!th[5].equals("null")) {
 						String[] tTemp = th[5].split("\\#");
-						collectSpin.consumable = new Bait(tTemp[0],
+						collectSpin.bait = new Bait(tTemp[0],
 								Integer.parseInt(tTemp[2]), Integer
 										.parseInt(tTemp[1]), tTemp[3]);
 					} else
-						collectSpin.consumable = null;
+						collectSpin.bait = null;
 
 				}
 				// Fifty slots, kept as raw strings.

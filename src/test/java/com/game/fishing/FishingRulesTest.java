@@ -65,7 +65,7 @@ public class FishingRulesTest extends PlaceTestBase {
         assertTrue(dialogShowed("Порвалась леска!"));
         assertTrue(server.received().contains("dropfish/2"));
         assertNull(tester().equipped[Player.LINES]);
-        waitFor("the line gone", () -> GameState.getCollectSpin().fish == null);
+        waitFor("the line gone", () -> GameState.getCollectSpin().fishingLine == null);
     }
 
     @Test
@@ -143,7 +143,7 @@ public class FishingRulesTest extends PlaceTestBase {
 
         tester().equipped[Player.BAITS] = null; // the last bait went with the fish
         BroadcastSender.broadcastPublic(place, "jupdate");
-        waitFor("the bait gone", () -> GameState.getCollectSpin().consumable == null);
+        waitFor("the bait gone", () -> GameState.getCollectSpin().bait == null);
         spot.fish = "Щука";
         spot.grams = 1600;
         BroadcastSender.broadcastPublic(place, "savefish");

@@ -143,7 +143,7 @@ public class FishingTest extends PlaceTestBase {
         assertTrue(dialogShowed("Сломалась удочка!"));
         assertTrue(server.received().contains("dropfish/4"));
         assertNull(tester().equipped[Player.RODS]);
-        waitFor("the rod gone", () -> GameState.getCollectSpin().tool == null);
+        waitFor("the rod gone", () -> GameState.getCollectSpin().rod == null);
         assertTrue(server.received().stream().noneMatch(c -> c.startsWith("savefish")));
     }
 

@@ -79,7 +79,7 @@ public class PlaceTest extends PlaceTestBase {
         assertEquals("{name=Мотыль, text=количество: 30шт.}", String.valueOf(list.getAdapter().getItem(1)));
 
         list.performItemClick(null, 1, 1);
-        waitFor("the new bait", () -> "Мотыль".equals(GameState.getCollectSpin().consumable.name));
+        waitFor("the new bait", () -> "Мотыль".equals(GameState.getCollectSpin().bait.name));
         assertTrue(server.received().contains("setbait/1"));
         assertTrue(dialogShowed("Устанавливаю"));
         assertEquals("Мотыль", tester().equipped[Player.BAITS].name);

@@ -334,7 +334,7 @@ public class FishingThread extends Thread
 	 */
 	private void updateBaitIcon()
 	{
-		if(GameState.getCollectSpin().consumable == null)
+		if(GameState.getCollectSpin().bait == null)
 		{
 			if(this.viewWidth < (double) 360)
 			{
@@ -349,11 +349,11 @@ public class FishingThread extends Thread
 		{
 			if(this.viewWidth < (double) 360)
 			{
-				CornerOverlay.setBitmap(Bitmap.createScaledBitmap(AssetUtils.loadBitmap(this.context, GameState.getCollectSpin().consumable.description), 24, 24, true));
+				CornerOverlay.setBitmap(Bitmap.createScaledBitmap(AssetUtils.loadBitmap(this.context, GameState.getCollectSpin().bait.description), 24, 24, true));
 			}
 			else
 			{
-				CornerOverlay.setBitmap(Bitmap.createScaledBitmap(AssetUtils.loadBitmap(this.context, GameState.getCollectSpin().consumable.description), 50, 50, true));
+				CornerOverlay.setBitmap(Bitmap.createScaledBitmap(AssetUtils.loadBitmap(this.context, GameState.getCollectSpin().bait.description), 50, 50, true));
 			}
 		}
 	}
@@ -487,9 +487,9 @@ public class FishingThread extends Thread
 	public synchronized String getBaitName()
 	{		
 		// A tackle with no bait, which updateBaitIcon shows as bait_null, gives an empty name.
-		if(GameState.getCollectSpin().consumable != null)
+		if(GameState.getCollectSpin().bait != null)
 		{		
-			return GameState.getCollectSpin().consumable.name; 
+			return GameState.getCollectSpin().bait.name; 
 		}
 		else
 		{		
@@ -849,7 +849,7 @@ public class FishingThread extends Thread
 						if(this.fishLife < 1)
 						{ 
 							this.fishState = PhaseKind.VYVOD;                                            			
-							FishRoller.rollCatch(GameState.getCollectSpin().supplies.value, (int) ((this.reelPower * this.fishWeight) / 11), this.random);
+							FishRoller.rollCatch(GameState.getCollectSpin().hook.value, (int) ((this.reelPower * this.fishWeight) / 11), this.random);
 							if(GameSettings.effectsEnabled)
 							{ 
 								this.soundPlayer.click.accept(GameSettings.selectedIndex);
@@ -952,7 +952,7 @@ public class FishingThread extends Thread
     	}                                           	
     	else
     	{  
-    		FishRoller.rollCatch(GameState.getCollectSpin().supplies.value, (int) ((this.reelPower * this.fishWeight) / 11), this.random);
+    		FishRoller.rollCatch(GameState.getCollectSpin().hook.value, (int) ((this.reelPower * this.fishWeight) / 11), this.random);
     		this.fishState = PhaseKind.VYVOD;
     		this.idleCounter = 0;
     	}    
@@ -1034,7 +1034,7 @@ private void drainLine()
 	{                          	
 		// The (int) cast truncates the result, so progress holds a whole number afterwards.
 		// Example: reelPower 2 and power 10 drain 1 point per frame, so 50 becomes 49.
-		this.progress = (int) (this.progress - (this.reelPower * ((float) GameState.getCollectSpin().weapon.power  / 20)));                     		
+		this.progress = (int) (this.progress - (this.reelPower * ((float) GameState.getCollectSpin().reel.power  / 20)));                     		
 		if(this.progress < 0)
 		{                                           			
 			this.progress = 0f;                             	    		
@@ -1232,8 +1232,8 @@ private void tryCast()
 			// one. It is a daemon timer, so it does not keep the process alive.
 			this.biteTimer = new Timer(true);                                                         	
 			this.biteTimer.schedule(new BiteTask(), 3500);  
-			this.fishWeight = GameState.getCollectSpin().tool.weight * GameState.getCollectSpin().tool.value;
-			this.targetWeight = GameState.getCollectSpin().fish.weight * 1000;
+			this.fishWeight = GameState.getCollectSpin().rod.weight * GameState.getCollectSpin().rod.value;
+			this.targetWeight = GameState.getCollectSpin().fishingLine.weight * 1000;
 			this.tackleKind =  GameState.getShopKind();                 	    		
 			this.resetFishing();                                    		
 			// This must come after resetFishing on the line before, because resetFishing zeroes

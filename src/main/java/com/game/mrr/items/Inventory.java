@@ -5,9 +5,9 @@ package com.game.mrr.items;
  * null-check each field.
  */
 public class Inventory {
-	public Rod tool = null;
-	public Reel weapon = null;
-	public FishingLine fish = null;
-	public Hook supplies = null;
-	public Bait consumable = null;
+	public Rod rod = null;
+	public Reel reel = null;
+	public FishingLine fishingLine = null;
+	public Hook hook = null;
+	public Bait bait = null;
 }
