@@ -349,11 +349,11 @@ public class FishingThread extends Thread
 		{
 			if(this.viewWidth < (double) 360)
 			{
-				CornerOverlay.setBitmap(Bitmap.createScaledBitmap(AssetUtils.loadBitmap(this.context, GameState.getCollectSpin().bait.description), 24, 24, true));
+				CornerOverlay.setBitmap(Bitmap.createScaledBitmap(AssetUtils.loadBitmap(this.context, GameState.getCollectSpin().bait.image), 24, 24, true));
 			}
 			else
 			{
-				CornerOverlay.setBitmap(Bitmap.createScaledBitmap(AssetUtils.loadBitmap(this.context, GameState.getCollectSpin().bait.description), 50, 50, true));
+				CornerOverlay.setBitmap(Bitmap.createScaledBitmap(AssetUtils.loadBitmap(this.context, GameState.getCollectSpin().bait.image), 50, 50, true));
 			}
 		}
 	}

@@ -4,17 +4,17 @@ public class Bait implements ShopItem {
 	public String name;
 	public int value;
 	public int count;
-	public String description;
+	public String image;
 	
-	public Bait(String name, int value, int count, String description){
+	public Bait(String name, int value, int count, String image){
 		this.name = name;
 		this.value = value;
 		this.count = count;
-		this.description = description;
+		this.image = image;
 	}
 	
 	public String getImage(){
-		return description;
+		return image;
 	}
 	
 	@Override

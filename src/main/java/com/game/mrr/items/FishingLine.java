@@ -5,18 +5,18 @@ public class FishingLine implements ShopItem {
 	public int weight;
 	public int value;
 	public int length;
-	public String description;
+	public String image;
 	
-	public FishingLine(String name, int weight, int value, int length, String description){
+	public FishingLine(String name, int weight, int value, int length, String image){
 		this.name = name;
 		this.weight = weight;
 		this.value = value;
 		this.length = length;
-		this.description = description;
+		this.image = image;
 	}
 	
 	public String getImage(){
-		return description;
+		return image;
 	}
 	
 	@Override

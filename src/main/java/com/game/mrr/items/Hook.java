@@ -5,18 +5,18 @@ public class Hook implements ShopItem {
 	public int value;
 	public int weight;
 	public int count;
-	public String description;
+	public String image;
 	
-	public Hook(String name, int value, int weight, int count, String description){
+	public Hook(String name, int value, int weight, int count, String image){
 		this.name = name;
 		this.value = value;
 		this.weight = weight;
 		this.count = count;
-		this.description = description;
+		this.image = image;
 	}
 	
 	public String getImage(){
-		return description;
+		return image;
 	}
 	
 	@Override

@@ -5,18 +5,18 @@ public class Reel implements ShopItem {
 	public int power;
 	public int level;
 	public int condition;
-	public String description;
+	public String image;
 	
-	public Reel(String name, int power, int level, int condition, String description){
+	public Reel(String name, int power, int level, int condition, String image){
 		this.name = name;
 		this.power = power;
 		this.level = level;
 		this.condition = condition;
-		this.description = description;
+		this.image = image;
 	}
 	
 	public String getImage(){
-		return description;
+		return image;
 	}
 	
 	@Override

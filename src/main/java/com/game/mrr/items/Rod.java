@@ -7,21 +7,21 @@ public class Rod implements ShopItem {
 	public int value;
 	public int condition;
 	/**
-	 * This default is always overwritten by the constructor, so a null description argument stays
+	 * This default is always overwritten by the constructor, so a null image argument stays
 	 * null.
 	 */
-	public String description = "";
+	public String image = "";
 	
-	public Rod(String name, int weight, int value, int condition, String description){
+	public Rod(String name, int weight, int value, int condition, String image){
 		this.name = name;
 		this.weight = weight;
 		this.value = value;
 		this.condition = condition;
-		this.description = description;
+		this.image = image;
 	}
 	
 	public String getImage(){
-		return description;
+		return image;
 	}
 	
 	@Override
