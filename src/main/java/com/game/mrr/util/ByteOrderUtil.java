@@ -7,14 +7,14 @@ public class ByteOrderUtil {
         // Needs at least four bytes and ignores the rest; {0x04, 0x03, 0x02, 0x01} gives
         // 0x01020304, the inverse of DateUtil.intToBytes.
         byte[] rev = reverseBytes(src);
-        int sign = (rev[0] & 0x80) != 0 ? Integer.MAX_VALUE : 0;
+        int result = (rev[0] & 0x80) != 0 ? Integer.MAX_VALUE : 0;
 
         for(int i = 0; i < 4; ++i) {
-            sign <<= 8;
-            sign += rev[i] & 255;
+            result <<= 8;
+            result += rev[i] & 255;
         }
 
-        return sign;
+        return result;
     }
 
     private static byte[] reverseBytes(byte[] src) {
