@@ -223,7 +223,7 @@ public class Auth extends BaseActivity implements ServiceConnection {
     void reset() {
         dismissWaitDialog();
         busy = false;
-        GameSettings.isPaused = false;
+        GameSettings.isAdmin = false;
         GameSettings.isLoaded = false;
     }
 
@@ -235,19 +235,19 @@ public class Auth extends BaseActivity implements ServiceConnection {
             busy = false;
             if (socketBinder != null)
                 socketBinder.disconnect("");
-            GameSettings.isPaused = false;
+            GameSettings.isAdmin = false;
             GameSettings.isLoaded = false;
             NotificationQueue.showToast(context, getString(R.string.auth_connection_error_1), 1500);
             return;
         }
         switch (Integer.parseInt(args[1])) {
-            // Both -1 and 0 mean the login succeeded. -1 also marks the session as paused.
+            // Both -1 and 0 mean the login succeeded. -1 also marks the player as an admin.
             case -1:
             case 0:
                 NotificationQueue.showToast(context, getString(R.string.auth_hello)
                         + GameSettings.login + getString(R.string.auth_nicecatch), 1500);
                 showWaitDialog("Переход на базу");
-                GameSettings.isPaused = Integer.parseInt(args[1]) == -1;
+                GameSettings.isAdmin = Integer.parseInt(args[1]) == -1;
                 GameSettings.isLoaded = true;
                 GameSettings.saveCredentials(this);
                 BroadcastSender.broadcastPublic(this, "gettime");
@@ -258,7 +258,7 @@ public class Auth extends BaseActivity implements ServiceConnection {
             // Any other code is a refusal. args[2] holds the text shown to the player.
             default:
                 dismissWaitDialog();
-                GameSettings.isPaused = false;
+                GameSettings.isAdmin = false;
                 GameSettings.isLoaded = false;
                 busy = false;
                 NotificationQueue.showToast(context, args[2], 1500);

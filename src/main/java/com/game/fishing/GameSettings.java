@@ -21,7 +21,7 @@ public class GameSettings {
 
 	public static String serverUrl = "";
 
-	public static boolean isPaused = false;
+	public static boolean isAdmin = false;
 
 	public static boolean isLoaded = false;
 

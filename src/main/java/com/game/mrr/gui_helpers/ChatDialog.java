@@ -135,8 +135,8 @@ public class ChatDialog extends Dialog implements DialogInterface.OnCancelListen
 	}
 
 	private void addAdminButton() {
-		// The admin button is added only while GameSettings.isPaused is true.
-		if (!GameSettings.isPaused)
+		// The admin button is added only while GameSettings.isAdmin is true.
+		if (!GameSettings.isAdmin)
 			return;
 		ImageButton adminButton = new ImageButton(context);
 		adminButton.setImageResource(R.drawable.police);
