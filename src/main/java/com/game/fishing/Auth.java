@@ -165,7 +165,7 @@ public class Auth extends BaseActivity implements ServiceConnection {
 
     @Override
     protected void onResume(){
-        GameSettings.isConnected = false;
+        GameSettings.stealthEnabled = false;
         busy = false;
         super.onResume();
     }

@@ -25,7 +25,7 @@ public class GameSettings {
 
 	public static boolean isLoaded = false;
 
-	public static boolean isConnected = false;
+	public static boolean stealthEnabled = false;
 
 	public static String language = "";
 

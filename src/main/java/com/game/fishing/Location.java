@@ -526,7 +526,7 @@ public class Location extends BaseActivity {
 		  // Only an exact "ok" changes the flag; any other reply leaves it as it was.
 		  if(data.equals("ok"))
 		  {
-			  GameSettings.isConnected=true;
+			  GameSettings.stealthEnabled=true;
 		  }
 	  }
 	  
@@ -534,7 +534,7 @@ public class Location extends BaseActivity {
 	  {
 		  if(data.equals("ok"))
 		  {
-			  GameSettings.isConnected=false;
+			  GameSettings.stealthEnabled=false;
 		  }
 	  }
 	  

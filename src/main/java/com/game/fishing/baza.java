@@ -269,13 +269,13 @@ public class baza extends BaseActivity {
 	private void setStealthOn(String response) {
 		if (response.equals("ok")) {
 			// Only an "ok" reply changes the flag, and any other reply leaves it as it was.
-			GameSettings.isConnected = true;
+			GameSettings.stealthEnabled = true;
 		}		
 	}
 
 	private void setStealthOff(String response) {
 		if (response.equals("ok")) {
-			GameSettings.isConnected = false;
+			GameSettings.stealthEnabled = false;
 		}
 	}
 	/**

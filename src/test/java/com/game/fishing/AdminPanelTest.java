@@ -26,7 +26,7 @@ public class AdminPanelTest extends GameTestBase {
 
     @Test
     public void adminHidesSilencesAndKicksTheChosenPlayer() throws Exception {
-        GameSettings.isConnected = false;
+        GameSettings.stealthEnabled = false;
         OtherPlayer tester = new OtherPlayer("tester", "fish123");
         baza base = login("admin", "admin123");
         ChatDialog chat = ChatTest.openChat(base);
@@ -39,11 +39,11 @@ public class AdminPanelTest extends GameTestBase {
         panel.findViewById(R.id.apanel_kik).performClick();
         panel.findViewById(R.id.apanel_klyapbutton).performClick();
         panel.findViewById(R.id.apanel_stelsbutton).performClick();
-        waitFor("stealth on", () -> GameSettings.isConnected);
+        waitFor("stealth on", () -> GameSettings.stealthEnabled);
         tester.send("near");
         waitFor("tester's list", () -> tester.got.contains("near"));
         panel.findViewById(R.id.apanel_stelsbutton).performClick();
-        waitFor("stealth off", () -> !GameSettings.isConnected);
+        waitFor("stealth off", () -> !GameSettings.stealthEnabled);
         assertTrue(server.received().containsAll(java.util.Arrays.asList("stelthon", "stelthoff")));
 
         ChatTest.choose(ChatTest.nearby(chat, 2), "tester");

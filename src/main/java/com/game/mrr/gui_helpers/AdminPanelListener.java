@@ -23,7 +23,7 @@ class AdminPanelListener implements View.OnClickListener {
         ToggleButton stelsBtn = (ToggleButton) popup
                 .findViewById(R.id.apanel_stelsbutton);
         // The initial state is set before the listener is attached, so it sends no command.
-        stelsBtn.setChecked(GameSettings.isConnected);
+        stelsBtn.setChecked(GameSettings.stealthEnabled);
         stelsBtn.setOnCheckedChangeListener(new StealthToggleListener(this));
         View kickBtn = popup.findViewById(R.id.apanel_kik);
         kickBtn.setOnClickListener(new KickListener(this));

@@ -14,10 +14,10 @@ class StealthToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        // The button is forced to the inverse of GameSettings.isConnected. The command is chosen
+        // The button is forced to the inverse of GameSettings.stealthEnabled. The command is chosen
         // from that flag, not from isChecked, and the flag is not changed here.
-        button.setChecked(!GameSettings.isConnected);
-        if (GameSettings.isConnected)
+        button.setChecked(!GameSettings.stealthEnabled);
+        if (GameSettings.stealthEnabled)
             BroadcastSender.broadcastPublic(
                     panelListener.chatDialog.context,
                     "stelthoff");
