@@ -27,9 +27,9 @@ public class GameSettings {
 
 	public static boolean stealthEnabled = false;
 
-	public static String language = "";
+	public static String locationPath = "";
 
-	public static String version = "";
+	public static String locationName = "";
 
 	public static long delayMs = 200;
 

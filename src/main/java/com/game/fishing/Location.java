@@ -602,7 +602,7 @@ public class Location extends BaseActivity {
 		        FishDatabase db=new FishDatabase(this);
 		        // The record is written under the server's name before an unknown species is
 		        // renamed below, so the database never stores the placeholder name.
-		        db.updateRecord((String)fishPair.first, gameThread.getBaitName(), GameSettings.version, fishPair.second);
+		        db.updateRecord((String)fishPair.first, gameThread.getBaitName(), GameSettings.locationName, fishPair.second);
 		        
 		        String[] descr=db.getFishDetails(((String)fishPair.first).toLowerCase());
 		        if(descr==null)

@@ -276,8 +276,8 @@ public class Map extends BaseActivity {
             } else {
                 PointTag tag = (PointTag) v.getTag();
 
-                GameSettings.version = tag.name;
-                GameSettings.language = "/location/" + tag.locationCode + "/";
+                GameSettings.locationName = tag.name;
+                GameSettings.locationPath = "/location/" + tag.locationCode + "/";
 
                 showWaitDialog("Переезжаем");
                 // The server answers with the "go" command, which handleLocationReply handles.

@@ -30,8 +30,8 @@ public class MapTest extends PlaceTestBase {
         placeScreen = open(map, Location.class);
         Location place = placeScreen.get();
 
-        assertEquals("/location/loc1/", GameSettings.language);
-        assertEquals("Озеро", GameSettings.version);
+        assertEquals("/location/loc1/", GameSettings.locationPath);
+        assertEquals("Озеро", GameSettings.locationName);
         assertEquals("1.Озеро", tester().location);
         assertTrue(place.gameThread.isAlive());
         assertTrue(toasts().contains("Нет такого места на карте"));

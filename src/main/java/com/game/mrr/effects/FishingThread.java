@@ -170,7 +170,7 @@ public class FishingThread extends Thread
 		this.fishPaint =  new Paint();
 		// The non-short-circuit | evaluates both sides. Night runs from 22:00 to 04:59.
 		this.isNight = GameClock.getHour() >= 22 | GameClock.getHour() < 5; 		
-		this.assetPrefix = GameSettings.language;
+		this.assetPrefix = GameSettings.locationPath;
 		this.paused = false;
 		this.progress = 0f;
 		this.skyPaint = new Paint();
@@ -413,14 +413,14 @@ public class FishingThread extends Thread
 		{
 			this.skyPaint.setShader(this.nightGradient);
 			this.skyBitmap.recycle();
-			this.skyBitmap = AssetUtils.loadBitmap(this.context, GameSettings.language + "image_night.jpg");			
+			this.skyBitmap = AssetUtils.loadBitmap(this.context, GameSettings.locationPath + "image_night.jpg");			
 			this.isNight = false;			
 		}		
 		if((hour >= 5 & hour < 22) & !this.isNight)
 		{
 			this.skyPaint.setShader(this.dayGradient);
 			this.skyBitmap.recycle();
-			this.skyBitmap = AssetUtils.loadBitmap(this.context, GameSettings.language + "image.jpg");         	
+			this.skyBitmap = AssetUtils.loadBitmap(this.context, GameSettings.locationPath + "image.jpg");         	
 			this.isNight = true;			
 		}		
 	}
