@@ -131,7 +131,7 @@ public class Auth extends BaseActivity implements ServiceConnection {
             // without a hyphen is sent whole.
             String[] verName = ver.split("\\-");
             BroadcastSender.broadcastPublic(context,"aauth/" + GameSettings.login + "/"
-                    + GameSettings.serverUrl + "/1.0.2.5/" + verName[0]);
+                    + GameSettings.passwordHash + "/1.0.2.5/" + verName[0]);
         }
         if (cmd.equals("aauth"))
             showAchievementComplete(vars);
@@ -200,9 +200,9 @@ public class Auth extends BaseActivity implements ServiceConnection {
         ph.hash(password.getText().toString());
 
         GameSettings.login = player.getText().toString();
-        // The uppercased hash of the password is stored in GameSettings.serverUrl and later sent
+        // The uppercased hash of the password is stored in GameSettings.passwordHash and later sent
         // in the aauth message.
-        GameSettings.serverUrl = ph.getHash().toUpperCase();
+        GameSettings.passwordHash = ph.getHash().toUpperCase();
         GameSettings.password = password.getText().toString();
 
         // socketBinder stays null until onServiceConnected has run.

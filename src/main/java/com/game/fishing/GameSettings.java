@@ -19,7 +19,7 @@ public class GameSettings {
 	/** User password */
 	public static String password = "";
 
-	public static String serverUrl = "";
+	public static String passwordHash = "";
 
 	public static boolean isAdmin = false;
 
