@@ -16,6 +16,6 @@ class BagTabChangeListener implements
 	@Override
 	public void onTabChanged(String tabId) {
 		if (GameSettings.effectsEnabled)
-			this.main.soundManager.click.accept(GameSettings.selectedIndex);
+			this.main.soundManager.click.accept(GameSettings.soundVolume);
 	}
 }

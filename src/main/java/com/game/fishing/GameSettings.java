@@ -36,7 +36,7 @@ public class GameSettings {
 	// UI settings
 	public static boolean tutorialEnabled = true;
 
-	public static int selectedIndex = 1;
+	public static int soundVolume = 1;
 	/** Should ENTER send messages in chat */
 	public static boolean chatEnterSends = true;
 	/** Should sound effects be played */

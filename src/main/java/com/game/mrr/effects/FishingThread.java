@@ -680,7 +680,7 @@ public class FishingThread extends Thread
 		{
 			if(GameSettings.effectsEnabled)
 			{
-				this.soundPlayer.pop.accept(GameSettings.selectedIndex);
+				this.soundPlayer.pop.accept(GameSettings.soundVolume);
 			} 
 			if(GameSettings.vibroEnabled)
 			{
@@ -852,7 +852,7 @@ public class FishingThread extends Thread
 							FishRoller.rollCatch(GameState.getCollectSpin().hook.value, (int) ((this.reelPower * this.fishWeight) / 11), this.random);
 							if(GameSettings.effectsEnabled)
 							{ 
-								this.soundPlayer.click.accept(GameSettings.selectedIndex);
+								this.soundPlayer.click.accept(GameSettings.soundVolume);
 							}    
 							if(GameSettings.vibroEnabled)
 							{
@@ -1073,7 +1073,7 @@ private void updateReel()
 			this.messageHandler.accept("Порвалась леска!", null);
 			if(GameSettings.effectsEnabled)
 			{          				 
-				this.soundPlayer.leskaBreak.accept(GameSettings.selectedIndex); 
+				this.soundPlayer.leskaBreak.accept(GameSettings.soundVolume); 
 			}    						
 		}
 		else
@@ -1081,7 +1081,7 @@ private void updateReel()
 			this.messageHandler.accept("Сломалась удочка!", null);
 			if(GameSettings.effectsEnabled)
 			{                             				
-				this.soundPlayer.breakSpin.accept(GameSettings.selectedIndex);  
+				this.soundPlayer.breakSpin.accept(GameSettings.soundVolume);  
 			} 
 		}
 		BroadcastSender.broadcastPublic(this.context, "dropfish/" + String.valueOf(type));
@@ -1098,7 +1098,7 @@ private void updateReel()
 			this.messageHandler.accept("Порвалась леска!", null); 
 			if(GameSettings.effectsEnabled)
 			{          				 
-				this.soundPlayer.leskaBreak.accept(GameSettings.selectedIndex); 
+				this.soundPlayer.leskaBreak.accept(GameSettings.soundVolume); 
 			} 
 			BroadcastSender.broadcastPublic(this.context, "dropfish/" + String.valueOf(2));
 		}
@@ -1142,7 +1142,7 @@ private void updateReel()
 				BroadcastSender.broadcastPublic(this.context, "savefish");
 				if(GameSettings.effectsEnabled)
 				{ 
-					this.soundPlayer.fish.accept(GameSettings.selectedIndex);
+					this.soundPlayer.fish.accept(GameSettings.soundVolume);
 				}
 			}                                         		
 			this.toGridCell(this.fishX + direction.first, this.fishY + direction.second, this.gridCellDrop);                 		   
@@ -1223,7 +1223,7 @@ private void tryCast()
 		{                               			
 			if(GameSettings.effectsEnabled)
 			{
-				this.soundPlayer.plush.accept(GameSettings.selectedIndex);				                                   		     	 
+				this.soundPlayer.plush.accept(GameSettings.soundVolume);				                                   		     	 
 			}                                   		             
 			this.fishState = PhaseKind.WAIT;  
 			this.fishX = this.hookX;
