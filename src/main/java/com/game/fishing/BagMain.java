@@ -35,7 +35,7 @@ public class BagMain extends TabActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.bag_main);
         context = this;
-        soundManager = ((GameApplication)this.getApplication()).getDataStore();
+        soundManager = ((GameApplication)this.getApplication()).getSoundManager();
         tabHost = getTabHost();
 
         tabHost.setup();

@@ -59,7 +59,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		this.context = this;
-		gameSession = ((GameApplication) getApplication()).getDataStore();
+		gameSession = ((GameApplication) getApplication()).getSoundManager();
 		application = (GameApplication) getApplication();
 
 		hintManager = new TooltipPopup(context);

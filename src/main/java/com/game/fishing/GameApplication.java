@@ -11,15 +11,15 @@ import com.google.android.gms.analytics.Tracker;
 
 public class GameApplication extends Application {
 
-	public SoundManager getDataStore() {
-		return dataStore;
+	public SoundManager getSoundManager() {
+		return soundManager;
 	}
 
 	/**
 	 * Set in onCreate, so this is null until the application has been created.
 	 */
 	private static Context appContext;
-	private SoundManager dataStore;
+	private SoundManager soundManager;
 	private Tracker tracker;
 	private boolean initialized = false;
 
@@ -29,8 +29,8 @@ public class GameApplication extends Application {
 		appContext = getApplicationContext();
 		// test MNT
 		isExternalStorageMounted();
-		// SoundManager gets the asset manager. Callers read it through getDataStore.
-		dataStore = new SoundManager(getAssets());
+		// SoundManager gets the asset manager. Callers read it through getSoundManager.
+		soundManager = new SoundManager(getAssets());
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public class FishingThread extends Thread
 		// This is integer division. With 12 rows the graph step is 26 px, not 26.67, and zero rows
 		// throws ArithmeticException.
 		this.columnWidth = 320 / this.rowCount;
-		this.soundPlayer = ((GameApplication) ((BaseActivity) this.context).getApplication()).getDataStore();
+		this.soundPlayer = ((GameApplication) ((BaseActivity) this.context).getApplication()).getSoundManager();
 	}
 
 	
