@@ -344,7 +344,7 @@ public class Bagpocket_1 extends BaseActivity
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			selectedIndex = position;
-			if(GameSettings.effectsEnabled){gameSession.click.accept(GameSettings.soundVolume);}
+			if(GameSettings.effectsEnabled){soundPlayer.click.accept(GameSettings.soundVolume);}
 			Inventory collectSpin = GameState.getCollectSpin();
 			// Stays null for a tab outside 1..5, and then no dialog is shown.
 			action = null;
@@ -489,7 +489,7 @@ public class Bagpocket_1 extends BaseActivity
 		
 		@Override
 		public void onClick(View v) {
-			if(GameSettings.effectsEnabled){gameSession.click.accept(GameSettings.soundVolume);}
+			if(GameSettings.effectsEnabled){soundPlayer.click.accept(GameSettings.soundVolume);}
 			ImageView iv = (ImageView) v;
 			
 			// The old position belonged to the previous tab's list.

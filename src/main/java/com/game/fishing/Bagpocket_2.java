@@ -132,7 +132,7 @@ public class Bagpocket_2 extends BaseActivity
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
-			if(GameSettings.effectsEnabled){gameSession.click.accept(GameSettings.soundVolume);}
+			if(GameSettings.effectsEnabled){soundPlayer.click.accept(GameSettings.soundVolume);}
 			if(GaugeBar.getItemCount() <= 0)
 			{
 				NotificationQueue.showToast(context, getString(R.string.bag_eatbackpack), 1500);

@@ -138,7 +138,7 @@ public class Bagpocket_4 extends BaseActivity
 		{
 			// The click sound plays before the empty check, so tapping the placeholder row still
 			// makes a sound.
-			if(GameSettings.effectsEnabled) gameSession.click.accept(GameSettings.soundVolume);
+			if(GameSettings.effectsEnabled) soundPlayer.click.accept(GameSettings.soundVolume);
 			if (GameState.countNonNull(GameState.getBag()) > 0)
 			{
 				// SimpleAdapter returns the maps built in loadItemMaps, which are HashMaps, so

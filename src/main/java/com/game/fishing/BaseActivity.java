@@ -24,8 +24,8 @@ import java.util.Timer;
  * Base activity
  */
 public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
-	/** Application game data store */
-	protected SoundManager gameSession;
+	/** Sound effects of the application */
+	protected SoundManager soundPlayer;
 	/** Application context */
 	protected Context context;
 	/** Game application */
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		this.context = this;
-		gameSession = ((GameApplication) getApplication()).getSoundManager();
+		soundPlayer = ((GameApplication) getApplication()).getSoundManager();
 		application = (GameApplication) getApplication();
 
 		hintManager = new TooltipPopup(context);

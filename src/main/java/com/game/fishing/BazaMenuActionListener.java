@@ -30,13 +30,13 @@ class BazaMenuActionListener implements PopupMenu.OnItemClickListener {
 
             switch (id) {
                 case 200: // map
-                    if (GameSettings.effectsEnabled) activity.gameSession.click.accept(GameSettings.soundVolume);
+                    if (GameSettings.effectsEnabled) activity.soundPlayer.click.accept(GameSettings.soundVolume);
                     activity.startActivity(new Intent(activity.context, Map.class));
                     break;
                 case 201: // bag
                     // Only the bag case clears active before starting another activity.
                     activity.active = false;
-                    if (GameSettings.effectsEnabled) activity.gameSession.click.accept(GameSettings.soundVolume);
+                    if (GameSettings.effectsEnabled) activity.soundPlayer.click.accept(GameSettings.soundVolume);
                     activity.startActivity(new Intent(activity.context, BagMain.class));
                     break;
                 case 202: // user info

@@ -19,7 +19,7 @@ class DecrementClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (GameSettings.effectsEnabled)
-            location.gameSession.click.accept(GameSettings.soundVolume);
+            location.soundPlayer.click.accept(GameSettings.soundVolume);
         // Steps by 1 with a floor of 10: 11 becomes 10, and 10 or less is set to exactly 10.
         if (location.gameThread.getFloatDepth() <= 10)
             location.gameThread.setFloatDepth(10);

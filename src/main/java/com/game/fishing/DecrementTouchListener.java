@@ -26,7 +26,7 @@ class DecrementTouchListener implements View.OnTouchListener {
         // ACTION_UP or ACTION_CANCEL. Any running timer is cancelled first so only one repeats.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (GameSettings.effectsEnabled)
-                location.gameSession.click.accept(GameSettings.soundVolume);
+                location.soundPlayer.click.accept(GameSettings.soundVolume);
             try {
                 // timer2 is null before the first press; that exception is swallowed.
                 location.timer2.cancel();

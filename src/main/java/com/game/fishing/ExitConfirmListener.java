@@ -17,7 +17,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (GameSettings.effectsEnabled) {
-            activity.gameSession.click.accept(GameSettings.soundVolume);
+            activity.soundPlayer.click.accept(GameSettings.soundVolume);
         }
         // Without a connection the activity finishes at once; with one, an empty private broadcast
         // is sent instead.

@@ -18,7 +18,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (GameSettings.effectsEnabled)
-            location.gameSession.click.accept(GameSettings.soundVolume);
+            location.soundPlayer.click.accept(GameSettings.soundVolume);
         // The wait dialog is shown before the "return" request is broadcast, so the user sees
         // progress while leaving.
         location.showWaitDialog("Уходим");

@@ -74,7 +74,7 @@ public class FishSale extends BaseActivity
 		dismissWaitDialog();
 		// Any reply other than "not possible" counts as a sale.
 		if(!params[1].equals("not possible")) {
-			if(GameSettings.effectsEnabled) gameSession.kassa.accept(GameSettings.soundVolume);
+			if(GameSettings.effectsEnabled) soundPlayer.kassa.accept(GameSettings.soundVolume);
 			showSaleSummary(params);
 			showWaitDialog("Обновление");
 			BroadcastSender.broadcastPublic(context, "jupdate");
@@ -206,7 +206,7 @@ public class FishSale extends BaseActivity
 	}
 	
 	public void onSell(View v) {
-		if(GameSettings.effectsEnabled) gameSession.click.accept(GameSettings.soundVolume);
+		if(GameSettings.effectsEnabled) soundPlayer.click.accept(GameSettings.soundVolume);
 		
 		// Checks locally first, so no sell request is sent for an empty keepnet.
 		if (GameState.countNonNull(GameState.getKeepnet()) <= 0) {

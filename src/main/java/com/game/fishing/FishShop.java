@@ -169,7 +169,7 @@ public class FishShop extends BaseActivity {
 		} else {
 			NotificationQueue.showToast(this, "Вы приобрели - " + currentItem[0] + "\r\nСпасибо за покупку!", 1500);
 			if (GameSettings.effectsEnabled) {
-				gameSession.kassa.accept(GameSettings.soundVolume);
+				soundPlayer.kassa.accept(GameSettings.soundVolume);
 			}
 			showWaitDialog("Обновление");
 			BroadcastSender.broadcastPublic(context, "jupdate");
@@ -184,7 +184,7 @@ public class FishShop extends BaseActivity {
 			dismissWaitDialog();
 			NotificationQueue.showToast(this, "Вы приобрели - " + currentItem[0] + "\r\nСпасибо за покупку!", 1500);
 			if (GameSettings.effectsEnabled) {
-				gameSession.kassa.accept(GameSettings.soundVolume);
+				soundPlayer.kassa.accept(GameSettings.soundVolume);
 			}
 			showWaitDialog("Обновление");
 			BroadcastSender.broadcastPublic(context, "jupdate");
@@ -194,7 +194,7 @@ public class FishShop extends BaseActivity {
 	public void CategoryChange(View view) {
 		animatePress(view);
 		if (GameSettings.effectsEnabled) {
-			gameSession.click.accept(GameSettings.soundVolume);
+			soundPlayer.click.accept(GameSettings.soundVolume);
 		}
 		TableRow row = (TableRow) view;
 		if (row.getId() == R.id.SpinRow)
@@ -226,7 +226,7 @@ public class FishShop extends BaseActivity {
 
 	public void Buy(View view) {
 		if (GameSettings.effectsEnabled) {
-			gameSession.click.accept(GameSettings.soundVolume);
+			soundPlayer.click.accept(GameSettings.soundVolume);
 		}
 		// The price must parse as an int. If it does not, parseInt throws NumberFormatException.
 		if (GameState.getMoney() < Integer.parseInt(currentItem[2])) {

@@ -21,7 +21,7 @@ class FishShopItemClickListener implements AdapterView.OnItemClickListener {
 		shop.showCurrentItem();
 		// The click sound plays only when effects are enabled.
 		if (GameSettings.effectsEnabled) {
-			shop.gameSession.click.accept(GameSettings.soundVolume);
+			shop.soundPlayer.click.accept(GameSettings.soundVolume);
 		}
 	}
 }

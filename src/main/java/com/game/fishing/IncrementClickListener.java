@@ -19,7 +19,7 @@ class IncrementClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (GameSettings.effectsEnabled)
-            location.gameSession.click.accept(GameSettings.soundVolume);
+            location.soundPlayer.click.accept(GameSettings.soundVolume);
         // Steps by 1 with a ceiling of 1000: 999 becomes 1000, and 1000 or more is set to exactly
         // 1000.
         if (location.gameThread.getFloatDepth() >= 1000)

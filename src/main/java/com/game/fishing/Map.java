@@ -264,7 +264,7 @@ public class Map extends BaseActivity {
         public void onClick(View v) {
             ToggleRadioButton btn = (ToggleRadioButton) v;
             if (GameSettings.effectsEnabled) {
-                gameSession.click.accept(GameSettings.soundVolume);
+                soundPlayer.click.accept(GameSettings.soundVolume);
             }
             v.startAnimation(pointAnimation);
             // A first tap only shows the point's name. A tap on an already checked point moves the

@@ -23,13 +23,13 @@ class MenuActionListener implements PopupMenu.OnItemClickListener {
         switch (itemId) {
             case 201:
                 if (GameSettings.effectsEnabled)
-                    location.gameSession.click.accept(GameSettings.soundVolume);
+                    location.soundPlayer.click.accept(GameSettings.soundVolume);
                 location.startActivity(new Intent(location.context, BagMain.class));
                 break;
 
             case 202:
                 if (GameSettings.effectsEnabled)
-                    location.gameSession.click.accept(GameSettings.soundVolume);
+                    location.soundPlayer.click.accept(GameSettings.soundVolume);
                 location.showWaitDialog("Загрузка..");
                 // The wait dialog stays up while the request, which names the current player, goes
                 // out.
@@ -38,13 +38,13 @@ class MenuActionListener implements PopupMenu.OnItemClickListener {
 
             case 203:
                 if (GameSettings.effectsEnabled)
-                    location.gameSession.click.accept(GameSettings.soundVolume);
+                    location.soundPlayer.click.accept(GameSettings.soundVolume);
                 location.showFishBook();
                 break;
 
             case 204:
                 if (GameSettings.effectsEnabled)
-                    location.gameSession.click.accept(GameSettings.soundVolume);
+                    location.soundPlayer.click.accept(GameSettings.soundVolume);
                 location.showDeepDialog();
                 break;
         }

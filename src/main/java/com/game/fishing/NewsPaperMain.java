@@ -65,35 +65,35 @@ public class NewsPaperMain extends BaseActivity {
 
     public void toTour(View view) {
         if (GameSettings.effectsEnabled) {
-            gameSession.click.accept(GameSettings.soundVolume);
+            soundPlayer.click.accept(GameSettings.soundVolume);
         }
         startActivity(new Intent(NewsPaperMain.this, NewsPaperTour.class));
     }
 
     public void toPrice(View view) {
         if (GameSettings.effectsEnabled) {
-            gameSession.click.accept(GameSettings.soundVolume);
+            soundPlayer.click.accept(GameSettings.soundVolume);
         }
         startActivity(new Intent(NewsPaperMain.this, NewsPaperPrice.class));
     }
 
     public void toAllRecords(View view) {
         if (GameSettings.effectsEnabled) {
-            gameSession.click.accept(GameSettings.soundVolume);
+            soundPlayer.click.accept(GameSettings.soundVolume);
         }
         startActivity(new Intent(NewsPaperMain.this, NewsPaperAllrecords.class));
     }
 
     public void toMyRecords(View view) {
         if (GameSettings.effectsEnabled) {
-            gameSession.click.accept(GameSettings.soundVolume);
+            soundPlayer.click.accept(GameSettings.soundVolume);
         }
         startActivity(new Intent(NewsPaperMain.this, NewsPaperMyrecords.class));
     }
 
     public void toMyInfo(View view) {
         if (GameSettings.effectsEnabled) {
-            gameSession.click.accept(GameSettings.soundVolume);
+            soundPlayer.click.accept(GameSettings.soundVolume);
         }
         startActivity(new Intent(NewsPaperMain.this, NewsPaperPlayerInfo.class));
     }

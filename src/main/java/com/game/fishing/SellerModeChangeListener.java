@@ -17,7 +17,7 @@ class SellerModeChangeListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (GameSettings.effectsEnabled)
-			shop.gameSession.click.accept(GameSettings.soundVolume);
+			shop.soundPlayer.click.accept(GameSettings.soundVolume);
 		switch (((RadioButton) v).getId()) {
 		case R.id.realshop_seller_radioreal:
 			shop.paygame = true;

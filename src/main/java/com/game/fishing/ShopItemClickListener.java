@@ -18,7 +18,7 @@ class ShopItemClickListener implements android.widget.AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (GameSettings.effectsEnabled)
-			shop.gameSession.click.accept(GameSettings.soundVolume);
+			shop.soundPlayer.click.accept(GameSettings.soundVolume);
 
 		// Set before the dialog is built, because the buttons and details are bound for this row.
 		shop.selected2 = position;

@@ -17,7 +17,7 @@ class TourItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View itemClicked,
                             int position, long id) {
         if (GameSettings.effectsEnabled) {
-        	tour.gameSession.click.accept(GameSettings.soundVolume);
+        	tour.soundPlayer.click.accept(GameSettings.soundVolume);
         }
         tour.showWaitDialog("Подождите");
         // Headers split on '#': the first field is tourId and the second the name, so "A#B"

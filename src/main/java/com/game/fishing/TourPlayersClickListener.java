@@ -15,7 +15,7 @@ class TourPlayersClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (GameSettings.effectsEnabled) {
-        	tour.gameSession.click.accept(GameSettings.soundVolume);
+        	tour.soundPlayer.click.accept(GameSettings.soundVolume);
         }
         tour.showWaitDialog("Ждите");
         // Sends tourId as last set. For example, tourId "3" gives "tourplayers/3".

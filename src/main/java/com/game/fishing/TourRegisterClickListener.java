@@ -15,7 +15,7 @@ class TourRegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (GameSettings.effectsEnabled) {
-        	tour.gameSession.click.accept(GameSettings.soundVolume);
+        	tour.soundPlayer.click.accept(GameSettings.soundVolume);
         }
         tour.showWaitDialog("Идет запись");
         // Registers for the tour in tourId as last set. For example, "3" sends "register/3".

@@ -314,7 +314,7 @@ public class baza extends BaseActivity {
         if (!serverResponse.equals("not possible")){
 
             if (GameSettings.effectsEnabled) {
-                gameSession.kassa.accept(GameSettings.soundVolume);
+                soundPlayer.kassa.accept(GameSettings.soundVolume);
             }
 
             GaugeBar.addItem(pendingItem);
@@ -341,7 +341,7 @@ public class baza extends BaseActivity {
 	public void ToSetting(View v) {
 		animateClick(v);
 		if (GameSettings.effectsEnabled) {
-            gameSession.click.accept(GameSettings.soundVolume);
+            soundPlayer.click.accept(GameSettings.soundVolume);
         }
 		startActivity(new Intent(baza.this, SettingsActiviti.class));
 	}
@@ -349,7 +349,7 @@ public class baza extends BaseActivity {
 	public void ToFishShop(View v) {
 		animateClick(v);
 		if (GameSettings.effectsEnabled) {
-            gameSession.click.accept(GameSettings.soundVolume);
+            soundPlayer.click.accept(GameSettings.soundVolume);
         }
 		startActivity(new Intent(baza.this, FishShop.class));
 	}
@@ -357,7 +357,7 @@ public class baza extends BaseActivity {
 	public void ToFishSale(View v) {
 		animateClick(v);
 		if (GameSettings.effectsEnabled) {
-            gameSession.click.accept(GameSettings.soundVolume);
+            soundPlayer.click.accept(GameSettings.soundVolume);
         }
 		startActivity(new Intent(baza.this, FishSale.class));
 	}
@@ -365,7 +365,7 @@ public class baza extends BaseActivity {
 	public void ToRealShop(View v) {
 		animateClick(v);
 		if (GameSettings.effectsEnabled) {
-            gameSession.click.accept(GameSettings.soundVolume);
+            soundPlayer.click.accept(GameSettings.soundVolume);
         }
 		startActivity(new Intent(baza.this, RealShop.class));
 	}
@@ -373,7 +373,7 @@ public class baza extends BaseActivity {
 	public void ToNewsPaper(View v) {
 		animateClick(v);
 		if (GameSettings.effectsEnabled) {
-            gameSession.click.accept(GameSettings.soundVolume);
+            soundPlayer.click.accept(GameSettings.soundVolume);
         }
 		startActivity(new Intent(baza.this, NewsPaperMain.class));
 	}
@@ -386,7 +386,7 @@ public class baza extends BaseActivity {
 	public void ToNewGame(View v) {
 		animateClick(v);
 		if (GameSettings.effectsEnabled) {
-            gameSession.click.accept(GameSettings.soundVolume);
+            soundPlayer.click.accept(GameSettings.soundVolume);
         }
 
 		AlertDialog.Builder ad = new AlertDialog.Builder(context);
@@ -406,7 +406,7 @@ public class baza extends BaseActivity {
 	public void ToEatShop(View v) {
 		animateClick(v);
 		if (GameSettings.effectsEnabled) {
-            gameSession.click.accept(GameSettings.soundVolume);
+            soundPlayer.click.accept(GameSettings.soundVolume);
         }
 		// Each tap builds a new dialog, and the field keeps only the latest one.
 		eatShopDialog = new Dialog(this, R.style.FullDialog);
