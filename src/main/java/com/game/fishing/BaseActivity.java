@@ -30,7 +30,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 	protected Context context;
 	/** Game application */
 	protected GameApplication application;
-	com.google.android.gms.analytics.Tracker t;
+	com.google.android.gms.analytics.Tracker tracker;
 	private TooltipPopup hintManager;
 	/** Progress dialog to show */
 	private ProgressDialog progressDialog;
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 		// unregisterReceivers in onDestroy.
 		registerReceivers();
 
-		t = application.getTracker();
+		tracker = application.getTracker();
 
 		Logger.info(getClass().getSimpleName(), "ONCREATE");
 	}
@@ -119,9 +119,9 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 	protected void onResume() {
 		String name = getClass().getSimpleName();
 
-		t.setScreenName("Image~" + name);
+		tracker.setScreenName("Image~" + name);
 
-		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		resumed = true;
 		// context is reset here as well as in onCreate.
@@ -302,7 +302,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 			// Expects e.g. "achCMPLT/7/Name", where params[1] must parse as an int. Parse errors
 			// are caught and logged. The toast is queued even when not resumed.
 			if (params.length >= 3) {
-				t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+				tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
 						.setCategory("\u0410chievement").setAction("Complite")
 						.setLabel(params[2]).setValue(1L).build());
 
