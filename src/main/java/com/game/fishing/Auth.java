@@ -43,7 +43,7 @@ public class Auth extends BaseActivity implements ServiceConnection {
     public void onCreate(Bundle savedInstanceState){
 
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             StrictMode.ThreadPolicy policy =
                     new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

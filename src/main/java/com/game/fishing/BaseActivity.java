@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.game.mrr.data.SoundManager;
@@ -52,7 +53,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 		super.onCreate(savedInstanceState);
 		destroyed = false;
 
-		supportRequestWindowFeature(1);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

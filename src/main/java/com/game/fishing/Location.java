@@ -146,7 +146,7 @@ public class Location extends BaseActivity {
     	    return;
 		}
 		
-		itemMenu = new PopupMenu(context, 1);
+		itemMenu = new PopupMenu(context, PopupMenu.VERTICAL);
 		itemMenu.addItem(new ActionItem(203, "ЧАТ", AssetUtils.getDrawable(context.getResources(),R.drawable.rupor)));
 		itemMenu.addItem(new ActionItem(201, "РЮКЗАК", AssetUtils.getDrawable(context.getResources(),R.drawable.button_tobag)));
 		itemMenu.addItem(new ActionItem(204, "ГЛУБИНА", AssetUtils.getDrawable(context.getResources(),R.drawable.depp_change)));

@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -91,7 +92,7 @@ public class baza extends BaseActivity {
 		BroadcastSender.broadcastPublic(context, "checkpremium");
 		active = true;
 		// BazaMenuActionListener receives the ids 200–206 given to the items below.
-		mainDialogMenu = new PopupMenu(context, 0x01);
+		mainDialogMenu = new PopupMenu(context, PopupMenu.VERTICAL);
 		Resources r = context.getResources();
 		mainDialogMenu.addItem(new ActionItem(200, "КАРТА", AssetUtils.getDrawable(r,
 				R.drawable.button_tomap)));
@@ -428,10 +429,10 @@ public class baza extends BaseActivity {
 	}
 
     void animateClick(View v){
-		// Scales from 90% to 100%. Pivot type 1 is RELATIVE_TO_SELF, so 0.5 is the view's own
+		// Scales from 90% to 100%. The pivot is RELATIVE_TO_SELF, so 0.5 is the view's own
 		// centre.
-		ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, 1,
-				(float) 0.5, 1, (float) 0.5);
+		ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF,
+				(float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
 		scale.setDuration(150);
 		scale.setRepeatCount(0);
 		v.startAnimation(scale);
