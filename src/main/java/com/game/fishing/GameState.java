@@ -114,7 +114,7 @@ public class GameState {
 	};
 
 	/**
-	 * True only when all five equipped slots and their names are set. getShopKind checks this
+	 * True only when all five equipped slots and their names are set. getTackleKind checks this
 	 * before it reads hook.name.
 	 */
 	public synchronized static boolean isDataLoaded() {
@@ -128,7 +128,7 @@ public class GameState {
 	}
 
 	// get active bottom type according to terminal equipped
-	public synchronized static TackleKind getShopKind() {
+	public synchronized static TackleKind getTackleKind() {
 		// NOTHING unless the equipment is complete. After that, only the three exact,
 		// case-sensitive names give DONKA, and any other name gives POPL.
 		TackleKind actualkind = TackleKind.NOTHING;

@@ -772,7 +772,7 @@ public class Location extends BaseActivity {
 	  final void showDeepDialog()
 	  {
 		  // The depth dialog only opens for TackleKind.POPL.
-		  if(GameState.getShopKind()!=TackleKind.POPL)
+		  if(GameState.getTackleKind()!=TackleKind.POPL)
 			  return;
 		  
 		  Dialog dialog=new Dialog(this, R.style.FullHeightDialog);

@@ -62,16 +62,16 @@ public class GameStateTest {
 
     @Test
     public void shopKindFollowsMountedHook() {
-        assertEquals(TackleKind.NOTHING, GameState.getShopKind());
+        assertEquals(TackleKind.NOTHING, GameState.getTackleKind());
 
         GameState.parseSaveData(saveData("Крючок#20#6#1#\\image\\hook.png", BAIT));
-        assertEquals(TackleKind.POPL, GameState.getShopKind());
+        assertEquals(TackleKind.POPL, GameState.getTackleKind());
 
         GameState.parseSaveData(saveData("Fider 2#20#6#1#\\image\\feeder.png", BAIT));
-        assertEquals(TackleKind.DONKA, GameState.getShopKind());
+        assertEquals(TackleKind.DONKA, GameState.getTackleKind());
 
         GameState.parseSaveData(saveData("Fider 2#20#6#1#\\image\\feeder.png", "null"));
         assertFalse(GameState.isDataLoaded());
-        assertEquals(TackleKind.NOTHING, GameState.getShopKind());
+        assertEquals(TackleKind.NOTHING, GameState.getTackleKind());
     }
 }

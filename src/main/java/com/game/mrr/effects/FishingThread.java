@@ -197,7 +197,7 @@ public class FishingThread extends Thread
 		// Each velocity component is -1, 0 or 1.
 		this.fishVelocity = new Pair<Integer, Integer>(this.random.nextInt(3) -1, this.random.nextInt(3) -1);
 		this.fishWeight = 0;		
-		this.tackleKind =  GameState.getShopKind(); 
+		this.tackleKind =  GameState.getTackleKind(); 
 		this.swimRange = new Pair<Integer, Integer>(0,0);
 		this.floatDepth = IntBounds.clampInt(PrefsUtil.loadInt("lastdeep", this.context), 1000, 10);
 		this.sceneTap = false;		
@@ -478,7 +478,7 @@ public class FishingThread extends Thread
 			}
 		}		
 		this.fishState = PhaseKind.DEFOULT;
-		this.tackleKind =  GameState.getShopKind();		                                	    		
+		this.tackleKind =  GameState.getTackleKind();		                                	    		
 		this.resetFishing();
 		this.updateBaitIcon();					       		
 	}
@@ -1234,7 +1234,7 @@ private void tryCast()
 			this.biteTimer.schedule(new BiteTask(), 3500);  
 			this.fishWeight = GameState.getCollectSpin().rod.weight * GameState.getCollectSpin().rod.value;
 			this.targetWeight = GameState.getCollectSpin().fishingLine.weight * 1000;
-			this.tackleKind =  GameState.getShopKind();                 	    		
+			this.tackleKind =  GameState.getTackleKind();                 	    		
 			this.resetFishing();                                    		
 			// This must come after resetFishing on the line before, because resetFishing zeroes
 			// floatFrame. floatFrame starts at 0 when the cell under the hook is at least
