@@ -143,170 +143,170 @@ public class GameState {
 	// load game state object
 	public synchronized static void parseSaveData(String _data) {
 		// PARSE GAME DATA
-		String[] tr = _data.split("\\/");
-		for (int i = 0; i < tr.length; i++) {
-			String[] th = tr[i].split("\\|");
-			if (th.length > 1) {
-				if (th[0].equals("plname")) {
-					playerName = th[1];
+		String[] records = _data.split("\\/");
+		for (int i = 0; i < records.length; i++) {
+			String[] fields = records[i].split("\\|");
+			if (fields.length > 1) {
+				if (fields[0].equals("plname")) {
+					playerName = fields[1];
 				}
-				if (th[0].equals("pin")) {
-					pinCode = th[1];
+				if (fields[0].equals("pin")) {
+					pinCode = fields[1];
 				}
-				if (th[0].equals("money")) {
-					money = Integer.parseInt(th[1]);
+				if (fields[0].equals("money")) {
+					money = Integer.parseInt(fields[1]);
 				}
-				if (th[0].equals("location")) {
-					location = th[1];
+				if (fields[0].equals("location")) {
+					location = fields[1];
 				}
-				if (th[0].equals("echolot")) {
-					echoLotEnabled = th[1].equals("true");
+				if (fields[0].equals("echolot")) {
+					echoLotEnabled = fields[1].equals("true");
 				}
-				if (th[0].equals("experiance")) {
-					experience = Integer.parseInt(th[1]);
+				if (fields[0].equals("experiance")) {
+					experience = Integer.parseInt(fields[1]);
 				}
-				if (th[0].equals("pStatus")) {
-					statusEnabled = th[1].equals("true");
+				if (fields[0].equals("pStatus")) {
+					statusEnabled = fields[1].equals("true");
 				}
 				// ======================= ITEMS =========================
-				if (th[0].equals("pUdocki")) {
+				if (fields[0].equals("pUdocki")) {
 					for (int y = 0; y < 10; y++) {
-						if (!th[y + 1].equals("null")) {
+						if (!fields[y + 1].equals("null")) {
 							// Field order is name, then field 1 to the fourth argument, fields 2
 							// and 3 to the second and third, and field 4 last. For example,
 							// "X#5#7#9#y" gives Rod("X", 7, 9, 5, "y").
-							String[] tTemp = th[y + 1].split("\\#");
-							rods[y] = new Rod(tTemp[0], Integer
-									.parseInt(tTemp[2]), Integer
-									.parseInt(tTemp[3]), Integer
-									.parseInt(tTemp[1]), tTemp[4]);
+							String[] itemFields = fields[y + 1].split("\\#");
+							rods[y] = new Rod(itemFields[0], Integer
+									.parseInt(itemFields[2]), Integer
+									.parseInt(itemFields[3]), Integer
+									.parseInt(itemFields[1]), itemFields[4]);
 						} else
 							rods[y] = null;
 					}
 				}
-				if (th[0].equals("pKatushki")) {
+				if (fields[0].equals("pKatushki")) {
 					for (int y = 0; y < 10; y++) {
-						if (!th[y + 1].equals("null")) {
-							String[] tTemp = th[y + 1].split("\\#");
-							reels[y] = new Reel(tTemp[0], Integer
-									.parseInt(tTemp[2]), Integer
-									.parseInt(tTemp[3]), Integer
-									.parseInt(tTemp[1]), tTemp[4]);
+						if (!fields[y + 1].equals("null")) {
+							String[] itemFields = fields[y + 1].split("\\#");
+							reels[y] = new Reel(itemFields[0], Integer
+									.parseInt(itemFields[2]), Integer
+									.parseInt(itemFields[3]), Integer
+									.parseInt(itemFields[1]), itemFields[4]);
 						} else
 							reels[y] = null;
 					}
 				}
-				if (th[0].equals("pLeski")) {
+				if (fields[0].equals("pLeski")) {
 					for (int y = 0; y < 10; y++) {
-						if (!th[y + 1].equals("null")) {
-							String[] tTemp = th[y + 1].split("\\#");
-							fishingLines[y] = new FishingLine(tTemp[0], Integer
-									.parseInt(tTemp[2]), Integer
-									.parseInt(tTemp[3]), Integer
-									.parseInt(tTemp[1]), tTemp[4]);
+						if (!fields[y + 1].equals("null")) {
+							String[] itemFields = fields[y + 1].split("\\#");
+							fishingLines[y] = new FishingLine(itemFields[0], Integer
+									.parseInt(itemFields[2]), Integer
+									.parseInt(itemFields[3]), Integer
+									.parseInt(itemFields[1]), itemFields[4]);
 						} else
 							fishingLines[y] = null;
 					}
 				}
-				if (th[0].equals("pKruchki")) {
+				if (fields[0].equals("pKruchki")) {
 					for (int y = 0; y < 10; y++) {
-						if (!th[y + 1].equals("null")) {
-							String[] tTemp = th[y + 1].split("\\#");
-							hooks[y] = new Hook(tTemp[0], Integer
-									.parseInt(tTemp[2]), Integer
-									.parseInt(tTemp[3]), Integer
-									.parseInt(tTemp[1]), tTemp[4]);
+						if (!fields[y + 1].equals("null")) {
+							String[] itemFields = fields[y + 1].split("\\#");
+							hooks[y] = new Hook(itemFields[0], Integer
+									.parseInt(itemFields[2]), Integer
+									.parseInt(itemFields[3]), Integer
+									.parseInt(itemFields[1]), itemFields[4]);
 						} else
 							hooks[y] = null;
 					}
 				}
-				if (th[0].equals("pNagivki")) {
+				if (fields[0].equals("pNagivki")) {
 					for (int y = 0; y < 10; y++) {
-						if (!th[y + 1].equals("null")) {
-							String[] tTemp = th[y + 1].split("\\#");
+						if (!fields[y + 1].equals("null")) {
+							String[] itemFields = fields[y + 1].split("\\#");
 							// Four fields only. For example, "X#5#7#y" gives Bait("X", 7, 5,
 							// "y").
-							baits[y] = new Bait(tTemp[0], Integer
-									.parseInt(tTemp[2]), Integer
-									.parseInt(tTemp[1]), tTemp[3]);
+							baits[y] = new Bait(itemFields[0], Integer
+									.parseInt(itemFields[2]), Integer
+									.parseInt(itemFields[1]), itemFields[3]);
 						} else
 							baits[y] = null;
 					}
 				}
 				// Fields 1 to 5 are rod, reel, fishingLine, hook and bait, in that order. A
 				// "null" in any of them makes isDataLoaded false.
-				if (th[0].equals("CollectSpin")) {
-					if (!th[1].equals("null")) {
-						String[] tTemp = th[1].split("\\#");
-						collectSpin.rod = new Rod(tTemp[0], Integer
-								.parseInt(tTemp[2]), Integer
-								.parseInt(tTemp[3]), Integer
-								.parseInt(tTemp[1]), tTemp[4]);
+				if (fields[0].equals("CollectSpin")) {
+					if (!fields[1].equals("null")) {
+						String[] itemFields = fields[1].split("\\#");
+						collectSpin.rod = new Rod(itemFields[0], Integer
+								.parseInt(itemFields[2]), Integer
+								.parseInt(itemFields[3]), Integer
+								.parseInt(itemFields[1]), itemFields[4]);
 					} else
 						collectSpin.rod = null;
 
-					if (!th[2].equals("null")) {
-						String[] tTemp = th[2].split("\\#");
-						collectSpin.reel = new Reel(tTemp[0], Integer
-								.parseInt(tTemp[2]), Integer
-								.parseInt(tTemp[3]), Integer
-								.parseInt(tTemp[1]), tTemp[4]);
+					if (!fields[2].equals("null")) {
+						String[] itemFields = fields[2].split("\\#");
+						collectSpin.reel = new Reel(itemFields[0], Integer
+								.parseInt(itemFields[2]), Integer
+								.parseInt(itemFields[3]), Integer
+								.parseInt(itemFields[1]), itemFields[4]);
 					} else
 						collectSpin.reel = null;
 
-					if (!th[3].equals("null")) {
-						String[] tTemp = th[3].split("\\#");
-						collectSpin.fishingLine = new FishingLine(tTemp[0], Integer
-								.parseInt(tTemp[2]), Integer
-								.parseInt(tTemp[3]), Integer
-								.parseInt(tTemp[1]), tTemp[4]);
+					if (!fields[3].equals("null")) {
+						String[] itemFields = fields[3].split("\\#");
+						collectSpin.fishingLine = new FishingLine(itemFields[0], Integer
+								.parseInt(itemFields[2]), Integer
+								.parseInt(itemFields[3]), Integer
+								.parseInt(itemFields[1]), itemFields[4]);
 					} else
 						collectSpin.fishingLine = null;
 
-					if (!th[4].equals("null")) {
-						String[] tTemp = th[4].split("\\#");
-						collectSpin.hook = new Hook(tTemp[0], Integer
-								.parseInt(tTemp[2]), Integer
-								.parseInt(tTemp[3]), Integer
-								.parseInt(tTemp[1]), tTemp[4]);
+					if (!fields[4].equals("null")) {
+						String[] itemFields = fields[4].split("\\#");
+						collectSpin.hook = new Hook(itemFields[0], Integer
+								.parseInt(itemFields[2]), Integer
+								.parseInt(itemFields[3]), Integer
+								.parseInt(itemFields[1]), itemFields[4]);
 					} else
 						collectSpin.hook = null;
 
-					if (!th[5].equals("null")) {
-						String[] tTemp = th[5].split("\\#");
-						collectSpin.bait = new Bait(tTemp[0],
-								Integer.parseInt(tTemp[2]), Integer
-										.parseInt(tTemp[1]), tTemp[3]);
+					if (!fields[5].equals("null")) {
+						String[] itemFields = fields[5].split("\\#");
+						collectSpin.bait = new Bait(itemFields[0],
+								Integer.parseInt(itemFields[2]), Integer
+										.parseInt(itemFields[1]), itemFields[3]);
 					} else
 						collectSpin.bait = null;
 
 				}
 				// Fifty slots, kept as raw strings.
-				if (th[0].equals("pSadok")) {
+				if (fields[0].equals("pSadok")) {
 					for (int y = 0; y < 50; y++) {
-						if (!th[y + 1].equals("null")) {
-							keepnet[y] = th[y + 1];
+						if (!fields[y + 1].equals("null")) {
+							keepnet[y] = fields[y + 1];
 						} else
 							keepnet[y] = null;
 					}
 				}
-				if (th[0].equals("Put")) {
+				if (fields[0].equals("Put")) {
 					for (int y = 0; y < 10; y++) {
 						// Here a short record does not abort the parse. Slots past its end are
 						// skipped and keep their earlier values.
 						try {
-							if (!th[y + 1].equals("null")) {
-								putItems[y] = th[y + 1];
+							if (!fields[y + 1].equals("null")) {
+								putItems[y] = fields[y + 1];
 							} else
 								putItems[y] = null;
 						} catch (Exception e) {
 						}
 					}
 				}
-				if (th[0].equals("pSumka")) {
+				if (fields[0].equals("pSumka")) {
 					for (int y = 0; y < 10; y++) {
-						if (!th[y + 1].equals("null"))
-							bag[y] = th[y + 1];
+						if (!fields[y + 1].equals("null"))
+							bag[y] = fields[y + 1];
 						else
 							bag[y] = null;
 					}
