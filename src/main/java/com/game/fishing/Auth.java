@@ -134,9 +134,9 @@ public class Auth extends BaseActivity implements ServiceConnection {
                     + GameSettings.passwordHash + "/1.0.2.5/" + verName[0]);
         }
         if (cmd.equals("aauth"))
-            showAchievementComplete(vars);
+            handleAuthReply(vars);
         if (cmd.equals("gettime"))
-            showAchievementProgress(vars);
+            applyServerTime(vars);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class Auth extends BaseActivity implements ServiceConnection {
         GameSettings.isLoaded = false;
     }
 
-    private void showAchievementComplete(String[] args) {
+    private void handleAuthReply(String[] args) {
         // args[1] is either "not possible" or an integer string. Any other text makes parseInt
         // throw NumberFormatException.
         if (args[1].equals("not possible")) {
@@ -265,7 +265,7 @@ public class Auth extends BaseActivity implements ServiceConnection {
         }
     }
 
-    private void showAchievementProgress(String[] args) {
+    private void applyServerTime(String[] args) {
         if (!args[1].equals("not possible")) {
             // Needs hour, minute and day of week in args[1] to args[3]. Shorter replies are
             // ignored.
