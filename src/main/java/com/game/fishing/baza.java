@@ -186,7 +186,7 @@ public class baza extends BaseActivity {
         // The "decmoney", "stelthon", "stelthoff", "checkpremium" and "getuserinfo" branches read
         // parts[1], so those replies need at least two parts.
         if (message.equals("gettime")) {
-        	showAchievementProgress(parts);
+        	applyServerTime(parts);
         } else if (message.equals("jupdate")) {
         	applyServerUpdate(line);
         } else if(message.equals("decmoney")){
@@ -197,7 +197,7 @@ public class baza extends BaseActivity {
 				nearPopup.refresh();
 			}
         } else if (message.equals("near") && active) {
-        	showAchievementComplete(parts);
+        	updateNearList(parts);
         } else if (message.equals("stelthon")) {
         	setStealthOn(parts[1]);
         } else if (message.equals("stelthoff")) {
@@ -283,7 +283,7 @@ public class baza extends BaseActivity {
 	 * Every part except the literal "near" becomes a user entry. Any exception, including
 	 * nearPopup still being null, is swallowed, so the popup is then simply not updated.
 	 */
-	private void showAchievementComplete(String[] parts) {
+	private void updateNearList(String[] parts) {
 		dismissWaitDialog();
 		try {
 			List<String> users = new ArrayList<String>();
@@ -329,7 +329,7 @@ public class baza extends BaseActivity {
         }
 	}
 	
-	private void showAchievementProgress(String[] parts) {
+	private void applyServerTime(String[] parts) {
 		// parts[1] is read before the length check, so the reply needs at least two parts. The
 		// hour, minute and day must parse as integers or parseInt throws.
 		if (!parts[1].equals("not possible") && parts.length >= 4) {
