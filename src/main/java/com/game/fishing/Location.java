@@ -353,7 +353,7 @@ public class Location extends BaseActivity {
 		{
 		fishBookDialog.refresh();
 		}
-		showAchievementComplete(parts);
+		showTickerMessage(parts);
 		}
 		
 		// The reply is ignored once the activity is no longer resumed, so a late answer never
@@ -382,10 +382,10 @@ public class Location extends BaseActivity {
 		if (cmd.equals("pw")) {showMessageDialog(parts);}
 		if (cmd.equals("dpw")) {showInfoDialog(parts);}
     
-		if (cmd.equals("w")) {showAchievementProgress(parts);}
+		if (cmd.equals("w")) {showWeather(parts);}
 	  }
 	  
-	  private void showAchievementComplete(String[] src)
+	  private void showTickerMessage(String[] src)
 	  {
 		  if(src[1].equals("mail"))
 		  {
@@ -442,7 +442,7 @@ public class Location extends BaseActivity {
 				
 		}
 	  
-	  private void showAchievementProgress(String[] src)
+	  private void showWeather(String[] src)
 	  {
 		  
 		  gameThread.showLines(src[1]);
