@@ -376,8 +376,8 @@ public class Location extends BaseActivity {
 		if (cmd.equals("fishfree")) {handleFishFree(parts);}
 		if (cmd.equals("savefish")) {showSaveFishDialog(parts);}
 		
-		if (cmd.equals("stelthon")) {enableFlag(parts[1]);}
-		if (cmd.equals("stelthoff")) {disableFlag(parts[1]);}
+		if (cmd.equals("stelthon")) {setStealthOn(parts[1]);}
+		if (cmd.equals("stelthoff")) {setStealthOff(parts[1]);}
 		
 		if (cmd.equals("pw")) {showMessageDialog(parts);}
 		if (cmd.equals("dpw")) {showInfoDialog(parts);}
@@ -521,7 +521,7 @@ public class Location extends BaseActivity {
 		 }
 	  }
 	  
-	  private void enableFlag(String data)
+	  private void setStealthOn(String data)
 	  {
 		  // Only an exact "ok" changes the flag; any other reply leaves it as it was.
 		  if(data.equals("ok"))
@@ -530,7 +530,7 @@ public class Location extends BaseActivity {
 		  }
 	  }
 	  
-	  private void disableFlag(String data)
+	  private void setStealthOff(String data)
 	  {
 		  if(data.equals("ok"))
 		  {
