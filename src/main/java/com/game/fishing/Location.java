@@ -192,8 +192,8 @@ public class Location extends BaseActivity {
 	    if(phoneStateMonitor!=null)
 	    telephonyManager.listen(phoneStateMonitor,PhoneStateListener.LISTEN_NONE);
 		
-		if(fishBookDialog!=null && fishBookDialog.isShowing())
-		fishBookDialog.dismiss();
+		if(chatDialog!=null && chatDialog.isShowing())
+		chatDialog.dismiss();
 		
 		if(spinner!=null)
 		spinner.detachFromWindow();
@@ -349,9 +349,9 @@ public class Location extends BaseActivity {
 				
 		if (cmd.equals("sm")) {MessageCenter.getInstance().addFromParts(parts);
 		//Refresh info
-		if(fishBookDialog!=null)
+		if(chatDialog!=null)
 		{
-		fishBookDialog.refresh();
+		chatDialog.refresh();
 		}
 		showTickerMessage(parts);
 		}
@@ -697,12 +697,12 @@ public class Location extends BaseActivity {
 			  ArrayList<String> users=new ArrayList<String>();
 			  for(String p:parts)
 			  {
-				  // The command word itself is filtered out of the list. A null fishBookDialog
+				  // The command word itself is filtered out of the list. A null chatDialog
 				  // throws into the empty catch, and the list is dropped.
 				  if(!p.equals("near"))  
 				  users.add(p);
 			  }
-			  fishBookDialog.updateUsers(users);
+			  chatDialog.updateUsers(users);
 		  }
 		  catch(Exception e)
 		  {
@@ -828,17 +828,17 @@ public class Location extends BaseActivity {
 		  showWaitDialog(text);
 	  }
 	  
-	  final void showFishBook()
+	  final void showChat()
 	  {
 		  // The chat dialog is created once and reused; onDestroy dismisses it.
-		  if(fishBookDialog==null)
+		  if(chatDialog==null)
 		  {
-			  fishBookDialog = new ChatDialog(context,  MessageCenter.getInstance().getMessages());
+			  chatDialog = new ChatDialog(context,  MessageCenter.getInstance().getMessages());
 		  }
-		  fishBookDialog.show();
+		  chatDialog.show();
 	  }
 	  
-	  private ChatDialog fishBookDialog;
+	  private ChatDialog chatDialog;
 	  
 	  private class TouchHandler implements View.OnTouchListener
 		{
@@ -860,7 +860,7 @@ public class Location extends BaseActivity {
 			    	  // of them, goes to the game thread along with its duration.
 			    	  if(event.getEventTime() - event.getDownTime() < GameSettings.delayMs && SwingCounter.contains((int)event.getX(), (int)event.getY()))
 			    	  {
-			    		showFishBook();  
+			    		showChat();  
 			    	  }
 			    	  else
 			    	  if(event.getEventTime() - event.getDownTime() < GameSettings.delayMs && BounceCounter.hitTest((int)event.getX(), (int)event.getY()))

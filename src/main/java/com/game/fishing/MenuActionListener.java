@@ -39,7 +39,7 @@ class MenuActionListener implements PopupMenu.OnItemClickListener {
             case 203:
                 if (GameSettings.effectsEnabled)
                     location.soundPlayer.click.accept(GameSettings.soundVolume);
-                location.showFishBook();
+                location.showChat();
                 break;
 
             case 204:
