@@ -68,7 +68,7 @@ public class Location extends BaseActivity {
 	Timer timer2;
     	FishingThread gameThread;	
 	Dialog currentDialog;
-	private DialogQueue menuController;
+	private DialogQueue dialogQueue;
 	private Dialog deepDialog;
 	private Handler handler2;
 	boolean started;
@@ -107,9 +107,9 @@ public class Location extends BaseActivity {
 		CornerOverlay.clear();
 		
 		started=false;
-		menuController=new DialogQueue(context);
-		menuController.setPrimaryHandlers(new PaCallback(this), new PaCallbackZero(this), new PaInformCallback(this));
-		menuController.setHandlers(new DpaCallbackOne(this), new DpaCallbackZero(this), new DpaInformCallback(this), new SetFlagTrueCallback(this), new SetFlagFalseCallback(this));
+		dialogQueue=new DialogQueue(context);
+		dialogQueue.setPrimaryHandlers(new PaCallback(this), new PaCallbackZero(this), new PaInformCallback(this));
+		dialogQueue.setHandlers(new DpaCallbackOne(this), new DpaCallbackZero(this), new DpaInformCallback(this), new SetFlagTrueCallback(this), new SetFlagFalseCallback(this));
 		
 		createQuickBaitAdapter();
 		
@@ -180,7 +180,7 @@ public class Location extends BaseActivity {
 	protected void onDestroy() { 
 		super.onDestroy(); 
 		
-		menuController.reset();
+		dialogQueue.reset();
 		
 		SwingCounter.release();
 		BounceCounter.release();
@@ -470,11 +470,11 @@ public class Location extends BaseActivity {
 		  // false for the second flag.
 		  if(src[1].equals("1"))
 		  {
-			  menuController.enqueue(src[2], src[3], src[4], true, false);  
+			  dialogQueue.enqueue(src[2], src[3], src[4], true, false);  
 		  }
 		  else
 		  {
-			  menuController.enqueue(src[2], src[3], src[4], false, false);
+			  dialogQueue.enqueue(src[2], src[3], src[4], false, false);
 		  }
 	  }
 	  
@@ -487,11 +487,11 @@ public class Location extends BaseActivity {
 		  // started first.
 		  if(src[1].equals("1"))
 		  {
-			  menuController.enqueue(src[2], src[3], src[4], true, true);  
+			  dialogQueue.enqueue(src[2], src[3], src[4], true, true);  
 		  }
 		  else
 		  {
-			  menuController.enqueue(src[2], src[3], src[4], false, true);
+			  dialogQueue.enqueue(src[2], src[3], src[4], false, true);
 		  }
 	  }
 	  
@@ -865,7 +865,7 @@ public class Location extends BaseActivity {
 			    	  else
 			    	  if(event.getEventTime() - event.getDownTime() < GameSettings.delayMs && BounceCounter.hitTest((int)event.getX(), (int)event.getY()))
 				       {
-			    		  menuController.showNextSecondary();
+			    		  dialogQueue.showNextSecondary();
 					      BounceCounter.pop();
 				       }
 			    	  else
