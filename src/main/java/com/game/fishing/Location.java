@@ -70,7 +70,7 @@ public class Location extends BaseActivity {
 	Dialog currentDialog;
 	private DialogQueue dialogQueue;
 	private Dialog deepDialog;
-	private Handler handler2;
+	private Handler mainHandler;
 	boolean started;
 	private int counter=0;
 	private PopupMenu itemMenu;
@@ -96,7 +96,7 @@ public class Location extends BaseActivity {
 		
 		canvasView = (SurfaceView) findViewById(R.id.locationcanvas_);
 		canvasView.setOnTouchListener(touchListener);
-		handler2=new Handler();
+		mainHandler=new Handler();
 		
 		surfaceHolder = canvasView.getHolder();
 		
@@ -120,8 +120,8 @@ public class Location extends BaseActivity {
 		gameThread = new FishingThread(this,this.surfaceHolder);
 		gameThread.setDaemon(true);
 		gameThread.onSizeChanged(display.getWidth(), display.getHeight());
-		// Both listeners post their work to handler2, which was created on the main thread, so the
-		// UI is only touched from that thread and never from the game thread.
+		// Both listeners post their work to mainHandler, which was created on the main thread, so
+		// the UI is only touched from that thread and never from the game thread.
 		gameThread.messageHandler=new MessageListener();
 		gameThread.alertHandler=new ResponseListener();
 		gameThread.start();
@@ -263,7 +263,7 @@ public class Location extends BaseActivity {
 	            
 	        	// The task takes this key and value as it is made, so a second accept before it
 	        	// runs does not change them.
-	        	handler2.post(new LocationUpdateTask(this));
+	        	mainHandler.post(new LocationUpdateTask(this));
 	           
 	        } 
 	       
@@ -283,7 +283,7 @@ public class Location extends BaseActivity {
 			        this.key= key;
 			        this.value=value;
 		        
-		        	handler2.post(new AlertTitleRunnable(this));
+		        	mainHandler.post(new AlertTitleRunnable(this));
 		       
 		    } 
 		   
@@ -811,12 +811,12 @@ public class Location extends BaseActivity {
 	 
 	  void postViewUpdate(TextView v)
 	  {
-		  handler2.post(new IncrementRunnable(this, v));
+		  mainHandler.post(new IncrementRunnable(this, v));
 	  }
 	  
 	  void postViewReset(TextView v)
 	  {
-		  handler2.post(new DecrementRunnable(this, v));
+		  mainHandler.post(new DecrementRunnable(this, v));
 	  }
 	  
 	  /**
