@@ -28,13 +28,13 @@ class DecrementTouchListener implements View.OnTouchListener {
             if (GameSettings.effectsEnabled)
                 location.soundPlayer.click.accept(GameSettings.soundVolume);
             try {
-                // timer2 is null before the first press; that exception is swallowed.
-                location.timer2.cancel();
+                // repeatTimer is null before the first press; that exception is swallowed.
+                location.repeatTimer.cancel();
             } catch (Exception e) {
             }
             // A daemon timer does not keep the process alive.
-            location.timer2 = new Timer(true);
-            location.timer2.schedule(new TimerTask() {
+            location.repeatTimer = new Timer(true);
+            location.repeatTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the timer thread, so the view change is handed to location.
@@ -44,7 +44,7 @@ class DecrementTouchListener implements View.OnTouchListener {
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
                 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             try {
-                location.timer2.cancel();
+                location.repeatTimer.cancel();
             } catch (Exception e) {
             }
         }

@@ -65,7 +65,7 @@ public class Location extends BaseActivity {
 	private TouchHandler touchListener;
 	private SurfaceHolder surfaceHolder;
 	private XSpiner spinner;
-	Timer timer2;
+	Timer repeatTimer;
     	FishingThread gameThread;	
 	Dialog currentDialog;
 	private DialogQueue dialogQueue;
