@@ -38,7 +38,7 @@ class DecrementTouchListener implements View.OnTouchListener {
                 @Override
                 public void run() {
                     // Runs on the timer thread, so the view change is handed to location.
-                    location.postViewReset(view);
+                    location.postDepthDecrement(view);
                 }
             }, 500, 80);
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP

@@ -38,7 +38,7 @@ class IncrementTouchListener implements View.OnTouchListener {
                 @Override
                 public void run() {
                     // Runs on the timer thread, so the view change is handed to location.
-                    location.postViewUpdate(view);
+                    location.postDepthIncrement(view);
                 }
             }, 500, 80);
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP

@@ -809,12 +809,12 @@ public class Location extends BaseActivity {
 		  dialog.show();
 	  }
 	 
-	  void postViewUpdate(TextView v)
+	  void postDepthIncrement(TextView v)
 	  {
 		  mainHandler.post(new IncrementRunnable(this, v));
 	  }
 	  
-	  void postViewReset(TextView v)
+	  void postDepthDecrement(TextView v)
 	  {
 		  mainHandler.post(new DecrementRunnable(this, v));
 	  }
