@@ -77,8 +77,8 @@ public class Location extends BaseActivity {
 	private CallStateListener phoneStateMonitor;
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState2) {
-		super.onCreate(savedInstanceState2);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		if(GameSettings.backlightOn)
 		{
