@@ -683,8 +683,8 @@ public class Location extends BaseActivity {
 		  {	
 			  // Float.parseFloat only accepts '.', so a comma decimal such as "0,75" becomes 0.75
 			  // first. Any other text that is not a number throws here.
-			  float opa=Float.parseFloat(data.replace(',', '.'));
-			  gameThread.onFishBite(opa);
+			  float pull=Float.parseFloat(data.replace(',', '.'));
+			  gameThread.onFishBite(pull);
 		  }
 	  }
 	  
