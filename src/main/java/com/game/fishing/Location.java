@@ -602,16 +602,16 @@ public class Location extends BaseActivity {
 		        FishDatabase db=new FishDatabase(this);
 		        // The record is written under the server's name before an unknown species is
 		        // renamed below, so the database never stores the placeholder name.
-		        db.updateRecord((String)fishPair.first, gameThread.getBaitName(), GameSettings.locationName, fishPair.second);
+		        db.updateRecord(fishPair.first, gameThread.getBaitName(), GameSettings.locationName, fishPair.second);
 		        
-		        String[] descr=db.getFishDetails(((String)fishPair.first).toLowerCase());
+		        String[] descr=db.getFishDetails(fishPair.first.toLowerCase());
 		        if(descr==null)
 		        {
 		        	descr=new String[]{"Описание отсутствует по причине неизвестности вида.","/image/fish/fn.jpg"};
 		        	fishPair.first="неизвестный вид";
 		        }
 		        
-		        text1.setText(((String)fishPair.first).toUpperCase());
+		        text1.setText(fishPair.first.toUpperCase());
 		        text2.setText(formatWeight((fishPair.second).intValue()));
 		        text3.setText(descr[0]);
 		        
