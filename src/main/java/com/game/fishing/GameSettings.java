@@ -144,8 +144,7 @@ public class GameSettings {
 		SharedPreferences prefs = context.getSharedPreferences("BIONEED",
 				Context.MODE_PRIVATE);
 		// 20 is used when no hunger value has been saved yet.
-		float value = prefs.getFloat("HUNGRY", 20);
-		GaugeBar.setValue(value);
+		GaugeBar.setValue(prefs.getFloat("HUNGRY", 20));
 	}
 
 }

@@ -116,8 +116,7 @@ public class Map extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String result = readMapFile(params);
-            return result;
+            return readMapFile(params);
         }
 
         @Override
