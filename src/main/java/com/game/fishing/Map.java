@@ -235,14 +235,14 @@ public class Map extends BaseActivity {
         public String name;
         public String locationCode;
         /**
-         * Holds the fifth point field (textVisible), not a list position.
+         * Holds the fifth point field.
          */
-        public int index;
+        public int textVisible;
 
         public PointTag(String name, String locationCode, int textVisible) {
             this.name = name;
             this.locationCode = locationCode;
-            this.index = textVisible;
+            this.textVisible = textVisible;
         }
     }
 
