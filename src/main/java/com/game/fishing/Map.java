@@ -269,9 +269,9 @@ public class Map extends BaseActivity {
             // A first tap only shows the point's name. A tap on an already checked point moves the
             // player there.
             if (!btn.tappedWhileChecked) {
-                TextView fishName = (TextView) findViewById(R.id.map_name);
+                TextView nameView = (TextView) findViewById(R.id.map_name);
                 PointTag tag = (PointTag) btn.getTag();
-                fishName.setText(tag.name);
+                nameView.setText(tag.name);
             } else {
                 PointTag tag = (PointTag) v.getTag();
 
