@@ -184,8 +184,8 @@ public class Map extends BaseActivity {
             }
             v = createPoint(fields[2], fields[3], Integer.parseInt(fields[4]), Float.valueOf(fields[0]), Float.valueOf(fields[1]), i + 1);
             pointAnimation = new ScaleAnimation(0.7f, 1.3f, 0.7f, 1.3f,
-                    dpToPx(13f),
-                    dpToPx(13f)
+                    mapUnitsToPx(13f),
+                    mapUnitsToPx(13f)
             );
             pointAnimation.setDuration(150);
             // Each point starts 5 ms after the previous one, so point 20 starts at 100 ms.
@@ -196,8 +196,8 @@ public class Map extends BaseActivity {
         }
         // A fresh animation for ClickListener, which plays pointAnimation on the tapped view.
         pointAnimation = new ScaleAnimation(0.7f, 1.3f, 0.7f, 1.3f,
-                dpToPx(13f),
-                dpToPx(13f)
+                mapUnitsToPx(13f),
+                mapUnitsToPx(13f)
         );
         pointAnimation.setDuration(150);
     }
@@ -207,8 +207,8 @@ public class Map extends BaseActivity {
         view.setButtonDrawable(R.drawable.pointer_checker);
 
         // Height is 32 map units; left and top from the file are in the same units.
-        RelativeLayout.LayoutParams viewPoint = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(32f));
-        viewPoint.setMargins(dpToPx(left), dpToPx(top), 0, 0);
+        RelativeLayout.LayoutParams viewPoint = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, mapUnitsToPx(32f));
+        viewPoint.setMargins(mapUnitsToPx(left), mapUnitsToPx(top), 0, 0);
         view.setLayoutParams(viewPoint);
         view.setTag(new PointTag(name, locationCode, textVisible));
         // toggle switch behavior: only one selected
@@ -226,9 +226,9 @@ public class Map extends BaseActivity {
      * Converts map units to pixels, treating the map layout as 240 units wide: at 720 px width, 13
      * units give 39 px. Returns 0 while the layout has no width yet.
      */
-    private int dpToPx(Float dip) {
+    private int mapUnitsToPx(Float units) {
         RelativeLayout mapLayout = (RelativeLayout) findViewById(R.id.maprelative);
-        return (int) (mapLayout.getWidth() / 240f * dip);
+        return (int) (mapLayout.getWidth() / 240f * units);
     }
 
     private class PointTag {
