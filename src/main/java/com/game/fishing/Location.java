@@ -563,13 +563,13 @@ public class Location extends BaseActivity {
 		  		Dialog dialog=new Dialog(this, R.style.FullHeightDialog);
 		        dialog.setContentView(R.layout.savefishdialog);
 		        
-		        ImageView img1 = (ImageView)dialog.findViewById(R.id.fishsaveimage);
-		        TextView text1= (TextView) dialog.findViewById(R.id.fishsave_text2);
-		        TextView text2= (TextView) dialog.findViewById(R.id.fishsave_text2_1);
-		        TextView text3= (TextView) dialog.findViewById(R.id.fishsave_text3);
+		        ImageView fishImage = (ImageView)dialog.findViewById(R.id.fishsaveimage);
+		        TextView nameText= (TextView) dialog.findViewById(R.id.fishsave_text2);
+		        TextView weightText= (TextView) dialog.findViewById(R.id.fishsave_text2_1);
+		        TextView descriptionText= (TextView) dialog.findViewById(R.id.fishsave_text3);
 		        TextView pointsText=(TextView) dialog.findViewById(R.id.savefishpoints);
 		        TextView setoff=(TextView) dialog.findViewById(R.id.savefish_setoff);
-		        ImageView setoff2=(ImageView)dialog.findViewById(R.id.savefish_setoff_image);
+		        ImageView setoffImage=(ImageView)dialog.findViewById(R.id.savefish_setoff_image);
 		        
 		        Button freeButton = (Button) dialog.findViewById(R.id.fishfree_button);
 		        Button saveButton=(Button)  dialog.findViewById(R.id.fishsave_button);
@@ -589,13 +589,13 @@ public class Location extends BaseActivity {
 		        	if(parts[3].equals("0"))
 		        		{
 		        			setoff.setText("Незачет");
-		        			setoff2.setImageResource(R.drawable.thumbs_down);
+		        			setoffImage.setImageResource(R.drawable.thumbs_down);
 		        		}
 		        	else
 		        	if(parts[3].equals("1"))
 	        		{
 	        			setoff.setText("Зачет");
-	        			setoff2.setImageResource(R.drawable.thumbs_up);
+	        			setoffImage.setImageResource(R.drawable.thumbs_up);
 	        		}
 		        }
 		        
@@ -611,11 +611,11 @@ public class Location extends BaseActivity {
 		        	fishPair.first="неизвестный вид";
 		        }
 		        
-		        text1.setText(fishPair.first.toUpperCase());
-		        text2.setText(formatWeight((fishPair.second).intValue()));
-		        text3.setText(descr[0]);
+		        nameText.setText(fishPair.first.toUpperCase());
+		        weightText.setText(formatWeight((fishPair.second).intValue()));
+		        descriptionText.setText(descr[0]);
 		        
-		        img1.setImageBitmap(AssetUtils.loadBitmap(context, descr[1]));
+		        fishImage.setImageBitmap(AssetUtils.loadBitmap(context, descr[1]));
 		        
 		        dialog.setCancelable(true);
 		        
