@@ -905,7 +905,7 @@ public class Location extends BaseActivity {
 		  currentDialog=new Dialog(this, R.style.FullHeightDialog);
 		  currentDialog.setContentView(R.layout.quickbait);
 	      
-	      ListView updateList=(ListView)currentDialog.findViewById(R.id.quickbait_list);
+	      ListView baitList=(ListView)currentDialog.findViewById(R.id.quickbait_list);
 		  
 	      WindowManager.LayoutParams lp = currentDialog.getWindow().getAttributes();
 	       lp.gravity = Gravity.TOP | Gravity.LEFT;
@@ -915,9 +915,9 @@ public class Location extends BaseActivity {
 	      
 	      currentDialog.setCanceledOnTouchOutside(true);
 	      
-	      updateList.setAdapter(quickBaitAdapter);
+	      baitList.setAdapter(quickBaitAdapter);
 	     
-	      updateList.setOnItemClickListener(new BaitItemClickListener(this));
+	      baitList.setOnItemClickListener(new BaitItemClickListener(this));
 	     
 	      currentDialog.show();
 	  }
