@@ -71,7 +71,7 @@ public class Location extends BaseActivity {
 	private DialogQueue dialogQueue;
 	private Dialog deepDialog;
 	private Handler mainHandler;
-	boolean started;
+	boolean infoDialogPending;
 	private int counter=0;
 	private PopupMenu itemMenu;
 	private CallStateListener phoneStateMonitor;
@@ -106,7 +106,7 @@ public class Location extends BaseActivity {
 		MessageTicker.clear();
 		CornerOverlay.clear();
 		
-		started=false;
+		infoDialogPending=false;
 		dialogQueue=new DialogQueue(context);
 		dialogQueue.setPrimaryHandlers(new PaCallback(this), new PaCallbackZero(this), new PaInformCallback(this));
 		dialogQueue.setHandlers(new DpaCallbackOne(this), new DpaCallbackZero(this), new DpaInformCallback(this), new SetFlagTrueCallback(this), new SetFlagFalseCallback(this));

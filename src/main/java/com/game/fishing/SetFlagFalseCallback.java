@@ -13,7 +13,7 @@ class SetFlagFalseCallback implements Action {
 	@Override
 	public void run() {
 		// Reverses SetFlagTrueCallback, then releases the BounceCounter.
-		location.started = false;
+		location.infoDialogPending = false;
 		BounceCounter.release();
 	}
 

@@ -11,8 +11,8 @@ class SetFlagTrueCallback implements Action {
 
 	@Override
 	public void run() {
-		// Marks the location as started; SetFlagFalseCallback clears it again.
-		location.started = true;
+		// Marks that an info dialog is waiting; SetFlagFalseCallback clears it again.
+		location.infoDialogPending = true;
 	}
 
 }
