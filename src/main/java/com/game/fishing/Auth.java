@@ -32,7 +32,7 @@ import java.util.Calendar;
  */
 public class Auth extends BaseActivity implements ServiceConnection {
 
-    Connection socketBinder;
+    Connection connection;
     /**
      * Blocks a second login attempt while one is in flight. Every path that ends an attempt sets
      * it back to false.
@@ -69,7 +69,7 @@ public class Auth extends BaseActivity implements ServiceConnection {
         registration.setOnClickListener(regListener);
         startService(new Intent(this, SocketClient.class));
         startService(new Intent(this, TimeService.class));
-        // If binding fails, onServiceConnected never runs, socketBinder stays null and Auth stops
+        // If binding fails, onServiceConnected never runs, connection stays null and Auth stops
         // with a toast.
         boolean bResult = bindService(new Intent(context, SocketClient.class), this, Context.BIND_IMPORTANT);
         if (!bResult)
@@ -122,7 +122,7 @@ public class Auth extends BaseActivity implements ServiceConnection {
             try {
                 ver = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
-                socketBinder.disconnect("Невозможно получить версию преложения");
+                connection.disconnect("Невозможно получить версию преложения");
                 Logger.error(this.getClass().getSimpleName(), "", e);
                 dismissWaitDialog();
                 return;
@@ -205,8 +205,8 @@ public class Auth extends BaseActivity implements ServiceConnection {
         GameSettings.passwordHash = ph.getHash().toUpperCase();
         GameSettings.password = password.getText().toString();
 
-        // socketBinder stays null until onServiceConnected has run.
-        if(socketBinder==null){
+        // connection stays null until onServiceConnected has run.
+        if(connection==null){
             busy = false;
             NotificationQueue.showToast(this, "Сервис недоступен", 1000);
             return;
@@ -233,8 +233,8 @@ public class Auth extends BaseActivity implements ServiceConnection {
         if (args[1].equals("not possible")) {
             dismissWaitDialog();
             busy = false;
-            if (socketBinder != null)
-                socketBinder.disconnect("");
+            if (connection != null)
+                connection.disconnect("");
             GameSettings.isAdmin = false;
             GameSettings.isLoaded = false;
             NotificationQueue.showToast(context, getString(R.string.auth_connection_error_1), 1500);
@@ -280,7 +280,7 @@ public class Auth extends BaseActivity implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName component, IBinder binder) {
         Logger.info(this.getClass().getSimpleName(), "SERVICE BINDED");
-        socketBinder = ((SocketClient.LocalBinder)binder).getService();
+        connection = ((SocketClient.LocalBinder)binder).getService();
     }
 
     @Override

@@ -16,7 +16,7 @@ class ConnectionCheckTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 		// Runs off the UI thread; the Boolean result is handled in onPostExecute.
-		return auth.socketBinder.connect();
+		return auth.connection.connect();
 	}
 
 	@Override
