@@ -75,10 +75,10 @@ public class baza extends BaseActivity {
 		updateBackground();
 		registerReceiver(clockReceiver,
 				new IntentFilter(BroadcastSender.ACTION_UPDATE));
-		TextView to = (TextView) findViewById(R.id.Timefield);
+		TextView timeField = (TextView) findViewById(R.id.Timefield);
 		TextView day = (TextView) findViewById(R.id.dayname);
-		if (to != null) {
-			to.setText(GameClock.getDisplay()[1]);
+		if (timeField != null) {
+			timeField.setText(GameClock.getDisplay()[1]);
 		}
 
 		if (day != null) {
