@@ -42,7 +42,7 @@ public class baza extends BaseActivity {
 	XSpiner spinner;
 	private PopupMenu mainDialogMenu;
 
-	protected MessageCenter messageSender;
+	protected MessageCenter messageCenter;
 
 	private boolean nightMode;
     /**
@@ -65,7 +65,7 @@ public class baza extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainmenu);
 		uiHandler = new Handler();
-		messageSender = MessageCenter.getInstance();
+		messageCenter = MessageCenter.getInstance();
 
 		// Night is hours 22 through 4. Hour 23 or 3 gives true, and hour 5 gives false.
 		nightMode = (GameClock.getHour() >= 22 | GameClock.getHour() < 5) ? true
@@ -192,7 +192,7 @@ public class baza extends BaseActivity {
         } else if(message.equals("decmoney")){
             handlePurchase(parts[1]);
         } else if (message.equals("sm") && active) {
-        	messageSender.addFromParts(parts);
+        	messageCenter.addFromParts(parts);
 			if (nearPopup != null) {
 				nearPopup.refresh();
 			}
