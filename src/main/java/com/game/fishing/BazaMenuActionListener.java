@@ -46,8 +46,8 @@ class BazaMenuActionListener implements PopupMenu.OnItemClickListener {
                     break;
                 case 203: // chat
                     // The chat dialog is created once and reused on later opens.
-                    if (activity.nearPopup == null) activity.nearPopup = new ChatDialog(activity.context, MessageCenter.getInstance().getMessages());
-                    activity.nearPopup.show();
+                    if (activity.chatDialog == null) activity.chatDialog = new ChatDialog(activity.context, MessageCenter.getInstance().getMessages());
+                    activity.chatDialog.show();
                     break;
                 case 205: // about
                     // A new about dialog is built each time and replaces the stored one.

@@ -38,7 +38,7 @@ public class baza extends BaseActivity {
 
 	Dialog dialog;
 	Dialog eatShopDialog;
-	ChatDialog nearPopup;
+	ChatDialog chatDialog;
 	XSpiner spinner;
 	private PopupMenu mainDialogMenu;
 
@@ -120,8 +120,8 @@ public class baza extends BaseActivity {
         }
 		// Not null-checked because onCreate always creates it.
 		mainDialogMenu.dismiss();
-		if (nearPopup != null) {
-			nearPopup.dismiss();
+		if (chatDialog != null) {
+			chatDialog.dismiss();
 		}
 		if (spinner != null) {
 			spinner.detachFromWindow();
@@ -193,8 +193,8 @@ public class baza extends BaseActivity {
             handlePurchase(parts[1]);
         } else if (message.equals("sm") && active) {
         	messageCenter.addFromParts(parts);
-			if (nearPopup != null) {
-				nearPopup.refresh();
+			if (chatDialog != null) {
+				chatDialog.refresh();
 			}
         } else if (message.equals("near") && active) {
         	updateNearList(parts);
@@ -281,7 +281,7 @@ public class baza extends BaseActivity {
 	}
 	/**
 	 * Every part except the literal "near" becomes a user entry. Any exception, including
-	 * nearPopup still being null, is swallowed, so the popup is then simply not updated.
+	 * chatDialog still being null, is swallowed, so the popup is then simply not updated.
 	 */
 	private void updateNearList(String[] parts) {
 		dismissWaitDialog();
@@ -291,7 +291,7 @@ public class baza extends BaseActivity {
 				if (!part.equals("near"))
 					users.add(part);
 			}
-			nearPopup.updateUsers(users);
+			chatDialog.updateUsers(users);
 		} catch (Exception e) {	
 		}
 	}

@@ -24,8 +24,8 @@ public class ChatTest extends GameTestBase {
 
     static ChatDialog openChat(baza base) {
         BazaTest.menu(base, "ЧАТ");
-        assertTrue(base.nearPopup.isShowing());
-        return base.nearPopup;
+        assertTrue(base.chatDialog.isShowing());
+        return base.chatDialog;
     }
 
     /** Presses the user button and waits for the nearby players to fill the recipient list. */
