@@ -577,8 +577,8 @@ public class Location extends BaseActivity {
 		        // The value is "name.weight" split on a literal dot. For example, "pike.1500"
 		        // gives ("pike", 1500). Without a part after the dot, parseInt or the index
 		        // throws.
-		        String[] classes=parts[1].split("\\.");
-		        Pair<String,Integer> fishPair=new Pair<String,Integer>(classes[0], Integer.parseInt(classes[1]));
+		        String[] nameAndWeight=parts[1].split("\\.");
+		        Pair<String,Integer> fishPair=new Pair<String,Integer>(nameAndWeight[0], Integer.parseInt(nameAndWeight[1]));
 		        
 		        // When more than two parts arrive, parts[3] must also exist. Values other than "0"
 		        // or "1" leave the layout's default text.
